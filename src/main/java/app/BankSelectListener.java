@@ -1,0 +1,24 @@
+package app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennotro.AddBank;
+
+import app.api.BankItem;
+
+public class BankSelectListener implements AdapterView.OnItemClickListener {
+
+    public final AddBank bankActivity;
+
+    public BankSelectListener(AddBank bankActivity) {
+        this.bankActivity = bankActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Looks the item up by position in bankSearch's adapter. Its items must be BankItem.
+        BankItem GetItem = (BankItem) bankActivity.bankSearch.getAdapter().getItem(i);
+        bankActivity.bankName.setText(GetItem.name);
+    }
+}

@@ -1,0 +1,37 @@
+package app;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.fennotro.NotificationActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+public class NotificationIconTarget implements Target {
+
+    public final ImageView imageView;
+
+    /**
+     * The activity argument is unused. On failure or during loading the view keeps whatever image
+     * it already shows.
+     */
+    public NotificationIconTarget(NotificationActivity activity, ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+    }
+}

@@ -1,0 +1,111 @@
+package app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.android.volley.Response;
+import com.fennotro.ProfileNew.ProfileHolder;
+
+import app.api.BaseRequest;
+import app.api.CryptoUtils;
+import app.api.FilePart;
+import app.util.AppUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Multipart profile update that sends the encrypted profile fields plus the document images.
+ */
+public class ProfileUploadRequest extends BaseRequest {
+
+    public final ProfileHolder parent;
+
+    public ProfileUploadRequest(ProfileHolder parent, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
+        this.parent = parent;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        // Pass your parameters
+        HashMap<String, String> MyData = new HashMap<String, String>();
+        // Each call's result becomes the key argument of the following call. Its string argument
+        // names the field that call fills, so these lines must stay in this order.
+        String FirstName = CryptoUtils.encrypt("first_name");
+        FirstName = AppUtils.putParam(parent.profile.first_name, MyData, FirstName, "last_name");
+        AppUtils.putValue(parent.profile.last_name, MyData, FirstName);
+        String Dob = "";
+        try {
+            // Converts dd/MM/yyyy to yyyy-MM-dd, e.g. "05/03/1990" to "1990-03-05". Parsing is
+            // lenient, so "31/02/1990" becomes "1990-03-03". If parsing fails, Dob stays empty and
+            // is still passed on.
+            SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+            Date date = inputFormat.parse(parent.profile.date_of_birth.getText().toString().trim());
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Dob = outputFormat.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        FirstName = AppUtils.putParamRequired(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
+        FirstName = AppUtils.putParam(parent.profile.address, MyData, FirstName, "village");
+        FirstName = AppUtils.putParam(parent.profile.village, MyData, FirstName, "pincode");
+        FirstName = AppUtils.putParam(parent.profile.pincode, MyData, FirstName, "taluka");
+        FirstName = AppUtils.putParam(parent.profile.taluka, MyData, FirstName, "district");
+        FirstName = AppUtils.putParam(parent.profile.district, MyData, FirstName, "state");
+        FirstName = AppUtils.putParam(parent.profile.state, MyData, FirstName, "aadhaar_number");
+        FirstName = AppUtils.putParam(parent.profile.aadhaar_number, MyData, FirstName, "pan_number");
+        FirstName = AppUtils.putParam(parent.profile.pan_number, MyData, FirstName, "business_name");
+        FirstName = AppUtils.putParam(parent.profile.business_name, MyData, FirstName, "gst_number");
+        FirstName = AppUtils.putParam(parent.profile.gst_number, MyData, FirstName, "securityToken");
+        FirstName = AppUtils.putParamRequired(AppConfig.commonToken, MyData, FirstName, "comman_token");
+        MyData.put(AppUtils.putParamRequired(CryptoUtils.customerIdKey, MyData, FirstName, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
+        // The stored password is held encrypted. It is decrypted here and encrypted again for the
+        // request. If none is stored, the field is still sent, built from an empty string.
+        android.content.SharedPreferences sharedPreferences = parent.profile.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
+        String Password = "";
+        if (sharedPreferences.contains("password"))
+            Password = CryptoUtils.decrypt(sharedPreferences.getString("password", ""));
+        MyData.put(CryptoUtils.encrypt("password"), CryptoUtils.encrypt(Password));
+        return MyData;
+    }
+
+    @Override
+    public Map<String, FilePart> getFiles() {
+        Map<String, FilePart> files = new HashMap<>();
+        // All files in one request share this timestamp in their names.
+        long valueOf = System.currentTimeMillis();
+        // An image is sent only when its flag is false and its view holds a drawable. That
+        // drawable must be a BitmapDrawable or the cast throws.
+        if (!parent.profile.aadhar_flag) {
+            if (parent.profile.aadhar_file.getDrawable() != null) {
+                Bitmap Aadhar = ((BitmapDrawable) parent.profile.aadhar_file.getDrawable()).getBitmap();
+                files.put("aadhar_file", new FilePart("aadhar_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(Aadhar), "image/jpeg"));
+            }
+        }
+        if (!parent.profile.aadhar_back_flag) {
+            if (parent.profile.aadhar_back_file.getDrawable() != null) {
+                Bitmap AadharBack = ((BitmapDrawable) parent.profile.aadhar_back_file.getDrawable()).getBitmap();
+                files.put("aadhaar_back_file", new FilePart("aadhar_back" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(AadharBack), "image/jpeg"));
+            }
+        }
+        if (!parent.profile.pan_flag) {
+            if (parent.profile.pan_file.getDrawable() != null) {
+                Bitmap PanCard = ((BitmapDrawable) parent.profile.pan_file.getDrawable()).getBitmap();
+                files.put("pan_file", new FilePart("pan_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(PanCard), "image/jpeg"));
+            }
+        }
+        if (!parent.profile.photo_flag) {
+            if (parent.profile.photo_file.getDrawable() != null) {
+                Bitmap Photo = ((BitmapDrawable) (parent.profile.photo_file.getDrawable())).getBitmap();
+                files.put("photo_file", new FilePart("photo_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(Photo), "image/jpeg"));
+            }
+        }
+        return files;
+    }
+}

@@ -1,0 +1,48 @@
+package app;
+
+import android.app.Dialog;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.fennotro.ReferAndEarn;
+import com.fennotro.quick_payee.R;
+import com.squareup.picasso.Picasso;
+
+import app.api.ApiUrls;
+
+public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink> {
+
+    public final ReferAndEarn referAndEarn;
+    public final Dialog dialog;
+
+    public ReferralLinkHandler(ReferAndEarn referAndEarn, Dialog Progress_Dialog) {
+        this.referAndEarn = referAndEarn;
+        this.dialog = Progress_Dialog;
+    }
+
+    @Override
+    public void onComplete(Task<ShortDynamicLink> task) {
+        // The progress dialog is dismissed on both paths.
+        if (task.isSuccessful()) {
+            dialog.dismiss();
+            Uri YourAppLink = task.getResult().getShortLink();
+            String link = YourAppLink.toString();
+            // Errors while starting the load are only logged. Image load failures reach
+            // ReferralShareTarget.onBitmapFailed instead.
+            try {
+                String imageUrl = ApiUrls.imageBaseUrl + referAndEarn.referImage;
+                Picasso.get().load(imageUrl).into(new ReferralShareTarget(referAndEarn, link));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            dialog.dismiss();
+            // Shows the failure message on the main layout and does not retry.
+            Snackbar.make(referAndEarn.mainLayout, referAndEarn.getResources().getString(R.string.failed_to_create_referral_link), Snackbar.LENGTH_LONG).show();
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.fennotro.Registration1;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.util.AppUtils;
+
+public class Registration1DateListener implements DatePickerDialog.OnDateSetListener {
+
+    public final Registration1 registration1;
+
+    public Registration1DateListener(Registration1 registration1) {
+        this.registration1 = registration1;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        Date d;
+        try {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            // DatePicker months are zero-based, so add one. With 1990, 2, 5 this parses
+            // "5/3/1990", which is shown as "05/03/1990".
+            d = simpleDateFormat.parse(day + "/" + (month + 1) + "/" + year);
+        } catch (ParseException e) {
+            // The fallback date comes from AppUtils.handleParseError.
+            d = AppUtils.handleParseError(e);
+        }
+        String NewDate = AppUtils.formatDate("dd/MM/yyyy", d);
+        registration1.dateOfBirth.setText(NewDate);
+    }
+}

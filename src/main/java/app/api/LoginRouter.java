@@ -1,0 +1,60 @@
+package app.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.fennotro.EnterPIN;
+import com.fennotro.HomeActivity;
+
+import java.util.HashMap;
+
+/**
+ * After login, routes to HomeActivity when a PIN exists, otherwise to EnterPIN with isLogin set.
+ */
+public class LoginRouter implements ApiResponseListener{
+    public Boolean hasPin;
+    public Context context;
+
+    public LoginRouter(Boolean hasPin) {
+        this.hasPin = hasPin;
+    }
+
+    @Override
+    public void onResponse(String response, boolean error) {
+        // On error nothing happens, so the user stays on the current screen.
+        if(!error) {
+            Intent intent;
+            if (hasPin) {
+                intent = new Intent(context, HomeActivity.class);
+            } else {
+                intent = new Intent(context, EnterPIN.class);
+                intent.putExtra("isLogin", true);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    public void sendFirebaseToken(final Context contextIn) {
+        // Stored first because onResponse starts activities from it once the token upload returns.
+        this.context = contextIn;
+        d.g.d.y.w instanceStore = FirebaseInstanceId.i;
+        FirebaseInstanceId.getInstance(d.g.d.d_2.c()).f().d(d.g.a.b.m.k_2.a, new d.g.a.b.m.d_2<d.g.d.y.o>() {
+            @Override
+            public void a(d.g.a.b.m.i_2<d.g.d.y.o> task) {
+                // When task.s() is false, HomeActivity opens directly and no token is sent, even
+                // without a PIN. In that case onResponse never runs.
+                if (!task.s()) {
+                    Intent intent = new Intent(contextIn, HomeActivity.class);
+                    contextIn.startActivity(intent);
+                } else {
+                    String token = task.o().a();
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("firebase_token", CryptoUtils.encrypt(token));
+                    ApiRequestTask apiRequestTask = new ApiRequestTask(contextIn, ApiUrls.firebaseToken, params, LoginRouter.this, false);
+                    apiRequestTask.execute(new String[0]);
+                }
+            }
+        });
+    }
+}

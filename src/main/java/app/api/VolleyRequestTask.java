@@ -1,0 +1,47 @@
+package app.api;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+public class VolleyRequestTask extends AsyncTask {
+    public String url;
+    public HashMap<String, String> params;
+    public Context context;
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    /**
+     * Only builds the request and adds it to the queue, then returns null. The response arrives
+     * through StringResponseHandler and ErrorHandler.
+     */
+    @Override
+    public Object doInBackground(Object[] objects) {
+        d.a.b.o requestQueue = VolleySingleton.getInstance(context.getApplicationContext()).getRequestQueue();
+        // The task itself is passed so SignedRequest can read its params and context when building
+        // the body.
+        SignedRequest request = new SignedRequest(
+                this,
+                1, // POST
+                url,
+                new StringResponseHandler(this),
+                new ErrorHandler(this)
+        );
+
+        int MY_SOCKET_TIMEOUT_MS = 60000;
+
+        request.n_2 = new d.a.b.d_2(MY_SOCKET_TIMEOUT_MS, 0, 1f);
+        requestQueue.a(request);
+        return null;
+    }
+
+    public VolleyRequestTask(Context context, String url, HashMap<String, String> params) {
+        this.context = context;
+        this.url = url;
+        this.params = params;
+    }
+}

@@ -1,0 +1,23 @@
+package app.banking;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.HomeMenu.DisputeSummary;
+import com.fennotro.ui.BankingFragment;
+
+public class DisputeSummaryClickListener implements View.OnClickListener {
+    public final BankingFragment fragment;
+
+    public DisputeSummaryClickListener(BankingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.y0(), DisputeSummary.class);
+        // DisputeSummary reads this extra by key, so the name must match there.
+        intent.putExtra("isDMT", true);
+        fragment.startActivity(intent);
+    }
+}

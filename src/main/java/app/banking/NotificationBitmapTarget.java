@@ -1,0 +1,34 @@
+package app.banking;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.fennotro.ui.NotificationsFragment;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+/**
+ * Picasso holds targets weakly, so the caller must keep this object referenced until the load
+ * ends.
+ */
+public class NotificationBitmapTarget implements Target {
+    public final ImageView imageView;
+
+    public NotificationBitmapTarget(NotificationsFragment fragment, ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable drawable) {
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable drawable) {
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+        imageView.setImageBitmap(bitmap);
+    }
+}

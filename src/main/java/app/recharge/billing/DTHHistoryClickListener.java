@@ -1,0 +1,41 @@
+package app.recharge.billing;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.HomeMenu.TransactionHistory;
+import com.fennotro.RechargeBillPayment.DTHActivity;
+import com.fennotro.Reports.TransactionReport;
+
+import app.api.TransactionType;
+
+/**
+ * Opens the detail screen for one transaction, with the screen chosen by its type.
+ */
+public class DTHHistoryClickListener implements View.OnClickListener {
+
+    public final DTHActivity activity;
+    public final String transactionType;
+    public final String rechargeId;
+
+    public DTHHistoryClickListener(DTHActivity activity, String transactionType, String rechargeId) {
+        this.activity = activity;
+        this.transactionType = transactionType;
+        this.rechargeId = rechargeId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Intent intent;
+        // Recharge and bill payment types open TransactionHistory; every other type opens
+        // TransactionReport. A null transactionType throws NullPointerException.
+        if (transactionType.equals(TransactionType.RECHARGE.toString()) || transactionType.equals(TransactionType.BILL_PAYMENT.toString())) {
+            intent = new Intent(activity, TransactionHistory.class);
+        } else {
+            intent = new Intent(activity, TransactionReport.class);
+        }
+        // Both screens receive the id under the same "recharge_id" key.
+        intent.putExtra("recharge_id", rechargeId);
+        activity.startActivity(intent);
+    }
+}

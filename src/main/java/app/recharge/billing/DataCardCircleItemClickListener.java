@@ -1,0 +1,34 @@
+package app.recharge.billing;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.fennotro.RechargeBillPayment.DataCard;
+
+import app.api.Circle;
+import b.b.c.h_2;
+
+/**
+ * Copies the chosen circle's id and name into the data card form, then closes the picker.
+ */
+public class DataCardCircleItemClickListener implements AdapterView.OnItemClickListener {
+    public final DataCard card;
+    public final ListView listView;
+    public final b.b.c.h_2 dialog;
+
+    public DataCardCircleItemClickListener(DataCard card, ListView listView, h_2 dialog) {
+        this.card = card;
+        this.listView = listView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The item is read from listView, and every item in it must be a Circle.
+        Circle item = (Circle) listView.getItemAtPosition(position);
+        card.circleId.setText(item.circleId);
+        card.circleName.setText(item.circleName);
+        dialog.dismiss();
+    }
+}

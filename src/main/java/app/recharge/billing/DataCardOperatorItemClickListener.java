@@ -1,0 +1,34 @@
+package app.recharge.billing;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.fennotro.RechargeBillPayment.DataCard;
+
+import app.api.Operator;
+import b.b.c.h_2;
+
+/**
+ * Copies the chosen operator's id and name into the data card form, then closes the picker.
+ */
+public class DataCardOperatorItemClickListener implements AdapterView.OnItemClickListener {
+    public final DataCard card;
+    public final ListView listView;
+    public final b.b.c.h_2 dialog;
+
+    public DataCardOperatorItemClickListener(DataCard card, ListView listView, h_2 dialog) {
+        this.card = card;
+        this.listView = listView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The item is read from listView, and every item in it must be an Operator.
+        Operator item = (Operator) listView.getItemAtPosition(position);
+        card.operatorId.setText(item.operatorId);
+        card.operatorName.setText(item.operatorName);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.recharge.billing;
+
+import android.view.View;
+
+import com.fennotro.RechargeBillPayment.Gas;
+
+/**
+ * Clears the gas form and closes the screen.
+ */
+public class GasResetListener implements View.OnClickListener {
+
+    public final Gas gasScreen;
+    public final b.b.c.h_2 dialog;
+
+    public GasResetListener(Gas gasScreen, b.b.c.h_2 dialog) {
+        this.gasScreen = gasScreen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Fields are cleared before finish(). The operator id goes back to "0", not to an empty
+        // string.
+        dialog.dismiss();
+        gasScreen.consumerNumberInput.setText("");
+        gasScreen.providerInput.setText("");
+        gasScreen.mobileInput.setText("");
+        gasScreen.operatorIdView.setText("0");
+        gasScreen.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package app.recharge.billing;
+
+import android.view.View;
+
+import com.fennotro.RechargeBillPayment.Landline;
+
+import b.b.c.h_2;
+
+/**
+ * Clears the landline form, resetting operator id to "0" rather than empty, and then finishes the
+ * activity.
+ */
+public class LandlineResetClickListener implements View.OnClickListener {
+    public final Landline landline;
+    public final b.b.c.h_2 dialog;
+
+    public LandlineResetClickListener(Landline landline, h_2 dialog) {
+        this.landline = landline;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        landline.operatorName.setText("");
+        landline.number.setText("");
+        landline.customerName.setText("");
+        landline.promoCode.setText("");
+        landline.operatorId.setText("0");
+        landline.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package app.recharge.billing;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.fennotro.RechargeBillPayment.MobileActivity;
+
+import app.api.Circle;
+
+/**
+ * Applies a picked circle to the mobile form, closes the picker and refreshes plans.
+ */
+public class MobileCircleItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final MobileActivity activity;
+    public final ListView listView;
+    public final b.b.c.h_2 dialog;
+
+    public MobileCircleItemClickListener(MobileActivity activity,ListView listView, b.b.c.h_2 dialog){
+        this.activity = activity;
+        this.listView = listView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Every list item must be a Circle; any other type throws ClassCastException.
+        Circle circle = (Circle) listView.getItemAtPosition(i);
+        activity.circleIdText.setText((circle.circleId));
+        activity.circleInput.setText((circle.circleName));
+        dialog.dismiss();
+        // Fetch Plans
+        activity.fetchPlans();
+    }
+}

@@ -1,0 +1,26 @@
+package app.recharge.billing;
+
+import android.view.View;
+
+import com.fennotro.RechargeBillPayment.Water;
+
+/**
+ * Closes the water screen from the dialog.
+ */
+public class WaterCloseListener implements View.OnClickListener {
+
+    public final Water waterScreen;
+    public final b.b.c.h_2 dialog;
+
+    public WaterCloseListener(Water waterScreen, b.b.c.h_2 dialog) {
+        this.waterScreen = waterScreen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed before the activity finishes.
+        dialog.dismiss();
+        waterScreen.finish();
+    }
+}

@@ -1,0 +1,38 @@
+package app.recharge.billing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.RechargeBillPayment.Water;
+import com.fennotro.RechargeBillPayment.WaterConfirm.WaterConfirmHolder;
+
+import d.a.b.p.b_2;
+
+/**
+ * On success, hands the raw response back to the caller and closes the water confirm screen.
+ */
+public class WaterSuccessListener implements b_2 {
+
+    public final WaterConfirmHolder confirmHolder;
+
+    public WaterSuccessListener(WaterConfirmHolder holder) {
+        confirmHolder = holder;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The response must be a String; any other type throws ClassCastException.
+        String res = (String) response;
+
+        confirmHolder.owner.progressBar.setVisibility(View.VISIBLE);
+        confirmHolder.dialog.dismiss();
+
+        Intent intent = new Intent(confirmHolder.owner, Water.class);
+        intent.putExtra("Response", res);
+        // The result is set before finish so the caller receives RESULT_OK with the response
+        // extra.
+        confirmHolder.owner.setResult(Activity.RESULT_OK, intent);
+        confirmHolder.owner.finish();
+    }
+}

@@ -1,0 +1,137 @@
+package com.fennotro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import b.b.c.i_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.fennotro.RechargeBillPayment.Broadband;
+import com.fennotro.RechargeBillPayment.DTHActivity;
+import com.fennotro.RechargeBillPayment.DataCard;
+import com.fennotro.RechargeBillPayment.Electricity;
+import com.fennotro.RechargeBillPayment.Gas;
+import com.fennotro.RechargeBillPayment.Insurance;
+import com.fennotro.RechargeBillPayment.Landline;
+import com.fennotro.RechargeBillPayment.MobileActivity;
+import com.fennotro.quick_payee.R;
+
+import d.g.h.s.a.g_2;
+import app.core.api.RechargeMenuAdapter;
+import app.api.StatusMessage;
+
+import java.util.ArrayList;
+
+/**
+ * Grid menu that opens one recharge or bill screen per tapped position.
+ */
+public class MenuRechargeBillPayment extends i_2 {
+
+    public LinearLayout linearLayout;
+    public GridView gridView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_menu_recharge);
+        getSupportActionBar().s(R.string.recharge_and_bill_payment);
+        getSupportActionBar().q(true);
+        getSupportActionBar().n(true);
+
+        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        gridView = (GridView) findViewById(R.id.gvMenu);
+
+        // The order of this list sets grid positions, so it must stay in step with the switch
+        // cases in onItemClick.
+        ArrayList<StatusMessage> statusMessages = new ArrayList<>();
+        statusMessages.add(new StatusMessage(R.drawable.ic_phone_android_purple_40dp, getResources().getString(R.string.prepaid_mobile)));
+        statusMessages.add(new StatusMessage(R.drawable.ic_postpaid, getResources().getString(R.string.postpaid_mobile)));
+        statusMessages.add(new StatusMessage(R.drawable.ic_dth, getResources().getString(R.string.dth)));
+        statusMessages.add(new StatusMessage(R.drawable.ic_datacard, getResources().getString(R.string.datacard)));
+        statusMessages.add(new StatusMessage(R.drawable.ic_landline, getResources().getString(R.string.landline)));
+        statusMessages.add(new StatusMessage(R.drawable.ic_electricity, getResources().getString(R.string.electricity)));
+
+        RechargeMenuAdapter adapter = new RechargeMenuAdapter(this, R.layout.gridview_item, statusMessages);
+        gridView.setAdapter(adapter);
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent;
+                String ServiceType;
+                // A position with no matching case does nothing.
+                switch (i) {
+                    case 0:
+                        intent = new Intent(MenuRechargeBillPayment.this, MobileActivity.class);
+                        // Prepaid and postpaid both open MobileActivity. Only the ServiceType
+                        // extra tells them apart.
+                        ServiceType = "Prepaid-Mobile";
+                        intent.putExtra("ServiceType", ServiceType);
+                        startActivity(intent);
+                        break;
+                    case 1:
+                        intent = new Intent(MenuRechargeBillPayment.this, MobileActivity.class);
+                        ServiceType = "Postpaid-Mobile";
+                        intent.putExtra("ServiceType", ServiceType);
+                        startActivity(intent);
+                        break;
+                    case 2:
+                        intent = new Intent(MenuRechargeBillPayment.this, DTHActivity.class);
+                        startActivity(intent);
+                        break;
+                    case 3:
+                        intent = new Intent(MenuRechargeBillPayment.this, DataCard.class);
+                        startActivity(intent);
+                        break;
+                    case 4:
+                        intent = new Intent(MenuRechargeBillPayment.this, Landline.class);
+                        startActivity(intent);
+                        break;
+                    case 5:
+                        intent = new Intent(MenuRechargeBillPayment.this, Electricity.class);
+                        startActivity(intent);
+                        break;
+                    case 6:
+                        intent = new Intent(MenuRechargeBillPayment.this, Gas.class);
+                        startActivity(intent);
+                        break;
+                    case 7:
+                        intent = new Intent(MenuRechargeBillPayment.this, Insurance.class);
+                        startActivity(intent);
+                        break;
+                    case 8:
+                        intent = new Intent(MenuRechargeBillPayment.this, Broadband.class);
+                        startActivity(intent);
+                        break;
+                    // These positions show a placeholder message instead of opening a screen.
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
+                        Snackbar.k(linearLayout, "Coming Soon...", Snackbar.LENGTH_LONG).l();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!g_2.b(this)) {
+            Snackbar.j(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up navigation behaves the same as Back.
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+}
