@@ -3,13 +3,13 @@ package app.api;
 /**
  * Passed as the error listener of each SignedRequest; the error is not acted on.
  */
-public class ErrorHandler implements d.a.b.p.a_2 {
+public class ErrorHandler implements com.android.volley.Response.ErrorListener {
     public ErrorHandler(VolleyRequestTask volleyRequestTask) {
 
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

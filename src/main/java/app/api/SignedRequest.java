@@ -9,10 +9,10 @@ import java.util.Set;
 
 import app.AppConfig;
 
-public class SignedRequest extends d.a.b.v.g_2 {
+public class SignedRequest extends com.android.volley.toolbox.StringRequest {
     public final VolleyRequestTask task;
 
-    public SignedRequest(VolleyRequestTask task, int method, String url, d.a.b.p.b_2 listener, d.a.b.p.a_2 errorListener) {
+    public SignedRequest(VolleyRequestTask task, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.task = task;
     }
@@ -22,7 +22,7 @@ public class SignedRequest extends d.a.b.v.g_2 {
      * below encrypt both key and value.
      */
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         Set<String> keys = task.params.keySet();
         for(String key: keys) {
@@ -40,7 +40,7 @@ public class SignedRequest extends d.a.b.v.g_2 {
         }
 
         params.put(CryptoUtils.encrypt("password"), CryptoUtils.encrypt(password));
-        params.put(CryptoUtils.encrypt("comman_token"), CryptoUtils.encrypt(CryptoUtils.commonToken));
+        params.put(CryptoUtils.encrypt("comman_token"), CryptoUtils.encrypt(CryptoUtils.token));
         params.put(CryptoUtils.encrypt("customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
         return params;
     }

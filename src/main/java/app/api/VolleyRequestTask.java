@@ -21,7 +21,7 @@ public class VolleyRequestTask extends AsyncTask {
      */
     @Override
     public Object doInBackground(Object[] objects) {
-        d.a.b.o requestQueue = VolleySingleton.getInstance(context.getApplicationContext()).getRequestQueue();
+        com.android.volley.RequestQueue requestQueue = VolleySingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         // The task itself is passed so SignedRequest can read its params and context when building
         // the body.
         SignedRequest request = new SignedRequest(
@@ -34,8 +34,8 @@ public class VolleyRequestTask extends AsyncTask {
 
         int MY_SOCKET_TIMEOUT_MS = 60000;
 
-        request.n_2 = new d.a.b.d_2(MY_SOCKET_TIMEOUT_MS, 0, 1f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f));
+        requestQueue.add(request);
         return null;
     }
 

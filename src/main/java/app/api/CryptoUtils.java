@@ -1,0 +1,66 @@
+package app.api;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.AppConfig;
+
+/**
+ * The wire cipher (AES with the key in AppConfig, text in Base64) that request keys and values,
+ * replies and stored credentials use, and the logged-in customer's session.
+ */
+public class CryptoUtils {
+    /** customer_id of the login reply. */
+    public static String customerId;
+    /** token of the login reply, sent as comman_token. */
+    public static String token;
+    /** The logged-in customer's record, filled from the customer details reply. */
+    public static CustomerDetails customerDetails;
+    public static ArrayList<NewsItem> newsList = new ArrayList<>();
+
+    public static String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key());
+            byte[] bytes = cipher.doFinal((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(bytes);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Returns null when the text is not something encrypt made. */
+    public static String decrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key());
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static SecretKeySpec key() {
+        return new SecretKeySpec(AppConfig.CIPHER_KEY.getBytes(StandardCharsets.UTF_8), "AES");
+    }
+
+    // Helpers the screens share are added below, one member per behaviour.
+
+    // -- home (issue 3)
+
+    // -- account (issue 4)
+
+    // -- recharge I (issue 5)
+
+    // -- recharge II (issue 6)
+
+    // -- home menu (issue 7)
+
+    // -- offline services (issue 8)
+
+    // -- money transfer (issue 9)
+}

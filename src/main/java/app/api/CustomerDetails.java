@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * The logged-in customer, as the customer details reply gives it.
+ */
+public class CustomerDetails {
+    public String firstName, lastName, customerDisplayId, mobile, customerType, email;
+}

@@ -1,0 +1,83 @@
+package com.fennotro;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import app.api.CryptoUtils;
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the app runs in Robolectric against the stand-in server, which starts
+ * once per process on a free port of this machine and is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final StubServer server = startServer();
+
+    private static StubServer startServer() {
+        try {
+            String url = System.getProperty("quick_payee.server");
+            int port;
+            if (url == null) {
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    port = socket.getLocalPort();
+                }
+                System.setProperty("quick_payee.server", "http://localhost:" + port + "/");
+            } else {
+                port = Integer.parseInt(url.replaceAll(".*:(\\d+)/?$", "$1"));
+            }
+            return StubServer.start(port, new File("stubs/data"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        CryptoUtils.customerId = null;
+        CryptoUtils.token = null;
+        CryptoUtils.customerDetails = null;
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, as replies of the server come in. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in as the seeded customer with this mobile number, as the login screen does. */
+    protected void loginAs(String mobile, String password) throws Exception {
+        context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
+                .putString("username", CryptoUtils.encrypt(mobile))
+                .putString("password", CryptoUtils.encrypt(password)).commit();
+        org.json.JSONObject customer = server.customerBy("mobile", mobile);
+        customer.put("token", "test-token-" + customer.getString("customer_id"));
+        CryptoUtils.customerId = customer.getString("customer_id");
+        CryptoUtils.token = customer.getString("token");
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase Crashlytics (an outside crash-reporting service): it keeps the collection
+ * switch and writes what would be reported to the log.
+ */
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    private boolean collectionEnabled;
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+}
