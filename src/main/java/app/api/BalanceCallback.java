@@ -48,7 +48,7 @@ public class BalanceCallback implements ApiResponseListener{
 
     public void fetchBalance() {
         HashMap<String, String> params = new HashMap<>();
-        ApiRequestTask apiRequestTask = new ApiRequestTask(context, ApiUrls.balance, params, this, false);
+        ApiRequestTask apiRequestTask = new ApiRequestTask(context, ApiUrls.balanceUrl, params, this, false);
         apiRequestTask.execute(new String[0]);
     }
 }

@@ -1,0 +1,9 @@
+package com.fennotro.HomeMenu;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen the app opens and of which nothing else is written here: the plainest activity.
+ */
+public class MobileVerification extends AppCompatActivity {
+}
