@@ -15,19 +15,16 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
-
-import b.j.b.e_2;
-import b.v.w.c_2;
-import b.v.w.d_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationItemView;
-import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import d.g.h.s.a.g_2;
+import app.network.NetworkUtils;
 
 import app.HomeLogoutListener;
 import app.HomeCancelListener;
@@ -40,7 +37,6 @@ import app.api.NotificationItem;
 import app.api.NotificationFetchTask;
 import app.api.CryptoUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -69,40 +65,19 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
         bottomNavigation = findViewById(R.id.nav_view);
         container = findViewById(R.id.container);
 
-        c_2.b_2 appBarConfig = new c_2.b_2(
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.navigation_home,
                 R.id.navigation_profile,
                 R.id.navigation_reports,
                 R.id.navigation_notifications,
                 R.id.navigation_banking
-        );
-        c_2 appBarConfiguration = new c_2(appBarConfig.a, null, null, null);
+        ).build();
 
         // Resolve the nav host view and wire the action bar and bottom navigation to its controller
-        View navHostView;
-        // API 28 and later provide requireViewById, which throws when the id is missing. Older
-        // versions repeat that with findViewById and an explicit throw, so both paths fail the
-        // same way.
-        if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = requireViewById(R.id.nav_host_fragment);
-        } else {
-            navHostView = findViewById(R.id.nav_host_fragment);
-            if (navHostView == null) {
-                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-            }
-        }
-        NavController navController = e_2.s(navHostView);
-        if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362453");
-        }
-        navController.a(new b.v.w.b_2(this, appBarConfiguration));
-        bottomNavigation.setOnNavigationItemSelectedListener(new d_2(navController));
-        // Only a weak reference to the view is kept, so holding it does not by itself keep the
-        // view alive.
-        WeakReference<BottomNavigationView> navigationViewReference = new WeakReference<>(bottomNavigation);
-        navController.a(new b.v.w.e_2(navigationViewReference, navController));
-        // The second menu item is always hidden. The indexes here and in updateNotificationBadge
-        // depend on the menu's item order.
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(bottomNavigation, navController);
+        // The second menu item is always hidden. The index depends on the menu's item order.
         bottomNavigation.getMenu().getItem(1).setVisible(false);
         new NotificationFetchTask(getApplicationContext(), this).execute();
 
@@ -167,7 +142,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
     }
 
     /**
-     * Shows the number of unread notifications as a badge on the fifth navigation item. It runs on
+     * Shows the number of unread notifications as a badge on the notifications item. It runs on
      * every resume.
      */
     public void updateNotificationBadge() {
@@ -191,32 +166,11 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
                 e.printStackTrace();
             }
         }
-        int notificationItemId = bottomNavigation.getMenu().getItem(4).getItemId();
-        BottomNavigationMenuView menuView = bottomNavigation.e;
-        menuView.e(notificationItemId);
-        // The badge is created once per item id and stored back into the map, so later calls reuse
-        // and update the same drawable.
-        BadgeDrawable badge = menuView.A.get(notificationItemId);
-        if (badge == null) {
-            badge = BadgeDrawable.b(menuView.getContext());
-            menuView.A.put(notificationItemId, badge);
-        }
-        menuView.e(notificationItemId);
-        BottomNavigationItemView itemView = null;
-        BottomNavigationItemView[] itemViews = menuView.o;
-        if (itemViews != null) {
-            for (BottomNavigationItemView item : itemViews) {
-                if (item.getId() == notificationItemId) {
-                    itemView = item;
-                    break;
-                }
-            }
-        }
-        if (itemView != null) {
-            itemView.setBadge(badge);
-        }
-        badge.m(count > 0);
-        badge.l(count);
+        int notificationItemId = R.id.navigation_notifications;
+        // The badge is created once per item id, so later calls reuse and update the same drawable.
+        BadgeDrawable badge = bottomNavigation.getOrCreateBadge(notificationItemId);
+        badge.setVisible(count > 0);
+        badge.setNumber(count);
     }
 
     /**
@@ -277,15 +231,15 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
         super.onRestoreInstanceState(savedInstanceState);
         // Keys must match those written in onSaveInstanceState. The values refill the static
         // session so calls after the process is recreated still carry the id and token.
-        CryptoUtils.userId = savedInstanceState.getString("USER_ID");
+        CryptoUtils.customerId = savedInstanceState.getString("USER_ID");
         CryptoUtils.token = savedInstanceState.getString("TOKEN");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (! g_2.b(HomeActivity.this)) {
-            Snackbar.make(container, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (! NetworkUtils.isConnected(HomeActivity.this)) {
+            Snackbar.make(container, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
         updateNotificationBadge();
     }
@@ -293,7 +247,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The session is written before super so it is inside the bundle the system keeps.
-        outState.putString("USER_ID", CryptoUtils.userId);
+        outState.putString("USER_ID", CryptoUtils.customerId);
         outState.putString("TOKEN", CryptoUtils.token);
         super.onSaveInstanceState(outState);
     }

@@ -45,14 +45,14 @@ public class NotificationsFragment extends Fragment {
 
     @Nullable
     @Override
-    public View T(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
 
         notificationsContainer = view.findViewById(R.id.linearLayout);
 
         // "notif" holds a JSON array of notification objects. If the key is absent, nothing is
         // listed.
-        SharedPreferences sharedPreferences = y0().getSharedPreferences("notif_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("notif_pref", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("notif")) {
             String notifArray = sharedPreferences.getString("notif", "");
 
@@ -72,7 +72,7 @@ public class NotificationsFragment extends Fragment {
                     String formatedDate = "";
                     String formatedDate1 = "";
 
-                    LayoutInflater layoutInflater = LayoutInflater.from(y0());
+                    LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
                     View notifData;
                     TextView txtTitle, txtData;
 
@@ -168,30 +168,30 @@ public class NotificationsFragment extends Fragment {
         // was added.
         if (notificationsContainer.getChildCount() == 0) {
             notificationsContainer.setVisibility(View.GONE);
-            Toast.makeText(y0(), R.string.no_notifications, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), R.string.no_notifications, Toast.LENGTH_LONG).show();
         }
 
-        ((HomeActivity) x0()).updateNotificationBadge();
+        ((HomeActivity) requireActivity()).updateNotificationBadge();
 
         return view;
     }
 
     @Override
-    public void W() {
-        G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M(@NonNull Context context) {
-        super.M(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Clears the FLAG_SECURE that BankingFragment sets, so screenshots are allowed while this
         // tab is shown.
-        x0().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
 }
