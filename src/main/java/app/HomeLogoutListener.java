@@ -25,8 +25,9 @@ public class HomeLogoutListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         HashMap<String, String> Data = new HashMap<String, String>();
-        // The logout request starts before the stored login data is cleared. It carries an empty
-        // parameter map.
+        // The logout request starts before the stored login data is cleared, so it carries the
+        // stored (encrypted) password itself: the fixed fields are read only when it is sent.
+        Data.put("password", homeActivity.getSharedPreferences("login_pref", Context.MODE_PRIVATE).getString("password", ""));
         new ApiRequestTask(homeActivity, ApiUrls.logoutUrl, Data, homeActivity, true).execute();
         SharedPreferences.Editor UserData = homeActivity.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit();
         UserData.clear();

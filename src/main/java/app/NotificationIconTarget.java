@@ -18,6 +18,8 @@ public class NotificationIconTarget implements Target {
      */
     public NotificationIconTarget(NotificationActivity activity, ImageView imageView) {
         this.imageView = imageView;
+        // Picasso holds targets weakly: the view keeps this one until the load ends.
+        imageView.setTag(this);
     }
 
     @Override

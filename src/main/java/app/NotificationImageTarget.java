@@ -18,6 +18,8 @@ public class NotificationImageTarget implements Target {
      */
     public NotificationImageTarget(NotificationActivity activity, ImageView imageView) {
         this.imageView = imageView;
+        // Picasso holds targets weakly: the view keeps this one until the load ends.
+        imageView.setTag(this);
     }
 
     @Override

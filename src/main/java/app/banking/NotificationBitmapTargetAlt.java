@@ -17,6 +17,8 @@ public class NotificationBitmapTargetAlt implements Target {
 
     public NotificationBitmapTargetAlt(NotificationsFragment fragment, ImageView imageView) {
         this.imageView = imageView;
+        // Picasso holds targets weakly: the view keeps this one until the load ends.
+        imageView.setTag(this);
     }
 
     @Override

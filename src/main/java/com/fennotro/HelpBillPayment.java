@@ -23,9 +23,9 @@ public class HelpBillPayment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_bill_payment);
 
-        getSupportActionBar().t("Bill Payment");
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle("Bill Payment");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ListView lvBillPayment = findViewById(R.id.lvBillPayment);
         ArrayList<NamedStringList> namedStringListArrayList = new ArrayList<>();

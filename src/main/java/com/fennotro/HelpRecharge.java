@@ -23,9 +23,9 @@ public class HelpRecharge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_recharge);
 
-        getSupportActionBar().s(R.string.recharge);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.recharge);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ListView lvRecharge = findViewById(R.id.lvRecharge);
         ArrayList<NamedStringList> namedStringListArrayList = new ArrayList<>();

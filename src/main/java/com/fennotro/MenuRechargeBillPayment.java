@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.RechargeBillPayment.Broadband;
@@ -20,7 +20,7 @@ import com.fennotro.RechargeBillPayment.Landline;
 import com.fennotro.RechargeBillPayment.MobileActivity;
 import com.fennotro.quick_payee.R;
 
-import d.g.h.s.a.g_2;
+import app.network.NetworkUtils;
 import app.core.api.RechargeMenuAdapter;
 import app.api.StatusMessage;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Grid menu that opens one recharge or bill screen per tapped position.
  */
-public class MenuRechargeBillPayment extends i_2 {
+public class MenuRechargeBillPayment extends AppCompatActivity {
 
     public LinearLayout linearLayout;
     public GridView gridView;
@@ -38,9 +38,9 @@ public class MenuRechargeBillPayment extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_recharge);
-        getSupportActionBar().s(R.string.recharge_and_bill_payment);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.recharge_and_bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         gridView = (GridView) findViewById(R.id.gvMenu);
@@ -112,7 +112,7 @@ public class MenuRechargeBillPayment extends i_2 {
                     case 10:
                     case 11:
                     case 12:
-                        Snackbar.k(linearLayout, "Coming Soon...", Snackbar.LENGTH_LONG).l();
+                        Snackbar.make(linearLayout, "Coming Soon...", Snackbar.LENGTH_LONG).show();
                         break;
                 }
             }
@@ -122,8 +122,8 @@ public class MenuRechargeBillPayment extends i_2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (!g_2.b(this)) {
-            Snackbar.j(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 

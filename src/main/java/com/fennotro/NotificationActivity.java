@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Lists stored notifications grouped under one header per day, then marks all of them as read.
  */
-public class NotificationActivity extends i_2 {
+public class NotificationActivity extends AppCompatActivity {
 
     public LinearLayout notificationList, rootLayout;
 
@@ -42,9 +42,9 @@ public class NotificationActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        getSupportActionBar().s(R.string.notifications);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.notifications);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         notificationList = (LinearLayout) findViewById(R.id.linearLayout);
         rootLayout = (LinearLayout) findViewById(R.id.ll);
@@ -155,7 +155,7 @@ public class NotificationActivity extends i_2 {
         // stays visible.
         if (notificationList.getChildCount() == 0) {
             notificationList.setVisibility(View.GONE);
-            Snackbar.j(rootLayout, R.string.no_notifications, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.no_notifications, Snackbar.LENGTH_LONG).show();
         }
     }
 
