@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.quick_payee.R;
 
 import app.AppConfig;
@@ -143,10 +142,10 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_price);
-        getSupportActionBar().s(R.string.market_price);
+        getSupportActionBar().setTitle(R.string.market_price);
 
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = findViewById(R.id.viewPager);
         noteView = findViewById(R.id.tvNote);
@@ -167,13 +166,13 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
             // Only 1 to 4 change the title. Any other value, including the default 0, keeps
             // market_price but is still sent to the server.
             if(category == 1) {
-                getSupportActionBar().s(R.string.aanaj_oil_seeds);
+                getSupportActionBar().setTitle(R.string.aanaj_oil_seeds);
             } else if(category == 2) {
-                getSupportActionBar().s(R.string.gold);
+                getSupportActionBar().setTitle(R.string.gold);
             } else if(category == 3) {
-                getSupportActionBar().s(R.string.silver);
+                getSupportActionBar().setTitle(R.string.silver);
             } else if(category == 4) {
-                getSupportActionBar().s(R.string.kirana_market);
+                getSupportActionBar().setTitle(R.string.kirana_market);
             }
             this.category = String.valueOf(category);
 
@@ -203,7 +202,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
     public void onResume() {
         super.onResume();
         // This only warns. Requests already started are not stopped.
-        if (!NetworkUtils.isNetworkAvailable(MarketPrice.this)) {
+        if (!NetworkUtils.isConnected(MarketPrice.this)) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
         }
     }
@@ -259,7 +258,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
         public Bitmap doInBackground(String... strings) {
             try {
                 URL url = new URL(strings[0]);
-                bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                bitmap = BitmapFactory.decodeStream(url.openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -65,10 +65,10 @@ public class Vendors extends AppCompatActivity implements CallActionListener, Ap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendors);
-        getSupportActionBar().s(R.string.market_price);
+        getSupportActionBar().setTitle(R.string.market_price);
 
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         productsLayout = findViewById(R.id.products_layout);
         supportCallButton = findViewById(R.id.btnSupportCall);
@@ -93,13 +93,13 @@ public class Vendors extends AppCompatActivity implements CallActionListener, Ap
             }
 
             if(category == 1) {
-                getSupportActionBar().s(R.string.aanaj_oil_seeds);
+                getSupportActionBar().setTitle(R.string.aanaj_oil_seeds);
             } else if(category == 2) {
-                getSupportActionBar().s(R.string.gold);
+                getSupportActionBar().setTitle(R.string.gold);
             } else if(category == 3) {
-                getSupportActionBar().s(R.string.silver);
+                getSupportActionBar().setTitle(R.string.silver);
             } else if(category == 4) {
-                getSupportActionBar().s(R.string.kirana_market);
+                getSupportActionBar().setTitle(R.string.kirana_market);
             }
 
             vendorNameView.setText(vendorName);
@@ -161,7 +161,7 @@ public class Vendors extends AppCompatActivity implements CallActionListener, Ap
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkAvailable(Vendors.this)) {
+        if (!NetworkUtils.isConnected(Vendors.this)) {
             Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
         }
     }

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marks the screen a VendorCallRequest reports to.
+ */
+public interface CallActionListener {
+}
