@@ -14,6 +14,61 @@ public class AppUtils {
 
     // -- home menu (issue 7)
 
+    /** Sets the view's visibility and returns a new, empty parameter map. */
+    public static java.util.HashMap<String, String> createParams(android.view.View view, int visibility) {
+        view.setVisibility(visibility);
+        return new java.util.HashMap<>();
+    }
+
+    /** True when the view's trimmed text equals the value. */
+    public static boolean textEquals(android.widget.TextView view, String value) {
+        return view.getText().toString().trim().equals(value);
+    }
+
+    public static int textLength(android.widget.TextView view) {
+        return view.getText().toString().trim().length();
+    }
+
+    public static boolean textMatches(android.widget.TextView view, java.util.regex.Pattern pattern) {
+        return pattern.matcher(view.getText().toString().trim()).matches();
+    }
+
+    public static String getTrimmedText(android.widget.TextView view) {
+        return view.getText().toString().trim();
+    }
+
+    /** Puts the view's trimmed text, encrypted, under the key. */
+    public static void putEncryptedText(android.widget.TextView view, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(view.getText().toString().trim()));
+    }
+
+    /** Reports an unparsable date and stands today in for it. */
+    public static java.util.Date fallbackDate(java.text.ParseException e) {
+        e.printStackTrace();
+        return new java.util.Date();
+    }
+
+    public static String formatDate(String pattern, java.util.Date date) {
+        return new java.text.SimpleDateFormat(pattern).format(date);
+    }
+
+    public static void showDatePickerDialog(android.widget.DatePicker picker, android.app.DatePickerDialog dialog) {
+        dialog.show();
+    }
+
+    public static StringBuilder createStringBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static String appendText(StringBuilder builder, String text, String suffix) {
+        return builder.append(text).append(suffix).toString();
+    }
+
+    /** Shows the message as the field's error. */
+    public static void showFieldError(android.content.Context context, int message, android.widget.TextView view) {
+        view.setError(context.getString(message));
+    }
+
     // -- offline services (issue 8)
 
     // -- money transfer (issue 9)

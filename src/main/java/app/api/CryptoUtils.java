@@ -60,6 +60,23 @@ public class CryptoUtils {
 
     // -- home menu (issue 7)
 
+    /** Keeps emoji and other symbols out of a free-text field. */
+    public static void applyInputFilter(android.widget.EditText field) {
+        field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    int type = Character.getType(source.charAt(i));
+                    if (type != Character.SURROGATE && type != Character.OTHER_SYMBOL) {
+                        kept.append(source.charAt(i));
+                    }
+                }
+                return kept.length() == end - start ? null : kept;
+            }
+        }});
+    }
+
     // -- offline services (issue 8)
 
     // -- money transfer (issue 9)

@@ -17,10 +17,10 @@ public class FundRequestItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Copies the picked bank's id into fromBankIdView. The cast assumes the adapter of
-        // fromBankInput holds only BankItem entries.
-        BankItem item = (BankItem) request.fromBankInput.getAdapter().getItem(position);
-        request.fromBankIdView.setText(item.bankId);
+        // Copies the picked bank's id into txtFromBankID. The cast assumes the adapter of
+        // txtFromBank holds only BankItem entries.
+        BankItem item = (BankItem) request.txtFromBank.getAdapter().getItem(position);
+        request.txtFromBankID.setText(item.id);
     }
 
 }

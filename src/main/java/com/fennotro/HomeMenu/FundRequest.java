@@ -23,12 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.fennotro.AddBank;
 import com.fennotro.data.MyReceiver;
 import com.fennotro.quick_payee.R;
 
-import app.util.text.helpers.AppUtils;
-import app.net.state.check.helpers.NetworkUtils;
+import app.AppUtils;
+import app.network.NetworkUtils;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
@@ -120,7 +119,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             } else {
                 return;
             }
-            snackbar.l();
+            snackbar.show();
         }
     }
 
@@ -191,7 +190,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         txtFromBank.setOnItemClickListener(new FundRequestItemClickListener(this));
 
         if (bankList.size() == 0) {
-            Intent addBankActivity = new Intent(FundRequest.this, AddBank.class);
+            Intent addBankActivity = new Intent().setClassName(FundRequest.this, "com.fennotro.AddBank");
             addBankActivity.putExtra("isFundRequest", true);
             startActivityForResult(addBankActivity, 1);
         }
@@ -338,9 +337,9 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
 
-        getSupportActionBar().s(R.string.add_money);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         linearLayout = findViewById(R.id.linearLayout);
         txtFromBank = findViewById(R.id.txtFromBank);
@@ -431,7 +430,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             }
         }
 
-        ViewUtils.setDebounce(txtPaymentDate, btnSendRequest, btnPayAmount);
+        ViewUtils.applyClickEffect(txtPaymentDate, btnSendRequest, btnPayAmount);
     }
 
     public final void loadBankList() {
@@ -445,12 +444,12 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
     public void onPaymentDateClick(View view) {
         final Calendar myCalendar = Calendar.getInstance();
 
-        if (!AppUtils.isEmptyText(txtPaymentDate, "")) {
+        if (!AppUtils.textEquals(txtPaymentDate, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(txtPaymentDate.getText().toString().trim());
             } catch (ParseException e) {
-                date = AppUtils.dateFromException(e);
+                date = AppUtils.fallbackDate(e);
             }
             myCalendar.setTime(date);
         }
@@ -467,7 +466,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 try {
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    date = AppUtils.dateFromException(e);
+                    date = AppUtils.fallbackDate(e);
                 }
 
                 String formattedDate = AppUtils.formatDate("dd/MM/yyyy", date);
@@ -475,7 +474,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             }
         }, year, month, day);
 
-        AppUtils.configureDatePicker(datePicker.getDatePicker(), datePicker);
+        AppUtils.showDatePickerDialog(datePicker.getDatePicker(), datePicker);
     }
 
     public void onSendRequestClick(View view) {
@@ -495,7 +494,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         }
 
         Boolean valid;
-        if (AppUtils.isEmptyOr(txtFromBankID, "0")) {
+        if (AppUtils.textEquals(txtFromBankID, "0")) {
             valid = false;
             txtFromBank.setError(getResources().getString(R.string.please_enter_from_bank));
             txtFromBank.requestFocus();
@@ -505,14 +504,14 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtFromBank.requestFocus();
         } else if (spToBank.getSelectedItemPosition() < 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_to_bank, 0).l();
-        } else if (AppUtils.isEmptyText(txtPaymentDate, "")) {
+            Snackbar.make(linearLayout, R.string.please_select_to_bank, 0).show();
+        } else if (AppUtils.textEquals(txtPaymentDate, "")) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_enter_payment_date, 0).l();
+            Snackbar.make(linearLayout, R.string.please_enter_payment_date, 0).show();
         } else if (spPaymentMode.getSelectedItemPosition() <= 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_payment_mode, 0).l();
-        } else if ((spPaymentMode.getSelectedItemPosition() > 0) && AppUtils.isEmptyText(txtTransactionNumber, "")) {
+            Snackbar.make(linearLayout, R.string.please_select_payment_mode, 0).show();
+        } else if ((spPaymentMode.getSelectedItemPosition() > 0) && AppUtils.textEquals(txtTransactionNumber, "")) {
             valid = false;
             txtTransactionNumber.requestFocus();
             if (spPaymentMode.getSelectedItemPosition() == 2) {
@@ -528,7 +527,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             } else {
                 txtTransactionNumber.setError(getResources().getString(R.string.please_enter_transaction_number));
             }
-        } else if (AppUtils.isEmptyText(txtRemark, "")) {
+        } else if (AppUtils.textEquals(txtRemark, "")) {
             valid = false;
             txtRemark.setError(getResources().getString(R.string.please_enter_remark));
             txtRemark.requestFocus();
@@ -546,9 +545,9 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
 
         if (valid) {
             HashMap<String, String> params = AppUtils.createParams(btnSendRequest, 8);
-            AppUtils.putText(txtFromBankID, params, "from_bank");
+            AppUtils.putEncryptedText(txtFromBankID, params, "from_bank");
             params.put("to_bank", CryptoUtils.encrypt(((BankItem) spToBank.getSelectedItem()).id));
-            AppUtils.putEditText(txtAmount, params, "amount");
+            AppUtils.putEncryptedText(txtAmount, params, "amount");
             params.put("payment_mode", CryptoUtils.encrypt(spPaymentMode.getSelectedItemPosition() == 1 ? String.valueOf(1)
                     : spPaymentMode.getSelectedItemPosition() == 2 ? String.valueOf(2)
                     : spPaymentMode.getSelectedItemPosition() == 3 ? String.valueOf(3)
@@ -557,7 +556,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     : spPaymentMode.getSelectedItemPosition() == 6 ? String.valueOf(6)
                     : spPaymentMode.getSelectedItemPosition() == 7 ? String.valueOf(7)
                     : ""));
-            AppUtils.putEditText(txtTransactionNumber, params, "utr_number");
+            AppUtils.putEncryptedText(txtTransactionNumber, params, "utr_number");
             String paymentDate = "";
             try {
                 paymentDate = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd/MM/yyyy").parse(txtPaymentDate.getText().toString().trim()));
@@ -565,7 +564,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 e.printStackTrace();
             }
             params.put("payment_date", CryptoUtils.encrypt(paymentDate));
-            AppUtils.putEditText(txtRemark, params, "remark");
+            AppUtils.putEncryptedText(txtRemark, params, "remark");
 
             if (isDMT) {
                 params.put("fund_request_type", CryptoUtils.encrypt("2"));
@@ -608,7 +607,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         builder.setView(dialogView);
         builder.setCancelable(false);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -618,20 +617,20 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 finish();
             }
         });
-        ViewUtils.setDebounce(btnOk);
+        ViewUtils.applyClickEffect(btnOk);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (!NetworkUtils.isOnline(this)) {
-            Snackbar.make(linearLayout, R.string.no_internet, 0).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(linearLayout, R.string.no_internet, 0).show();
         }
     }
 
     @Override
-    public void onApiResponse(String response, boolean error) {
+    public void onResponse(String response, boolean error) {
         btnSendRequest.setVisibility(View.VISIBLE);
         btnPayAmount.setVisibility(View.VISIBLE);
 
@@ -665,7 +664,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     Uri uri = builder.build();
 
                     Intent intent1 = new Intent(this, MyReceiver.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                     // Create intent to start another apps activity.
                     Intent intent = new Intent();
@@ -725,7 +724,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtUPIAmount.requestFocus();
         } else if (payeeUPIID.equals("")) {
             valid = false;
-            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", 0).l();
+            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", 0).show();
         }
 
         if (valid) {
