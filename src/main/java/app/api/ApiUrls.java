@@ -22,6 +22,7 @@ public class ApiUrls {
     public static final String firebaseToken = AppConfig.SERVER_URL + "firebase_token";
     public static final String foodLicenseUrl = AppConfig.SERVER_URL + "food_license";
     public static final String FUND_LOCK = AppConfig.SERVER_URL + "fund_lock";
+    public static final String FUND_REQUEST_SUMMARY = AppConfig.SERVER_URL + "fund_request_summary";
     public static final String fundTransfer = AppConfig.SERVER_URL + "fund_transfer";
     public static final String GET_AO_CODES = AppConfig.SERVER_URL + "get_ao_codes";
     public static final String GST_REGISTRATION = AppConfig.SERVER_URL + "gst_registration";
@@ -31,9 +32,13 @@ public class ApiUrls {
     public static final String LOGIN_URL = AppConfig.SERVER_URL + "login";
     public static final String logoutUrl = AppConfig.SERVER_URL + "logout";
     public static final String memberRegistration = AppConfig.SERVER_URL + "member_registration";
+    public static final String MEMBER_PROFIT_REPORT = AppConfig.SERVER_URL + "member_profit_report";
+    public static final String MEMBER_TRANSACTION_HISTORY = AppConfig.SERVER_URL + "member_transaction_history";
     public static final String MOBILE_PLANS = AppConfig.SERVER_URL + "mobile_plans";
+    public static final String MEMBER_LIST = AppConfig.SERVER_URL + "member_list";
     public static final String MONEY_TRANSFER_BALANCE = AppConfig.SERVER_URL + "money_transfer_balance";
     public static final String moneyTransferServiceRequest = AppConfig.SERVER_URL + "money_transfer_service_request";
+    public static final String MY_EARNING = AppConfig.SERVER_URL + "my_earning";
     public static final String NEWS_URL = AppConfig.SERVER_URL + "news";
     public static final String OPERATOR_LOOKUP = AppConfig.SERVER_URL + "operator_lookup";
     public static final String ORDER_URL = AppConfig.SERVER_URL + "order";
@@ -60,4 +65,5 @@ public class ApiUrls {
     public static final String VENDOR_DETAILS = AppConfig.SERVER_URL + "vendor_details";
     public static final String VENDOR_LIST = AppConfig.SERVER_URL + "vendor_list";
     public static final String VERIFY_PAYMENT_URL = AppConfig.SERVER_URL + "verify_payment";
+    public static final String WALLET_SUMMARY = AppConfig.SERVER_URL + "wallet_summary";
 }

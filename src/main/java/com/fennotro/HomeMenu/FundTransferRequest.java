@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import app.common.ui.helper.AppUtils;
-import app.device.network.status.check.NetworkUtils;
+import app.AppUtils;
+import app.network.NetworkUtils;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.CryptoUtils;
@@ -81,7 +81,7 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
         }
 
         if (isValid) {
-            HashMap<String, String> postData = AppUtils.setVisibilityAndNewMap(btnSubmit, 8);
+            HashMap<String, String> postData = AppUtils.createParams(btnSubmit, 8);
             // The field text is sent, not the parsed number.
             AppUtils.putEncryptedText(txtAmount, postData, "amount");
             AppUtils.putEncryptedText(txtOptionalMessage, postData, "remark");
@@ -98,7 +98,7 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
                 postData.put("status", CryptoUtils.encrypt("0"));
             }
             postData.put("downline_id", CryptoUtils.encrypt(downlineID));
-            postData.put("transferer_id", CryptoUtils.encrypt(CryptoUtils.userID));
+            postData.put("transferer_id", CryptoUtils.encrypt(CryptoUtils.customerId));
 
             String url = ApiUrls.fundTransfer;
             if (isDmtWallet) {
@@ -109,7 +109,7 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
     }
 
     @Override
-    public void handleResponse(String response, boolean result) {
+    public void onResponse(String response, boolean result) {
         // The button is shown again on every response, so a refused request can be resubmitted.
         btnSubmit.setVisibility(View.VISIBLE);
         // The screen closes only when result is false. The caller then receives RESULT_OK with the
@@ -127,9 +127,9 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer_request);
 
-        getSupportActionBar().s(R.string.add_debit_fund);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.linearLayout);
 
