@@ -103,6 +103,42 @@ class MenuEndpoints {
             return Reply.of(ResponseCode.SUCCESS);
         });
 
+        // -- member registration
+        server.endpoint("package_list", request -> {
+            request.customer();
+            return Reply.of(menu(server).getJSONArray("packages"));
+        });
+        for (String path : new String[]{"pincode", "pincode_details"}) {
+            server.endpoint(path, request -> {
+                request.customer();
+                JSONObject place = menu(server).getJSONObject("pincodes").optJSONObject(request.need("pincode"));
+                return Reply.of(place == null ? ResponseCode.INVALID_PINCODE : place);
+            });
+        }
+        server.endpoint("member_registration", request -> {
+            JSONObject customer = request.customer();
+            String type = request.need("customer_type");
+            String prefix = "6".equals(type) ? "CU" : "5".equals(type) ? "RT" : "4".equals(type) && customer.getString("display_id").startsWith("MD") ? "DT" : null;
+            for (String field : new String[]{"first_name", "last_name", "date_of_birth", "address", "village", "pincode", "taluka", "district", "state", "email"}) {
+                request.need(field);
+            }
+            if (prefix == null || !customer.getString("customer_id").equals(request.need("upline_id")) || !request.need("mobile").matches("[0-9]{10}")
+                    || server.customerBy("mobile", request.get("mobile")) != null || find(menu(server).getJSONArray("packages"), "package_id", request.need("package_id")) == null) {
+                return Reply.of(ResponseCode.REGISTRATION_FAILED);
+            }
+            JSONArray customers = server.data("customers.json");
+            String id = String.valueOf(1000 + customers.length());
+            customers.put(new JSONObject().put("customer_id", id).put("display_id", prefix + id).put("mobile", request.get("mobile"))
+                    .put("password", Long.toString(System.nanoTime(), 36)).put("first_name", request.get("first_name")).put("last_name", request.get("last_name"))
+                    .put("email", request.get("email")).put("customer_type", "6".equals(type) ? "Customer" : "5".equals(type) ? "Retailer" : "Distributor")
+                    .put("active", true).put("balance", "0.00").put("upline_id", customer.getString("customer_id"))
+                    .put("package_id", request.get("package_id")).put("date_of_birth", request.get("date_of_birth"))
+                    .put("business_name", request.get("business_name")).put("gst_number", request.get("gst_number"))
+                    .put("address", request.get("address") + ", " + request.get("village") + ", " + request.get("taluka") + ", "
+                            + request.get("district") + ", " + request.get("state") + " " + request.get("pincode")));
+            return Reply.of(ResponseCode.REGISTRATION_SUCCESSFUL);
+        });
+
         // -- fund transfer
         server.endpoint("member_list", request -> {
             JSONArray members = new JSONArray();

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.HomeMenu.MemberRegistration;
 
-import d.a.a.a.a_2;
+import app.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,10 +27,10 @@ public class MemberRegistrationDateSetListener implements DatePickerDialog.OnDat
             // month 2 and is parsed from "5/3/2001".
             date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
         } catch (ParseException e) {
-            date = a_2.v(e);
+            date = AppUtils.fallbackDate(e);
         }
-        String selectedDate = a_2.i("dd/MM/yyyy", date);
-        registration.birthDateInput.setText(selectedDate);
+        String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
+        registration.txtBirthDate.setText(selectedDate);
     }
 
 }

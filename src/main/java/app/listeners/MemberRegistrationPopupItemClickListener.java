@@ -27,8 +27,8 @@ public class MemberRegistrationPopupItemClickListener implements AdapterView.OnI
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The cast assumes the popup list holds only PackageItem entries.
         MemberRegistration.PackageItem item = (MemberRegistration.PackageItem) listView.getItemAtPosition(position);
-        registration.packageIdView.setText(item.packageId);
-        registration.packageInput.setText(item.packageName);
+        registration.tvPackageID.setText(item.packageID);
+        registration.txtPackage.setText(item.packageName);
         dialog.dismiss();
     }
 

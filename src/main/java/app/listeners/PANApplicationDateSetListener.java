@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.HomeMenu.PANApplication;
 
-import d.a.a.a.a_2;
+import app.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,9 +27,9 @@ public class PANApplicationDateSetListener implements DatePickerDialog.OnDateSet
             // as month 11 and is parsed from "9/12/1990".
             date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
         } catch (ParseException e) {
-            date = a_2.v(e);
+            date = AppUtils.fallbackDate(e);
         }
-        String selectedDate = a_2.i("dd/MM/yyyy", date);
+        String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
         application.birthDate.setText(selectedDate);
     }
 

@@ -7,22 +7,31 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.app.DatePickerDialog;
 import android.widget.TextView;
 
 import com.fennotro.HomeMenu.FundRequest;
 import com.fennotro.HomeMenu.FundTransfer;
 import com.fennotro.HomeMenu.FundTransferRequest;
+import com.fennotro.HomeMenu.MemberRegistration;
+import com.fennotro.HomeMenu.MobileVerification;
 import com.fennotro.data.MyReceiver;
 import com.fennotro.quick_payee.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import app.api.CryptoUtils;
+import app.api.CustomerDetails;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,5 +158,41 @@ public class MenuTest extends AppTestCase {
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, result);
         assertTrue(toasted(R.string.fund_transferred_successfully));
         assertEquals("2400.00 600.00", server.customerBy("customer_id", "102").getString("balance") + " " + server.customerBy("customer_id", "101").getString("balance"));
+    }
+
+    @Test
+    public void f4MemberRegistrationAddsTheMemberToTheDownline() throws Exception {
+        loginAs("9876500001", "secret2");
+        CryptoUtils.customerDetails = new CustomerDetails();
+        CryptoUtils.customerDetails.customerDisplayId = "DT2001";
+        MobileVerification verification = start(MobileVerification.class, new Intent());
+        ((EditText) verification.findViewById(R.id.txtMobileNumber)).setText("9876500099");
+        ((EditText) verification.findViewById(R.id.txtEmailID)).setText("new@example.com");
+        verification.findViewById(R.id.btnContinue).performClick();
+        MemberRegistration screen = start(MemberRegistration.class, shadowOf(verification).getNextStartedActivity());
+        assertEquals(2, screen.txtAccountType.getAdapter().getCount());
+        assertFalse(screen.txtMobileNumber.isEnabled());
+        waitFor(() -> screen.packages.size() == 2);
+        screen.txtPackage.performClick();
+        ListView packages = (ListView) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        packages.performItemClick(null, 1, 1);
+        assertEquals("Gold 2", screen.txtPackage.getText() + " " + screen.tvPackageID.getText());
+        screen.txtBirthDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "05/03/1990".equals(screen.txtBirthDate.getText().toString()));
+        screen.txtAccountType.setText(context().getString(R.string.retailer), false);
+        screen.txtFirstName.setText("Nita");
+        screen.txtLastName.setText("Rao");
+        screen.txtAddress.setText("12 Main Road");
+        screen.villageInput.setText("Shivajinagar");
+        screen.txtPincode.setText("411001");
+        waitFor(() -> "Pune".equals(screen.districtInput.getText().toString()));
+        screen.btnRegister.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toasted(R.string.registration_successful));
+        JSONObject member = server.customerBy("mobile", "9876500099");
+        assertEquals("102 RT 1990-03-05", member.getString("upline_id") + " " + member.getString("display_id").substring(0, 2) + " " + member.getString("date_of_birth"));
     }
 }

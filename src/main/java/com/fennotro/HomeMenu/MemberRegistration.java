@@ -23,8 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import app.common.ui.helper.AppUtils;
-import app.device.network.status.check.NetworkUtils;
+import app.AppUtils;
+import app.network.NetworkUtils;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.CryptoUtils;
@@ -64,7 +64,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<PackageItem> packages;
     /**
-     * Tags the request in flight so handleResponse knows how to read the reply. Only one tag is
+     * Tags the request in flight so onResponse knows how to read the reply. Only one tag is
      * held, so a reply is always read by the tag of the request started most recently.
      */
     public Integer pendingRequest = 0;
@@ -96,9 +96,9 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration);
 
-        getSupportActionBar().s(R.string.member_registration);
-        getSupportActionBar().n(true);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         packages = new ArrayList<>();
 
@@ -136,9 +136,9 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
         ArrayList<String> account_type = new ArrayList<>();
         account_type.add(getResources().getString(R.string.customer));
         account_type.add(getResources().getString(R.string.retailer));
-        // The distributor type is offered only when the current profile's customerID starts with
+        // The distributor type is offered only when the current customer's display id starts with
         // "MD".
-        if(CryptoUtils.profile.customerID.startsWith("MD")) {
+        if(CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
             account_type.add(getResources().getString(R.string.distributor));
         }
 
@@ -287,7 +287,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                 txtEmailID.setError(getResources().getString(R.string.please_enter_valid_email_id));
                 tabHost.setCurrentTab(0);
                 txtEmailID.requestFocus();
-            } else if (AppUtils.labelEquals(tvPackageID, "0")) {
+            } else if (AppUtils.textEquals(tvPackageID, "0")) {
                 isValid = false;
                 Toast.makeText(MemberRegistration.this, getResources().getString(R.string.please_select_package), Toast.LENGTH_LONG).show();
                 tabHost.setCurrentTab(0);
@@ -384,8 +384,8 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
             AppUtils.putEncryptedText(stateInput, postData, "state");
             AppUtils.putEncryptedText(txtEmailID, postData, "email");
             AppUtils.putEncryptedText(txtMobileNumber, postData, "mobile");
-            postData.put("upline_id", CryptoUtils.encrypt(CryptoUtils.userID));
-            AppUtils.putEncryptedLabel(tvPackageID, postData, "package_id");
+            postData.put("upline_id", CryptoUtils.encrypt(CryptoUtils.customerId));
+            AppUtils.putEncryptedText(tvPackageID, postData, "package_id");
 
             pendingRequest = REQUEST_REGISTER;
             new ApiRequestTask(MemberRegistration.this, ApiUrls.memberRegistration, postData, MemberRegistration.this, true).execute();
@@ -393,7 +393,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
     }
 
     @Override
-    public void handleResponse(String response, boolean result) {
+    public void onResponse(String response, boolean result) {
         // Replies arrive with result false when they are to be handled. A reply with result true
         // is ignored for every request type.
         if (! result) {

@@ -1,9 +1,32 @@
 package com.fennotro.HomeMenu;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fennotro.quick_payee.R;
+
 /**
- * A screen the app opens and of which nothing else is written here: the plainest activity.
+ * Takes the new member's mobile number and email id and leads on to MemberRegistration with them.
  */
 public class MobileVerification extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mobile_verification);
+        final EditText txtMobileNumber = findViewById(R.id.txtMobileNumber);
+        final EditText txtEmailID = findViewById(R.id.txtEmailID);
+        findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MobileVerification.this, MemberRegistration.class)
+                        .putExtra("MobileNumber", txtMobileNumber.getText().toString().trim())
+                        .putExtra("EmailID", txtEmailID.getText().toString().trim()));
+                finish();
+            }
+        });
+    }
 }
