@@ -16,5 +16,74 @@ public class AppUtils {
 
     // -- offline services (issue 8)
 
+    /** The view's trimmed text equals s. */
+    public static boolean textEquals(android.widget.TextView view, String s) {
+        return view.getText().toString().trim().equals(s);
+    }
+
+    /** Length of the view's trimmed text. */
+    public static int textLength(android.widget.TextView view) {
+        return view.getText().toString().trim().length();
+    }
+
+    /** The view's trimmed text matches the pattern. */
+    public static boolean textMatches(android.widget.TextView view, java.util.regex.Pattern pattern) {
+        return pattern.matcher(view.getText().toString().trim()).matches();
+    }
+
+    public static void showFieldError(android.content.Context context, int messageId, android.widget.EditText field) {
+        field.setError(context.getResources().getString(messageId));
+    }
+
+    /** The string resource equals s (a spinner label). */
+    public static boolean matchesString(android.content.Context context, int stringId, String s) {
+        return context.getResources().getString(stringId).equals(s);
+    }
+
+    /** Puts the view's trimmed text, encrypted, under the (already encrypted) key. */
+    public static void putText(android.widget.TextView view, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(view.getText().toString().trim()));
+    }
+
+    public static void putEncryptedNumber(Integer number, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(String.valueOf(number)));
+    }
+
+    /** Puts the view's text like putText and returns the next field's name, encrypted, as its key. */
+    public static String putTextAndEncryptNextKey(android.widget.TextView view, java.util.HashMap<String, String> params, String key, String nextName) {
+        putText(view, params, key);
+        return app.api.CryptoUtils.encrypt(nextName);
+    }
+
+    /** Puts the value, encrypted, and returns the next field's name, encrypted, as its key. */
+    public static String putValueAndEncryptNextKey(String value, java.util.HashMap<String, String> params, String key, String nextName) {
+        params.put(key, app.api.CryptoUtils.encrypt(value));
+        return app.api.CryptoUtils.encrypt(nextName);
+    }
+
+    /** A date text that does not parse stands for today. */
+    public static java.util.Date handleParseError(java.text.ParseException e) {
+        e.printStackTrace();
+        return new java.util.Date();
+    }
+
+    public static String formatDate(String pattern, java.util.Date date) {
+        return new java.text.SimpleDateFormat(pattern).format(date);
+    }
+
+    /** Shows the date dialog; no date after today can be picked. */
+    public static void showDatePicker(android.widget.DatePicker datePicker, android.app.DatePickerDialog dialog) {
+        datePicker.setMaxDate(System.currentTimeMillis());
+        dialog.show();
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return new StringBuilder(s);
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
     // -- money transfer (issue 9)
 }

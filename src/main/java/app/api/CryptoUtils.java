@@ -62,5 +62,33 @@ public class CryptoUtils {
 
     // -- offline services (issue 8)
 
+    /** A PAN: five letters, four digits, one letter. */
+    public static boolean isValidPan(String pan) {
+        return pan.matches("[A-Z]{5}[0-9]{4}[A-Z]");
+    }
+
+    /** The content's bytes, or null when it cannot be read. */
+    public static byte[] getFileBytes(android.content.Context context, android.net.Uri uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getMimeType(android.content.Context context, android.net.Uri uri) {
+        return context.getContentResolver().getType(uri);
+    }
+
+    /** The file extension of the content's MIME type, or null. */
+    public static String getFileExtension(android.content.Context context, android.net.Uri uri) {
+        return android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(getMimeType(context, uri));
+    }
+
     // -- money transfer (issue 9)
 }

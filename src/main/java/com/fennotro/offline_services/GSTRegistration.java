@@ -27,18 +27,20 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import app.shared.form.util.AppUtils;
-import app.device.network.state.util.NetworkUtils;
+import app.AppUtils;
+import app.network.NetworkUtils;
 import app.core.api.AddressProofType;
 import app.api.ApiUrls;
 import app.core.api.BusinessConstitution;
-import app.core.api.ButtonEffects;
+import app.api.ViewUtils;
 import app.api.CryptoUtils;
 import app.core.api.Designation;
 import app.core.api.DistrictItem;
@@ -54,7 +56,7 @@ import app.core.api.PremisesPossession;
 import app.core.api.StateItem;
 import app.core.api.StateListListener;
 import app.core.api.StateListRequest;
-import app.core.api.UploadListener;
+import app.api.ApiResponseListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +68,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class GSTRegistration extends i_2 implements StateListListener, DistrictListListener, UploadListener, NoteListener {
+public class GSTRegistration extends AppCompatActivity implements StateListListener, DistrictListListener, ApiResponseListener, NoteListener {
 
     public RelativeLayout relativeLayout;
     public TextView noteView;
@@ -102,31 +104,31 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
     public void onSubmitClick(View view) {
         // Personal Details
         personal_details:{
-            if (AppUtils.editTextEquals(lastNameField, "")) {
+            if (AppUtils.textEquals(lastNameField, "")) {
                 tabHost.setCurrentTab(0);
-                AppUtils.showError(this, R.string.please_enter_last_name, lastNameField);
+                AppUtils.showFieldError(this, R.string.please_enter_last_name, lastNameField);
                 lastNameField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(firstNameField, "")) {
+            if (AppUtils.textEquals(firstNameField, "")) {
                 tabHost.setCurrentTab(0);
-                AppUtils.showError(this, R.string.please_enter_first_name, firstNameField);
+                AppUtils.showFieldError(this, R.string.please_enter_first_name, firstNameField);
                 firstNameField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(fatherLastNameField, "")) {
+            if (AppUtils.textEquals(fatherLastNameField, "")) {
                 tabHost.setCurrentTab(0);
-                AppUtils.showError(this, R.string.please_enter_father_last_name, fatherLastNameField);
+                AppUtils.showFieldError(this, R.string.please_enter_father_last_name, fatherLastNameField);
                 fatherLastNameField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(fatherFirstNameField, "")) {
+            if (AppUtils.textEquals(fatherFirstNameField, "")) {
                 tabHost.setCurrentTab(0);
-                AppUtils.showError(this, R.string.please_enter_father_first_name, fatherFirstNameField);
+                AppUtils.showFieldError(this, R.string.please_enter_father_first_name, fatherFirstNameField);
                 fatherFirstNameField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(panNumberField, "")) {
+            if (AppUtils.textEquals(panNumberField, "")) {
                 tabHost.setCurrentTab(0);
                 panNumberField.setError(getResources().getString(R.string.please_enter_pan_number));
                 panNumberField.requestFocus();
@@ -137,7 +139,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 panNumberField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(aadhaarNumberField, "")) {
+            if (AppUtils.textEquals(aadhaarNumberField, "")) {
                 tabHost.setCurrentTab(0);
                 aadhaarNumberField.setError(getResources().getString(R.string.please_enter_aadhaar_card_no));
                 aadhaarNumberField.requestFocus();
@@ -148,7 +150,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 aadhaarNumberField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(mobileNumberField, "")) {
+            if (AppUtils.textEquals(mobileNumberField, "")) {
                 tabHost.setCurrentTab(0);
                 mobileNumberField.setError(getResources().getString(R.string.please_enter_mobile_number));
                 mobileNumberField.requestFocus();
@@ -159,7 +161,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 mobileNumberField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(emailAddressField, "")) {
+            if (AppUtils.textEquals(emailAddressField, "")) {
                 tabHost.setCurrentTab(0);
                 emailAddressField.setError(getResources().getString(R.string.please_enter_email_address));
                 emailAddressField.requestFocus();
@@ -171,31 +173,31 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 break personal_details;
             }
             // Business Details
-            if (AppUtils.editTextEquals(tradeNameField, "")) {
+            if (AppUtils.textEquals(tradeNameField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_trade_name, tradeNameField);
+                AppUtils.showFieldError(this, R.string.please_enter_trade_name, tradeNameField);
                 tradeNameField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(addressField, "")) {
+            if (AppUtils.textEquals(addressField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_address, addressField);
+                AppUtils.showFieldError(this, R.string.please_enter_address, addressField);
                 addressField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(buildingNoField, "")) {
+            if (AppUtils.textEquals(buildingNoField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_building_no_flat_no, buildingNoField);
+                AppUtils.showFieldError(this, R.string.please_enter_building_no_flat_no, buildingNoField);
                 buildingNoField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(floorNoField, "")) {
+            if (AppUtils.textEquals(floorNoField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_floor_no, floorNoField);
+                AppUtils.showFieldError(this, R.string.please_enter_floor_no, floorNoField);
                 floorNoField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(pincodeField, "")) {
+            if (AppUtils.textEquals(pincodeField, "")) {
                 tabHost.setCurrentTab(1);
                 pincodeField.setError(getResources().getString(R.string.please_enter_pin_zip_code));
                 pincodeField.requestFocus();
@@ -206,9 +208,9 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 pincodeField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(premisesField, "")) {
+            if (AppUtils.textEquals(premisesField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_premises_building_road_street_lane_post, premisesField);
+                AppUtils.showFieldError(this, R.string.please_enter_premises_building_road_street_lane_post, premisesField);
                 premisesField.requestFocus();
                 break personal_details;
             }
@@ -222,34 +224,34 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                 Toast.makeText(this, R.string.please_select_town_district, Toast.LENGTH_LONG).show();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(areaField, "")) {
+            if (AppUtils.textEquals(areaField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_area_taluka_subdivision, areaField);
+                AppUtils.showFieldError(this, R.string.please_enter_area_taluka_subdivision, areaField);
                 areaField.requestFocus();
                 break personal_details;
             }
-            if (AppUtils.editTextEquals(businessDescriptionField, "")) {
+            if (AppUtils.textEquals(businessDescriptionField, "")) {
                 tabHost.setCurrentTab(1);
-                AppUtils.showError(this, R.string.please_enter_short_description_about_business, businessDescriptionField);
+                AppUtils.showFieldError(this, R.string.please_enter_short_description_about_business, businessDescriptionField);
                 businessDescriptionField.requestFocus();
                 break personal_details;
             }
 
             HashMap<String, String> map = new HashMap<>();
-            AppUtils.putText(lastNameField, map, CryptoUtils.encode("last_name"));
-            AppUtils.putText(firstNameField, map, CryptoUtils.encode("first_name"));
-            AppUtils.putText(middleNameField, map, CryptoUtils.encode("middle_name"));
-            AppUtils.putText(fatherLastNameField, map, CryptoUtils.encode("father_last_name"));
-            AppUtils.putText(fatherFirstNameField, map, CryptoUtils.encode("father_first_name"));
-            AppUtils.putText(fatherMiddleNameField, map, CryptoUtils.encode("father_middle_name"));
-            AppUtils.putText(panNumberField, map, CryptoUtils.encode("pan_no"));
-            AppUtils.putText(aadhaarNumberField, map, CryptoUtils.encode("adhar_no"));
-            AppUtils.putText(mobileNumberField, map, CryptoUtils.encode("mobile_number"));
-            AppUtils.putText(emailAddressField, map, CryptoUtils.encode("email"));
+            AppUtils.putText(lastNameField, map, CryptoUtils.encrypt("last_name"));
+            AppUtils.putText(firstNameField, map, CryptoUtils.encrypt("first_name"));
+            AppUtils.putText(middleNameField, map, CryptoUtils.encrypt("middle_name"));
+            AppUtils.putText(fatherLastNameField, map, CryptoUtils.encrypt("father_last_name"));
+            AppUtils.putText(fatherFirstNameField, map, CryptoUtils.encrypt("father_first_name"));
+            AppUtils.putText(fatherMiddleNameField, map, CryptoUtils.encrypt("father_middle_name"));
+            AppUtils.putText(panNumberField, map, CryptoUtils.encrypt("pan_no"));
+            AppUtils.putText(aadhaarNumberField, map, CryptoUtils.encrypt("adhar_no"));
+            AppUtils.putText(mobileNumberField, map, CryptoUtils.encrypt("mobile_number"));
+            AppUtils.putText(emailAddressField, map, CryptoUtils.encrypt("email"));
             // An empty birth date leaves "dob" out of the map entirely. Otherwise dd/MM/yyyy text
             // is re-sent as yyyy-MM-dd, so "05/03/1990" becomes "1990-03-05". Text that fails to
             // parse falls back to the current date.
-            if (!AppUtils.editTextEquals(birthDateField, "")) {
+            if (!AppUtils.textEquals(birthDateField, "")) {
                 Date date;
                 try {
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(birthDateField.getText().toString().trim());
@@ -261,47 +263,47 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                     formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 } catch (Exception e) {
                 }
-                map.put(CryptoUtils.encode("dob"), CryptoUtils.encode(formattedDate));
+                map.put(CryptoUtils.encrypt("dob"), CryptoUtils.encrypt(formattedDate));
             }
-            map.put(CryptoUtils.encode("gender"), CryptoUtils.encode(GenderMapper.toCode(this, genderSpinner.getSelectedItem().toString().trim()).toString()));
+            map.put(CryptoUtils.encrypt("gender"), CryptoUtils.encrypt(GenderMapper.toCode(this, genderSpinner.getSelectedItem().toString().trim()).toString()));
 
             // The spinner label is matched against localized string resources. A label that
             // matches none of them sends 0, so renaming a string or a spinner entry changes the
             // value sent.
             Integer designation = 0;
             String selectedDesignation = designationSpinner.getSelectedItem().toString().trim();
-            if (AppUtils.stringEquals(this, R.string.proprietor, selectedDesignation)) {
+            if (AppUtils.matchesString(this, R.string.proprietor, selectedDesignation)) {
                 designation = Designation.PROPRIETOR;
-            } else if (AppUtils.stringEquals(this, R.string.partner, selectedDesignation)) {
+            } else if (AppUtils.matchesString(this, R.string.partner, selectedDesignation)) {
                 designation = Designation.PARTNER;
-            } else if (AppUtils.stringEquals(this, R.string.director, selectedDesignation)) {
+            } else if (AppUtils.matchesString(this, R.string.director, selectedDesignation)) {
                 designation = Designation.DIRECTOR;
-            } else if (AppUtils.stringEquals(this, R.string.other, selectedDesignation)) {
+            } else if (AppUtils.matchesString(this, R.string.other, selectedDesignation)) {
                 designation = Designation.OTHER;
             }
-            map.put(CryptoUtils.encode("designation"), CryptoUtils.encode(designation.toString()));
+            map.put(CryptoUtils.encrypt("designation"), CryptoUtils.encrypt(designation.toString()));
 
-            AppUtils.putText(tradeNameField, map, CryptoUtils.encode("trade_name"));
+            AppUtils.putText(tradeNameField, map, CryptoUtils.encrypt("trade_name"));
             // Same label matching as the designation; an unmatched label sends 0.
             Integer constitution = 0;
             String selectedConstitution = constitutionSpinner.getSelectedItem().toString().trim();
-            if (AppUtils.stringEquals(this, R.string.proprietorship, selectedConstitution)) {
+            if (AppUtils.matchesString(this, R.string.proprietorship, selectedConstitution)) {
                 constitution = BusinessConstitution.PROPRIETORSHIP;
-            } else if (AppUtils.stringEquals(this, R.string.partnership_firm, selectedConstitution)) {
+            } else if (AppUtils.matchesString(this, R.string.partnership_firm, selectedConstitution)) {
                 constitution = BusinessConstitution.PARTNERSHIP_FIRM;
-            } else if (AppUtils.stringEquals(this, R.string.limited_liability_partnership, selectedConstitution)) {
+            } else if (AppUtils.matchesString(this, R.string.limited_liability_partnership, selectedConstitution)) {
                 constitution = BusinessConstitution.LIMITED_LIABILITY_PARTNERSHIP;
-            } else if (AppUtils.stringEquals(this, R.string.private_limited, selectedConstitution)) {
+            } else if (AppUtils.matchesString(this, R.string.private_limited, selectedConstitution)) {
                 constitution = BusinessConstitution.PRIVATE_LIMITED;
-            } else if (AppUtils.stringEquals(this, R.string.society_trust_club_aop, selectedConstitution)) {
+            } else if (AppUtils.matchesString(this, R.string.society_trust_club_aop, selectedConstitution)) {
                 constitution = BusinessConstitution.SOCIETY_TRUST_CLUB_AOP;
-            } else if (AppUtils.stringEquals(this, R.string.government_department, selectedConstitution)) {
+            } else if (AppUtils.matchesString(this, R.string.government_department, selectedConstitution)) {
                 constitution = BusinessConstitution.GOVERNMENT_DEPARTMENT;
             }
-            AppUtils.putInteger(constitution, map, CryptoUtils.encode("constitution_of_business"));
+            AppUtils.putEncryptedNumber(constitution, map, CryptoUtils.encrypt("constitution_of_business"));
             // Same conversion as the birth date. When the field is empty, "commencement_date" is
             // omitted.
-            if (!AppUtils.editTextEquals(commencementDateField, "")) {
+            if (!AppUtils.textEquals(commencementDateField, "")) {
                 Date date;
                 try {
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(commencementDateField.getText().toString().trim());
@@ -313,97 +315,97 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
                     formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 } catch (Exception e) {
                 }
-                map.put(CryptoUtils.encode("commencement_date"), CryptoUtils.encode(formattedDate));
+                map.put(CryptoUtils.encrypt("commencement_date"), CryptoUtils.encrypt(formattedDate));
             }
-            AppUtils.putText(addressField, map, CryptoUtils.encode("address"));
-            AppUtils.putText(buildingNoField, map, CryptoUtils.encode("building_no"));
-            AppUtils.putText(floorNoField, map, CryptoUtils.encode("floor_no"));
-            AppUtils.putText(pincodeField, map, CryptoUtils.encode("pincode"));
-            AppUtils.putText(premisesField, map, CryptoUtils.encode("lane"));
+            AppUtils.putText(addressField, map, CryptoUtils.encrypt("address"));
+            AppUtils.putText(buildingNoField, map, CryptoUtils.encrypt("building_no"));
+            AppUtils.putText(floorNoField, map, CryptoUtils.encrypt("floor_no"));
+            AppUtils.putText(pincodeField, map, CryptoUtils.encrypt("pincode"));
+            AppUtils.putText(premisesField, map, CryptoUtils.encrypt("lane"));
             // The non-null selection check above guarantees this cast has an item.
             StateItem state = (StateItem) stateSpinner.getSelectedItem();
-            map.put(CryptoUtils.encode("state_id"), CryptoUtils.encode(state.id));
+            map.put(CryptoUtils.encrypt("state_id"), CryptoUtils.encrypt(state.id));
             // The district check above requires a selected position of 0 or more before this cast
             // runs.
             DistrictItem district = (DistrictItem) districtSpinner.getSelectedItem();
-            map.put(CryptoUtils.encode("district_id"), CryptoUtils.encode(district.id));
-            AppUtils.putText(areaField, map, CryptoUtils.encode("city"));
+            map.put(CryptoUtils.encrypt("district_id"), CryptoUtils.encrypt(district.id));
+            AppUtils.putText(areaField, map, CryptoUtils.encrypt("city"));
             // R.string.other is shared with the designation spinner, so changing that string
             // affects both mappings.
             Integer premisesPossession = 0;
             String selectedPremisesNature = premisesNatureSpinner.getSelectedItem().toString().trim();
-            if (AppUtils.stringEquals(this, R.string.owned, selectedPremisesNature)) {
+            if (AppUtils.matchesString(this, R.string.owned, selectedPremisesNature)) {
                 premisesPossession = PremisesPossession.OWNED;
-            } else if (AppUtils.stringEquals(this, R.string.rented, selectedPremisesNature)) {
+            } else if (AppUtils.matchesString(this, R.string.rented, selectedPremisesNature)) {
                 premisesPossession = PremisesPossession.RENTED;
-            } else if (AppUtils.stringEquals(this, R.string.leased, selectedPremisesNature)) {
+            } else if (AppUtils.matchesString(this, R.string.leased, selectedPremisesNature)) {
                 premisesPossession = PremisesPossession.LEASED;
-            } else if (AppUtils.stringEquals(this, R.string.consent, selectedPremisesNature)) {
+            } else if (AppUtils.matchesString(this, R.string.consent, selectedPremisesNature)) {
                 premisesPossession = PremisesPossession.CONSENT;
-            } else if (AppUtils.stringEquals(this, R.string.other, selectedPremisesNature)) {
+            } else if (AppUtils.matchesString(this, R.string.other, selectedPremisesNature)) {
                 premisesPossession = PremisesPossession.OTHER;
             }
-            AppUtils.putInteger(premisesPossession, map, CryptoUtils.encode("possession_of_premises"));
+            AppUtils.putEncryptedNumber(premisesPossession, map, CryptoUtils.encrypt("possession_of_premises"));
             // An unmatched address-proof label sends 0.
             Integer addressProof = 0;
             String selectedAddressProof = addressProofSpinner.getSelectedItem().toString().trim();
-            if (AppUtils.stringEquals(this, R.string.electricity_bill, selectedAddressProof)) {
+            if (AppUtils.matchesString(this, R.string.electricity_bill, selectedAddressProof)) {
                 addressProof = AddressProofType.ELECTRICITY_BILL;
-            } else if (AppUtils.stringEquals(this, R.string.legal_ownership_document, selectedAddressProof)) {
+            } else if (AppUtils.matchesString(this, R.string.legal_ownership_document, selectedAddressProof)) {
                 addressProof = AddressProofType.LEGAL_OWNERSHIP_DOCUMENT;
-            } else if (AppUtils.stringEquals(this, R.string.tax_paid_receipt, selectedAddressProof)) {
+            } else if (AppUtils.matchesString(this, R.string.tax_paid_receipt, selectedAddressProof)) {
                 addressProof = AddressProofType.TAX_PAID_RECEIPT;
-            } else if (AppUtils.stringEquals(this, R.string.rent_lease_agreement, selectedAddressProof)) {
+            } else if (AppUtils.matchesString(this, R.string.rent_lease_agreement, selectedAddressProof)) {
                 addressProof = AddressProofType.RENT_LEASE_AGREEMENT;
-            } else if (AppUtils.stringEquals(this, R.string.municipal_khata_copy, selectedAddressProof)) {
+            } else if (AppUtils.matchesString(this, R.string.municipal_khata_copy, selectedAddressProof)) {
                 addressProof = AddressProofType.MUNICIPAL_KHATA_COPY;
             }
-            map.put(CryptoUtils.encode("address_proof"), CryptoUtils.encode(addressProof.toString()));
-            map.put(CryptoUtils.encode("business_description"), CryptoUtils.encode(businessDescriptionField.getText().toString().trim()));
+            map.put(CryptoUtils.encrypt("address_proof"), CryptoUtils.encrypt(addressProof.toString()));
+            map.put(CryptoUtils.encrypt("business_description"), CryptoUtils.encrypt(businessDescriptionField.getText().toString().trim()));
 
             // File part names are used as written, while text fields go through
-            // CryptoUtils.encode. A document is attached only when its URI view is non-empty and
+            // CryptoUtils.encrypt. A document is attached only when its URI view is non-empty and
             // its bytes, MIME type and extension all come back non-null. Otherwise it is skipped
             // without any message.
             HashMap<String, FilePart> files = new HashMap<>();
-            if (!AppUtils.textViewEquals(uriPhotoFileNameView, "")) {
+            if (!AppUtils.textEquals(uriPhotoFileNameView, "")) {
                 Uri uri = Uri.parse(uriPhotoFileNameView.getText().toString().trim());
                 if (uri != null) {
-                    byte[] byteArray = CryptoUtils.readBytes(this, uri);
+                    byte[] byteArray = CryptoUtils.getFileBytes(this, uri);
                     String mimeType;
                     mimeType = CryptoUtils.getMimeType(this, uri);
-                    String extension = CryptoUtils.getExtension(this, uri);
+                    String extension = CryptoUtils.getFileExtension(this, uri);
                     // The stored name adds the current millisecond time, e.g.
                     // "passport_photo_1700000000000.jpg".
                     if (byteArray != null && mimeType != null && extension != null)
                         files.put("passport_photo", new FilePart(AppUtils.newBuilder("passport_photo_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
-            if (!AppUtils.textViewEquals(uriBankAccountFileNameView, "")) {
+            if (!AppUtils.textEquals(uriBankAccountFileNameView, "")) {
                 Uri uri = Uri.parse(uriBankAccountFileNameView.getText().toString().trim());
                 if (uri != null) {
-                    byte[] byteArray = CryptoUtils.readBytes(this, uri);
+                    byte[] byteArray = CryptoUtils.getFileBytes(this, uri);
                     String mimeType;
                     mimeType = CryptoUtils.getMimeType(this, uri);
-                    String extension = CryptoUtils.getExtension(this, uri);
+                    String extension = CryptoUtils.getFileExtension(this, uri);
                     if (byteArray != null && mimeType != null && extension != null)
                         files.put("bank_acc_proof", new FilePart(AppUtils.newBuilder("bank_acc_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
-            if (!AppUtils.textViewEquals(uriAddressFileNameView, "")) {
+            if (!AppUtils.textEquals(uriAddressFileNameView, "")) {
                 Uri uri = Uri.parse(uriAddressFileNameView.getText().toString().trim());
                 if (uri != null) {
-                    byte[] byteArray = CryptoUtils.readBytes(this, uri);
+                    byte[] byteArray = CryptoUtils.getFileBytes(this, uri);
                     String mimeType;
                     mimeType = CryptoUtils.getMimeType(this, uri);
-                    String extension = CryptoUtils.getExtension(this, uri);
+                    String extension = CryptoUtils.getFileExtension(this, uri);
                     if (byteArray != null && mimeType != null && extension != null)
                         files.put("address_proof_doc", new FilePart(AppUtils.newBuilder("address_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
 
             // This activity is passed as the listener, so the server reply arrives in
-            // handleResponse.
+            // onResponse.
             new MultipartUploadTask(this, ApiUrls.GST_REGISTRATION, map, files, this, true).execute();
         }
     }
@@ -417,7 +419,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 StateItem selectedState = (StateItem) stateSpinner.getItemAtPosition(i);
-                new DistrictListRequest(GSTRegistration.this, selectedState.id, GSTRegistration.this, true).start();
+                new DistrictListRequest(GSTRegistration.this, selectedState.id, GSTRegistration.this, true).execute();
             }
 
             @Override
@@ -429,6 +431,8 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
 
     @Override
     public void setNoteText(String note) {
+        // The note is also the one entry of the notes dialog.
+        newsList.add(note);
         // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             noteView.setText(Html.fromHtml(note, Html.FROM_HTML_MODE_COMPACT));
@@ -442,8 +446,8 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
     }
 
     @Override
-    public void handleResponse(String response, boolean isFile) {
-        if (!isFile) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");
@@ -553,7 +557,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
      */
     public void onBirthDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!AppUtils.editTextEquals(birthDateField, "")) {
+        if (!AppUtils.textEquals(birthDateField, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(birthDateField.getText().toString().trim());
@@ -586,7 +590,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
 
     public void onCommencementDateClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (!AppUtils.editTextEquals(commencementDateField, "")) {
+        if (!AppUtils.textEquals(commencementDateField, "")) {
             Date date;
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(commencementDateField.getText().toString().trim());
@@ -620,9 +624,9 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_s_t_registration);
 
-        getSupportActionBar().s(R.string.gst_registration);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.gst_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         relativeLayout = findViewById(R.id.relativeLayout);
         noteView = findViewById(R.id.tvNote);
@@ -700,10 +704,10 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
         spec.setIndicator(getResources().getString(R.string.documents));
         tabHost.addTab(spec);
 
-        ButtonEffects.apply(submitButton, photoChooseButton, addressChooseButton);
+        ViewUtils.applyClickEffect(submitButton, photoChooseButton, bankAccountChooseButton, addressChooseButton);
 
         // Loads states when the screen opens; setStateList receives them.
-        new StateListRequest(GSTRegistration.this, GSTRegistration.this, true).start();
+        new StateListRequest(GSTRegistration.this, GSTRegistration.this, true).execute();
 
         noteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -719,8 +723,8 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
         // The key is sent as written and only the value is encoded. The reply arrives in
         // setNoteText.
         HashMap<String, String> details = new HashMap<>();
-        details.put("service_type", CryptoUtils.encode("Gst"));
-        new NoteRequest(GSTRegistration.this, ApiUrls.SERVICE_NOTE, details, GSTRegistration.this, false).start();
+        details.put("service_type", CryptoUtils.encrypt("Gst"));
+        new NoteRequest(GSTRegistration.this, ApiUrls.SERVICE_NOTE, details, GSTRegistration.this, false).execute();
     }
 
     public void onPhotoFileClick(View view) {
@@ -737,7 +741,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openFilePicker();
             } else {
-                Snackbar.j(relativeLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(relativeLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -747,7 +751,7 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
         super.onResume();
         // Only warns; submitting still goes ahead when offline.
         if (!NetworkUtils.isConnected(GSTRegistration.this)) {
-            Snackbar.j(relativeLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(relativeLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -763,12 +767,12 @@ public class GSTRegistration extends i_2 implements StateListListener, DistrictL
      * onRequestPermissionsResult after the user grants access.
      */
     public final void requestFilePermission() {
-        int permissionCheck = b.j.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (b.j.b.a_2.d(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                b.j.b.a_2.c(GSTRegistration.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7844);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(GSTRegistration.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7844);
             } else {
-                b.j.b.a_2.c(GSTRegistration.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7844);
+                ActivityCompat.requestPermissions(GSTRegistration.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7844);
             }
         } else {
             openFilePicker();

@@ -1,0 +1,7 @@
+package app.core.api;
+
+import java.util.ArrayList;
+
+public interface StateListListener {
+    void setStateList(ArrayList<StateItem> stateList);
+}
