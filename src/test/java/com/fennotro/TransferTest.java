@@ -1,0 +1,80 @@
+package com.fennotro;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennotro.market_price.MarketPrice;
+import com.fennotro.market_price.Vendors;
+import com.fennotro.quick_payee.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TransferTest extends AppTestCase {
+    @Test
+    public void marketPriceListsVendorsNotesAndBanners() throws Exception {
+        loginAs("9876543210", "secret1");
+        MarketPrice screen = Robolectric.buildActivity(MarketPrice.class,
+                new Intent(context(), MarketPrice.class).putExtra("Category", 2)).setup().get();
+        waitFor(() -> screen.vendorLayout.getChildCount() == 2 && screen.banners.size() == 1);
+        assertEquals("Gold", screen.getSupportActionBar().getTitle().toString());
+        assertEquals("Gold 24K steady Silver slips", screen.noteView.getText().toString());
+        assertEquals(1, screen.bannerAdapter.getCount());
+
+        screen.noteView.performClick();
+        Dialog notes = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((ListView) notes.findViewById(R.id.lvNewsList)).getAdapter().getCount());
+
+        screen.vendorLayout.getChildAt(1).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Vendors.class.getName(), opened.getComponent().getClassName());
+        assertEquals("V22", opened.getStringExtra("vendor_id"));
+        assertEquals("Kiran Verma", opened.getStringExtra("vendor_name"));
+        assertEquals("Verma Bullion", opened.getStringExtra("business_name"));
+        assertEquals("2", opened.getStringExtra("category_id"));
+    }
+
+    private Vendors openVendor() {
+        return Robolectric.buildActivity(Vendors.class, new Intent(context(), Vendors.class)
+                .putExtra("vendor_id", "V11").putExtra("vendor_name", "Suresh Jadhav")
+                .putExtra("business_name", "Jadhav Grains").putExtra("category_id", "1")).setup().get();
+    }
+
+    @Test
+    public void vendorListsProductsAndCallsSupport() throws Exception {
+        loginAs("9876543210", "secret1");
+        Vendors screen = openVendor();
+        waitFor(() -> screen.productsLayout.getChildCount() == 2);
+        assertEquals("Aanaj & Oil Seeds", screen.getSupportActionBar().getTitle().toString());
+        assertEquals("Wheat (quintal)", ((TextView) screen.productsLayout.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
+
+        screen.supportCallButton.performClick();
+        assertEquals(6479, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.onRequestPermissionsResult(6479, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919800012345", call.getDataString());
+    }
+
+    @Test
+    public void refusedCallPermissionShowsPermissionDenied() {
+        Vendors screen = openVendor();
+        screen.onRequestPermissionsResult(6479, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(screen).peekNextStartedActivity() == null);
+    }
+}
