@@ -71,10 +71,10 @@ public final class GlTexture {
     }
 
     public GlTexture(int unit, int target, Integer textureId, int flags) {
-        // Bit 1 forces GL_TEXTURE0 and bit 2 forces the external OES target. Null is always
-        // passed, so a new texture is always generated.
+        // Bit 1 forces GL_TEXTURE0, bit 2 the external OES target and bit 4 a newly generated
+        // texture (null id).
         this((flags & 1) != 0 ? GLES20.GL_TEXTURE0 : unit,
-                (flags & 2) != 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : target, (Integer)null);
+                (flags & 2) != 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : target, (flags & 4) != 0 ? null : textureId);
         flags &= 4;
     }
 

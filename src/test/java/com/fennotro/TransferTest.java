@@ -4,9 +4,17 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnenex.dahdit.DottedLine;
 import com.fennotro.market_price.MarketPrice;
 import com.fennotro.market_price.Vendors;
 import com.fennotro.quick_payee.R;
@@ -16,7 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import gl.texture.GlTexture;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +90,56 @@ public class TransferTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(screen.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(screen).peekNextStartedActivity() == null);
+    }
+
+    /** Draws the line on a canvas of its measured size and returns the dot centres. */
+    private List<Float> drawnCentres(DottedLine line, int width, int height) {
+        line.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        List<Float> centres = new ArrayList<>();
+        line.draw(new Canvas(Bitmap.createBitmap(line.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                centres.add(cy);
+            }
+        });
+        return centres;
+    }
+
+    private DottedLine verticalLine() {
+        return new DottedLine(context(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.dotColor, "#ff0000").addAttribute(R.attr.dotRadius, "3px")
+                .addAttribute(R.attr.minimumDotGap, "4px").addAttribute(R.attr.orientation, "vertical").build());
+    }
+
+    @Test
+    public void dottedLineMeasuresAndDrawsFromItsAttributes() {
+        DottedLine line = verticalLine();
+        assertEquals(DottedLine.Orientation.VERTICAL, line.getOrientation());
+        assertEquals(Color.RED, line.getPaint().getColor());
+        // 50 px holds 5 dots of 6 px with gaps of at least 4 px: the gaps stretch to 5 px.
+        assertEquals(java.util.Arrays.asList(3f, 14f, 25f, 36f, 47f), drawnCentres(line, 100, 50));
+        assertEquals(6, line.getMeasuredWidth());
+    }
+
+    @Test
+    public void dottedLineWithRoomForOneDotDrawsIt() {
+        assertEquals(java.util.Collections.singletonList(3f), drawnCentres(verticalLine(), 100, 8));
+    }
+
+    @Test
+    public void glTextureGeneratesOrWrapsATextureAndBindsIt() {
+        GlTexture texture = new GlTexture(GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE_2D, null);
+        GlTexture other = new GlTexture(GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE_2D, null);
+        assertNotEquals(0, texture.textureId);
+        assertNotEquals(texture.textureId, other.textureId);
+        texture.bind();
+        texture.unbind();
+
+        GlTexture wrapped = new GlTexture(GLES20.GL_TEXTURE3, GLES20.GL_TEXTURE_2D, 42, 1);
+        assertEquals(42, wrapped.textureId);
+        assertEquals(GLES20.GL_TEXTURE0, wrapped.unit);
+        GlTexture external = new GlTexture(GLES20.GL_TEXTURE3, GLES20.GL_TEXTURE_2D, 42, 2 | 4);
+        assertEquals(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, external.target);
+        assertNotEquals(42, external.textureId);
     }
 }

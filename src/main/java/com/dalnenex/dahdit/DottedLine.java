@@ -80,7 +80,7 @@ public final class DottedLine extends View {
          float gap = this.minimumDotGap;
          // Number of gaps that fit, then spread the leftover space evenly between the dots
          int lastIndex = (int)Math.floor((double)((length - diameter) / (diameter + gap)));
-         gap = (length - (float)(lastIndex + 1) * diameter) / (float)lastIndex;
+         gap = (length - (float)(lastIndex + 1) * diameter) / (float)Math.max(lastIndex, 1);
          // If the length is shorter than one diameter, lastIndex is negative and nothing is drawn.
          if (0 <= lastIndex) {
             int index = 0;
@@ -100,7 +100,7 @@ public final class DottedLine extends View {
          float length = (float)(canvas.getHeight() - this.getPaddingTop() - this.getPaddingBottom());
          float diameter = this.dotRadius * (float)2;
          int lastIndex = (int)Math.floor((double)((length - diameter) / (diameter + this.minimumDotGap)));
-         float gap = (length - (float)(lastIndex + 1) * diameter) / (float)lastIndex;
+         float gap = (length - (float)(lastIndex + 1) * diameter) / (float)Math.max(lastIndex, 1);
          if (0 <= lastIndex) {
             int index = 0;
 
