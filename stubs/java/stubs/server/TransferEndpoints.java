@@ -48,5 +48,12 @@ class TransferEndpoints {
             JSONObject market = server.data("market.json");
             return Reply.of(JSONObject.quote(market.getString("support_number")));
         });
+        // The bank drop-downs of the DMT, Go-Processing and AEPS add-beneficiary screens.
+        for (String list : new String[]{"dmt_banks", "gp_banks", "aeps_banks"}) {
+            server.endpoint(list.replace("banks", "bank_list"), request -> {
+                request.customer();
+                return Reply.of(((JSONObject) server.data("transfer.json")).getJSONArray(list));
+            });
+        }
     }
 }

@@ -9,6 +9,7 @@ public class ApiUrls {
     public static final String ACTIVATION_CHARGES = AppConfig.SERVER_URL + "activation_charges";
     public static final String ADD_MONEY_URL = AppConfig.SERVER_URL + "add_money";
     public static final String ADD_PAN_APPLICATION = AppConfig.SERVER_URL + "add_pan_application";
+    public static final String AEPS_BANK_LIST = AppConfig.SERVER_URL + "aeps_bank_list";
     public static final String AEPS_SETTLEMENT_REGISTER = AppConfig.SERVER_URL + "aeps_settlement_register";
     public static final String balanceUrl = AppConfig.SERVER_URL + "balance";
     public static final String BANK_ACCOUNTS = AppConfig.SERVER_URL + "bank_accounts";
@@ -16,6 +17,7 @@ public class ApiUrls {
     public static final String circles = AppConfig.SERVER_URL + "circles";
     public static final String customerDetailsUrl = AppConfig.SERVER_URL + "customer_details";
     public static final String DIGITAL_SIGNATURE_URL = AppConfig.SERVER_URL + "digital_signature";
+    public static final String DMT_BANK_LIST = AppConfig.SERVER_URL + "dmt_bank_list";
     public static final String dmtFundTransfer = AppConfig.SERVER_URL + "dmt_fund_transfer";
     public static final String ELECTRICITY_OPERATOR_LIST = AppConfig.SERVER_URL + "electricity_operator_list";
     public static final String FETCH_REMARK = AppConfig.SERVER_URL + "fetch_remark";
@@ -24,6 +26,7 @@ public class ApiUrls {
     public static final String FUND_LOCK = AppConfig.SERVER_URL + "fund_lock";
     public static final String fundTransfer = AppConfig.SERVER_URL + "fund_transfer";
     public static final String GET_AO_CODES = AppConfig.SERVER_URL + "get_ao_codes";
+    public static final String GP_BANK_LIST = AppConfig.SERVER_URL + "gp_bank_list";
     public static final String GST_REGISTRATION = AppConfig.SERVER_URL + "gst_registration";
     public static final String LANDLINE_BILL_PAY = AppConfig.SERVER_URL + "landline_bill_pay";
     public static final String LANDLINE_BILL_PAYMENT = AppConfig.SERVER_URL + "landline_bill_payment";

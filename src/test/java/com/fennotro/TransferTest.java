@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import com.dalnenex.dahdit.DottedLine;
 import com.fennotro.market_price.MarketPrice;
 import com.fennotro.market_price.Vendors;
+import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
+import com.fennotro.money_transfer.dmt.DMTAddBeneficiary;
+import com.fennotro.money_transfer.dmt.go_processing.GPAddBeneficiary;
 import com.fennotro.quick_payee.R;
 
 import org.junit.Test;
@@ -90,6 +94,44 @@ public class TransferTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(screen.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(screen).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void dmtBankChoiceSetsIdCodeAndRequiredRows() throws Exception {
+        loginAs("9876543210", "secret1");
+        DMTAddBeneficiary screen = Robolectric.setupActivity(DMTAddBeneficiary.class);
+        waitFor(() -> screen.beneficiaryView.getAdapter() != null);
+        assertEquals("Saraswat Bank", screen.beneficiaryView.getAdapter().getItem(1).toString());
+        screen.beneficiaryView.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("12", screen.txtBankId.getText().toString());
+        assertEquals("SRCB", screen.txtBankCode.getText().toString());
+        assertEquals(View.GONE, screen.verificationLayout.getVisibility());
+        assertEquals(View.VISIBLE, screen.ifscLayout.getVisibility());
+        screen.beneficiaryView.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(View.VISIBLE, screen.verificationLayout.getVisibility());
+        assertEquals(View.GONE, screen.ifscLayout.getVisibility());
+    }
+
+    @Test
+    public void gpBankChoiceSetsIdAndCode() throws Exception {
+        loginAs("9876543210", "secret1");
+        GPAddBeneficiary screen = Robolectric.setupActivity(GPAddBeneficiary.class);
+        waitFor(() -> screen.txtBank.getAdapter() != null);
+        assertEquals(2, screen.bankList.size());
+        assertEquals("Canara Bank", screen.txtBank.getAdapter().getItem(1).toString());
+        screen.txtBank.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("21", screen.txtBankId.getText().toString());
+        assertEquals("BARB", screen.txtBankCode.getText().toString());
+    }
+
+    @Test
+    public void aepsBankChoiceSetsId() throws Exception {
+        loginAs("9876543210", "secret1");
+        AEPSAddBeneficiary screen = Robolectric.setupActivity(AEPSAddBeneficiary.class);
+        waitFor(() -> screen.txtBank.getAdapter() != null);
+        assertEquals("ICICI Bank", screen.txtBank.getAdapter().getItem(1).toString());
+        screen.txtBank.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("32", screen.txtBankId.getText().toString());
     }
 
     /** Draws the line on a canvas of its measured size and returns the dot centres. */

@@ -20,7 +20,7 @@ public class DMTBeneficiaryItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Beneficiary item = (Beneficiary) beneficiary.txtBank.getAdapter().getItem(position);
+        Beneficiary item = (Beneficiary) beneficiary.beneficiaryView.getAdapter().getItem(position);
         beneficiary.txtBankId.setText(item.id);
         beneficiary.txtBankCode.setText(item.bankCode);
         // Only "1" shows a section and any other value hides it. A null flag throws here.

@@ -27,7 +27,7 @@ public class GPBankListCallback implements ApiResponseListener {
     }
 
     @Override
-    public void onApiResponse(String response, boolean error) {
+    public void onResponse(String response, boolean error) {
         // On an error reply nothing changes, so any list already shown stays.
         if (!error) {
             ArrayList<GPBankItem> items = new ArrayList<>();

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marks the screen a BeneficiaryListCallback fills (DMTAddBeneficiary).
+ */
+public interface BeneficiaryView {
+}
