@@ -13,15 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.i_2;
-
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.fennotro.HomeActivity;
 import com.fennotro.quick_payee.R;
+import com.fennotro.ui.HomeFragment;
 
 import app.AppConfig;
 import app.api.ApiRequestTask;
@@ -43,7 +42,7 @@ import app.moneytransfer.EarningClickListener;
 import app.moneytransfer.FundTransferClickListener;
 import app.moneytransfer.SliderTimerTask;
 import app.moneytransfer.SliderUpdater;
-import util.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -56,7 +55,7 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoneyTransfer extends i_2 implements ApiResponseListener {
+public class MoneyTransfer extends AppCompatActivity implements ApiResponseListener {
 
     public LinearLayout rootLayout, notActivatedLayout;
     public ScrollView activatedLayout;
@@ -78,9 +77,9 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer);
-        getSupportActionBar().s(R.string.money_transfer);
-        getSupportActionBar().n(true);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setTitle(R.string.money_transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.linearLayout);
 
@@ -92,8 +91,8 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
         activatedLayout = (ScrollView) findViewById(R.id.activated_layout);
 
         // Whether the screen offers any money-transfer actions depends only on the "DMT" entry in
-        // the home screen's notification list.
-        if(NotificationItem.isServiceActive("DMT", HomeActivity.notifications)){
+        // the home screen's services list.
+        if(NotificationItem.isServiceActive("DMT", HomeFragment.services)){
             isActivated = true;
             notActivatedLayout.setVisibility(View.GONE);
             activatedLayout.setVisibility(View.VISIBLE);
@@ -114,7 +113,7 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
 
             // Only user ids starting with "DT" or "MD" see the fund-transfer card; all others have
             // it hidden.
-            if(CryptoUtils.currentUser.userId.startsWith("DT") || CryptoUtils.currentUser.userId.startsWith("MD")) {
+            if(CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
                 fundTransferCard.setVisibility(View.VISIBLE);
             } else {
                 fundTransferCard.setVisibility(View.GONE);
@@ -132,7 +131,7 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
             dmtChargesLayout.setOnClickListener(new ChargesClickListener(this));
             fundTransferCard.setOnClickListener(new FundTransferClickListener(this));
 
-            ViewUtils.setupClickableViews(dmtMoneyTransferLayout, dmtTransactionHistoryLayout, dmtWalletSummaryLayout, aepsMoneyTransferLayout, aepsTransactionHistoryLayout, aepsWalletSummaryLayout, addMoneyCard, dmtMyEarningLayout, dmtDisputeLayout, dmtChargesLayout, fundTransferCard);
+            ViewUtils.applyClickEffect(dmtMoneyTransferLayout, dmtTransactionHistoryLayout, dmtWalletSummaryLayout, aepsMoneyTransferLayout, aepsTransactionHistoryLayout, aepsWalletSummaryLayout, addMoneyCard, dmtMyEarningLayout, dmtDisputeLayout, dmtChargesLayout, fundTransferCard);
 
             // The adapter keeps the same list object as sliderBitmaps, so bitmaps appended later
             // by BitmapLoadTask become its pages.
@@ -151,7 +150,7 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
 
             messageText = findViewById(R.id.tvMessage);
             // The not-activated message takes the app name as its format argument.
-            String message = String.format(getResources().getString(R.string.money_transfer_not_activated), getResources().getString(com.razorpay.R.string.app_name));
+            String message = String.format(getResources().getString(R.string.money_transfer_not_activated), getResources().getString(R.string.app_name));
             messageText.setText(message);
         }
     }
@@ -159,15 +158,15 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Snackbar.j(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         } else {
             // Without activation the balance view and pager were never looked up, so no request is
             // sent.
             if(isActivated){
                 HashMap<String, String> postData = new HashMap<>();
 
-                ApiRequestTask apiRequest = new ApiRequestTask(this, ApiUrls.MONEY_TRANSFER_URL, postData, this, false);
+                ApiRequestTask apiRequest = new ApiRequestTask(this, ApiUrls.MONEY_TRANSFER_BALANCE, postData, this, false);
                 apiRequest.execute();
             }
         }
@@ -228,7 +227,7 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
 
             Bitmap bitmap = null;
             try {
-                InputStream inputStream = FirebasePerfUrlConnection.openStream(new URL(url));
+                InputStream inputStream = new URL(url).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,11 +243,11 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
             super.onPostExecute(bitmap);
             // Runs on the main thread, so the shared list is only changed there.
             sliderBitmaps.add(bitmap);
-            imagePagerAdapter.f();
+            imagePagerAdapter.notifyDataSetChanged();
         }
     }
 
-    public class ImagePagerAdapter extends b.b0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public Context context;
         public ArrayList<Bitmap> bitmaps;
@@ -259,7 +258,7 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(bitmaps.get(position));
@@ -268,18 +267,18 @@ public class MoneyTransfer extends i_2 implements ApiResponseListener {
         }
 
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page's view is the ImageView object itself.
             return view == ((ImageView) object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((ImageView) object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count follows the shared bitmap list, so it grows as downloads complete.
             return bitmaps.size();
         }
