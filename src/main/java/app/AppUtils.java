@@ -71,21 +71,6 @@ public class AppUtils {
 
     // -- offline services (issue 8)
 
-    /** The view's trimmed text equals s. */
-    public static boolean textEquals(android.widget.TextView view, String s) {
-        return view.getText().toString().trim().equals(s);
-    }
-
-    /** Length of the view's trimmed text. */
-    public static int textLength(android.widget.TextView view) {
-        return view.getText().toString().trim().length();
-    }
-
-    /** The view's trimmed text matches the pattern. */
-    public static boolean textMatches(android.widget.TextView view, java.util.regex.Pattern pattern) {
-        return pattern.matcher(view.getText().toString().trim()).matches();
-    }
-
     public static void showFieldError(android.content.Context context, int messageId, android.widget.EditText field) {
         field.setError(context.getResources().getString(messageId));
     }
@@ -120,10 +105,6 @@ public class AppUtils {
     public static java.util.Date handleParseError(java.text.ParseException e) {
         e.printStackTrace();
         return new java.util.Date();
-    }
-
-    public static String formatDate(String pattern, java.util.Date date) {
-        return new java.text.SimpleDateFormat(pattern).format(date);
     }
 
     /** Shows the date dialog; no date after today can be picked. */
