@@ -5,4 +5,6 @@ package app.api;
  */
 public class CustomerDetails {
     public String firstName, lastName, customerDisplayId, mobile, customerType, email;
+    /** kyc_status: a KycStatus name. */
+    public String kycStatus;
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads which transfer directions, debit and credit, the service allows.
+ * Loads which money-transfer services (debit: DMT, credit: AePS) the customer has asked to activate.
  */
 public class RequestTypeCallback implements ApiResponseListener {
     public Context context;
@@ -34,11 +34,11 @@ public class RequestTypeCallback implements ApiResponseListener {
 
                         // Flags only ever turn on. Several entries combine, BOTH sets both flags,
                         // and unknown types are ignored.
-                        if(type.equals(RequestType.DEBIT.toString())) {
+                        if(type.equals(RequestType.DMT.toString())) {
                             debit = true;
-                        } else if (type.equals(RequestType.CREDIT.toString())) {
+                        } else if (type.equals(RequestType.AEPS.toString())) {
                             credit = true;
-                        } else if (type.equals(RequestType.BOTH.toString())) {
+                        } else if (type.equals(RequestType.DMT_AND_AEPS.toString())) {
                             debit = true;
                             credit = true;
                         }
@@ -50,7 +50,7 @@ public class RequestTypeCallback implements ApiResponseListener {
             }
 
             // The listener is called for every non-error response.
-            listener.onPermissionsLoaded(debit, credit);
+            listener.onServiceStatusChanged(debit, credit);
         }
     }
 

@@ -18,7 +18,7 @@ public class BankingDmtChargesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DMTCharges.class);
+        Intent intent = new Intent(fragment.requireContext(), DMTCharges.class);
         fragment.startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ public class BankingFundRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), FundRequest.class);
+        Intent intent = new Intent(fragment.requireContext(), FundRequest.class);
         // FundRequest reads both extras by key, so the names and the value "BANK" must match
         // there.
         intent.putExtra("type", "BANK");

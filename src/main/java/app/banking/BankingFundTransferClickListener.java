@@ -15,7 +15,7 @@ public class BankingFundTransferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), FundTransfer.class);
+        Intent intent = new Intent(fragment.requireContext(), FundTransfer.class);
         // FundTransfer reads this extra by key, so the name must match there.
         intent.putExtra("is_dmt_wallet", true);
         fragment.startActivity(intent);

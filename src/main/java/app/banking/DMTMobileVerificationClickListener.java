@@ -18,7 +18,7 @@ public class DMTMobileVerificationClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DMTMobileVerification.class);
+        Intent intent = new Intent(fragment.requireContext(), DMTMobileVerification.class);
         fragment.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ public class DMTMyEarningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DMTMyEarning.class);
+        Intent intent = new Intent(fragment.requireContext(), DMTMyEarning.class);
         fragment.startActivity(intent);
     }
 }

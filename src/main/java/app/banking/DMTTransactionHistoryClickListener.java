@@ -18,7 +18,7 @@ public class DMTTransactionHistoryClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DMTTransactionHistory.class);
+        Intent intent = new Intent(fragment.requireContext(), DMTTransactionHistory.class);
         fragment.startActivity(intent);
     }
 }

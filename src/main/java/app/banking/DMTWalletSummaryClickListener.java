@@ -18,7 +18,7 @@ public class DMTWalletSummaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DMTWalletSummary.class);
+        Intent intent = new Intent(fragment.requireContext(), DMTWalletSummary.class);
         fragment.startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ public class DisputeSummaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.y0(), DisputeSummary.class);
+        Intent intent = new Intent(fragment.requireContext(), DisputeSummary.class);
         // DisputeSummary reads this extra by key, so the name must match there.
         intent.putExtra("isDMT", true);
         fragment.startActivity(intent);

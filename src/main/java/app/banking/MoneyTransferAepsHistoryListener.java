@@ -17,7 +17,7 @@ public class MoneyTransferAepsHistoryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens AEPSTransactionHistory through the fragment, which must still be attached when
         // clicked.
-        Intent aeps_transaction_history = new Intent(fragment.y0(), AEPSTransactionHistory.class);
+        Intent aeps_transaction_history = new Intent(fragment.requireContext(), AEPSTransactionHistory.class);
         fragment.startActivity(aeps_transaction_history);
     }
 }

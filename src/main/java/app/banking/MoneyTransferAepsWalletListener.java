@@ -16,7 +16,7 @@ public class MoneyTransferAepsWalletListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens AEPSWalletSummary through the fragment, which must still be attached when clicked.
-        Intent aeps_wallet_summary = new Intent(fragment.y0(), AEPSWalletSummary.class);
+        Intent aeps_wallet_summary = new Intent(fragment.requireContext(), AEPSWalletSummary.class);
         fragment.startActivity(aeps_wallet_summary);
     }
 }

@@ -17,7 +17,7 @@ public class MoneyTransferDmtHistoryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens DMTTransactionHistory through the fragment, which must still be attached when
         // clicked.
-        Intent dmt_transaction_history = new Intent(fragment.y0(), DMTTransactionHistory.class);
+        Intent dmt_transaction_history = new Intent(fragment.requireContext(), DMTTransactionHistory.class);
         fragment.startActivity(dmt_transaction_history);
     }
 }

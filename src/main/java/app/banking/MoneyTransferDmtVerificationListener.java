@@ -17,7 +17,7 @@ public class MoneyTransferDmtVerificationListener implements View.OnClickListene
     public void onClick(View v) {
         // Opens DMTMobileVerification through the fragment, which must still be attached when
         // clicked.
-        Intent dmt = new Intent(fragment.y0(), DMTMobileVerification.class);
+        Intent dmt = new Intent(fragment.requireContext(), DMTMobileVerification.class);
         fragment.startActivity(dmt);
     }
 }

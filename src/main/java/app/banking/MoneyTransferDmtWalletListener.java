@@ -16,7 +16,7 @@ public class MoneyTransferDmtWalletListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens DMTWalletSummary through the fragment, which must still be attached when clicked.
-        Intent dmt_wallet_summary = new Intent(fragment.y0(), DMTWalletSummary.class);
+        Intent dmt_wallet_summary = new Intent(fragment.requireContext(), DMTWalletSummary.class);
         fragment.startActivity(dmt_wallet_summary);
     }
 }

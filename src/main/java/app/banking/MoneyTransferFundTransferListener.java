@@ -16,7 +16,7 @@ public class MoneyTransferFundTransferListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // FundTransfer reads the is_dmt_wallet extra by key, so the name must match there.
-        Intent fund_transfer = new Intent(fragment.y0(), FundTransfer.class);
+        Intent fund_transfer = new Intent(fragment.requireContext(), FundTransfer.class);
         fund_transfer.putExtra("is_dmt_wallet", true);
         fragment.startActivity(fund_transfer);
     }

@@ -20,11 +20,11 @@ public class MoneyTransferMobileRefreshListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // This is set before sending so the fragment can tell this reply is the settlement one.
-        fragment.currentRequest = fragment.SETTLEMENT_REQUEST;
+        fragment.currentRequest = fragment.settlementStatusRequest;
         HashMap<String, String> params = new HashMap<>();
-        // CryptoUtils.user must be set here, and the mobile number is sent encrypted.
-        params.put("mobile_number", CryptoUtils.encrypt(CryptoUtils.user.mobile));
-        ApiRequestTask task = new ApiRequestTask(fragment.y0(), ApiUrls.SETTLEMENT, params, fragment, true);
+        // CryptoUtils.customerDetails must be set here, and the mobile number is sent encrypted.
+        params.put("mobile_number", CryptoUtils.encrypt(CryptoUtils.customerDetails.mobile));
+        ApiRequestTask task = new ApiRequestTask(fragment.requireContext(), ApiUrls.SETTLEMENT, params, fragment, true);
         task.execute();
     }
 }

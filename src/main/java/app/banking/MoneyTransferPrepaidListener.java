@@ -19,6 +19,6 @@ public class MoneyTransferPrepaidListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends empty params, and the fragment receives the reply as the listener.
-        new ServiceRequest(fragment.y0(), ApiUrls.PREPAID_SERVICE, new HashMap<>(), fragment, Boolean.TRUE).start();
+        new ServiceRequest(fragment.requireContext(), ApiUrls.PREPAID_SERVICE, new HashMap<>(), fragment, Boolean.TRUE).start();
     }
 }

@@ -30,11 +30,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.CustomerBanks;
 import com.fennotro.DTHCustomerCare;
 import com.fennotro.HomeActivity;
@@ -54,6 +55,11 @@ import com.fennotro.RechargeBillPayment.Landline;
 import com.fennotro.RechargeBillPayment.MobileActivity;
 import com.fennotro.ReferAndEarn;
 import com.fennotro.market_price.MarketPrice;
+import com.fennotro.offline_services.DigitalSignatureCertificate;
+import com.fennotro.offline_services.GSTRegistration;
+import com.fennotro.offline_services.NewFoodLicense;
+import com.fennotro.offline_services.NewPANCard;
+import com.fennotro.offline_services.ShopActLicense;
 import com.fennotro.quick_payee.R;
 import com.fennotro.razorpay.AddMoney;
 
@@ -69,9 +75,6 @@ import app.api.StatusMessage;
 import app.api.ViewUtils;
 import app.banking.HomeDialogCancelListener;
 
-import d.g.d.r.e_2;
-import d.g.d.r.f.g.s0;
-import d.g.d.r.f.g.u;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -122,7 +125,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             try {
                 // Any network or decode failure is logged and yields a null bitmap rather than an
                 // exception.
-                m = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(myUrl)));
+                m = BitmapFactory.decodeStream(new URL(myUrl).openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,8 +137,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         public void onPostExecute(Object o) {
             Bitmap m = (Bitmap) o;
             super.onPostExecute(m);
-            Dialog dialog = new Dialog(y0());
-            View v = LayoutInflater.from(y0()).inflate(R.layout.alert_image, null);
+            Dialog dialog = new Dialog(requireContext());
+            View v = LayoutInflater.from(requireContext()).inflate(R.layout.alert_image, null);
             ImageView imageView = v.findViewById(R.id.imageView);
             ImageView ivClose = v.findViewById(R.id.ivClose);
             // The bitmap is null when the download or decode failed, which leaves the image view
@@ -156,9 +159,9 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     }
 
     @Override
-    public void W() {
+    public void onDestroyView() {
         // Clearing context here makes onResponse drop any reply still in flight.
-        G = true;
+        super.onDestroyView();
         context = null;
     }
 
@@ -194,17 +197,12 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         if (customerDetailsObject.has("email")) {
                             customerDetails.email = customerDetailsObject.getString("email");
                         }
+                        customerDetails.kycStatus = customerDetailsObject.optString("kyc_status");
                         CryptoUtils.customerDetails = customerDetails;
 
                         // Set the crash reporting user id
-                        e_2 crashlytics = e_2.a();
-                        String customerId = CryptoUtils.customerDetails.customerDisplayId;
-                        d.g.d.r.f.g.r controller = crashlytics.a.f;
-                        s0 userMetadata = controller.d_5;
-                        userMetadata.a = s0.a(customerId);
-                        s0 metadata = controller.d_5;
-                        controller.e.b(new u(controller, metadata));
-                        e_2.a().d("user_name", CryptoUtils.customerDetails.firstName + " " + CryptoUtils.customerDetails.lastName);
+                        FirebaseCrashlytics.getInstance().setUserId(CryptoUtils.customerDetails.customerDisplayId);
+                        FirebaseCrashlytics.getInstance().setCustomKey("user_name", CryptoUtils.customerDetails.firstName + " " + CryptoUtils.customerDetails.lastName);
 
                         if (customerDetailsObject.has("money_transfer_status")) {
                             Boolean active = customerDetailsObject.getString("money_transfer_status").equals("1");
@@ -258,7 +256,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         // The popup shows only while HomeActivity.isActive is set. PopupImageTask
                         // clears that flag once the image dialog is shown.
                         if (HomeActivity.isActive) {
-                            SharedPreferences sharedPreferences = y0().getSharedPreferences("image_pref", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("image_pref", Context.MODE_PRIVATE);
                             Boolean shouldDisplay;
                             // With no stored preference the popup is shown. With a stored one it
                             // is shown only when the value is true. In both cases it needs a
@@ -266,12 +264,12 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                             if (sharedPreferences.contains("show_image")) {
                                 shouldDisplay = sharedPreferences.getBoolean("show_image", false);
                                 if (shouldDisplay && !imgURL.equals("")) {
-                                    String fullURL = AppConfig.imageBaseUrl + imgURL;
+                                    String fullURL = AppConfig.IMAGE_BASE_URL + imgURL;
                                     new PopupImageTask().execute(new String[]{fullURL});
                                 }
                             } else {
                                 if (!imgURL.equals("")) {
-                                    String fullURL = AppConfig.imageBaseUrl + imgURL;
+                                    String fullURL = AppConfig.IMAGE_BASE_URL + imgURL;
                                     new PopupImageTask().execute(new String[]{fullURL});
                                 }
                             }
@@ -310,7 +308,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         // order, which can differ from the slider order.
                         for (int i = 0; i < sliderImages.size(); i++) {
                             String curSliderImage = sliderImages.get(i);
-                            String fullURL = AppConfig.sliderBaseUrl + curSliderImage;
+                            String fullURL = AppConfig.IMAGE_BASE_URL + curSliderImage;
                             new SliderImageTask().execute(new String[]{fullURL});
                         }
                     } catch (JSONException e) {
@@ -352,7 +350,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         requestMode = MODE_CUSTOMER;
                         mainLayout.setVisibility(View.GONE);
                         shimmerLayout.setVisibility(View.VISIBLE);
-                        new ApiRequestTask(y0(), ApiUrls.customerDetailsUrl, params, this, false).execute(new String[0]);
+                        new ApiRequestTask(requireContext(), ApiUrls.customerDetailsUrl, params, this, false).execute(new String[0]);
                     }
                 } else if (requestMode.compareTo(MODE_LINK) == 0) {
                     try {
@@ -362,7 +360,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         // Any failure, whether bad JSON, a missing "link" or the intent call, is
                         // logged and ignored.
                         Uri uri = Uri.parse(link);
-                        K0(new Intent(Intent.ACTION_VIEW, uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -382,7 +380,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             String myUrl = ((String[]) strings)[0];
             Bitmap m = null;
             try {
-                m = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(myUrl)));
+                m = BitmapFactory.decodeStream(new URL(myUrl).openStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -394,26 +392,26 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             Bitmap m = (Bitmap) o;
             super.onPostExecute(m);
             // A failed download appends a null entry, which still counts as a page. The adapter
-            // holds this same list object, so appending here changes what c() returns.
+            // holds this same list object, so appending here changes what getCount() returns.
             bitmaps.add(m);
-            bannerAdapter.f();
+            bannerAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void j0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         HashMap<String, String> params = new HashMap<>();
         // The mode is set before execute so the reply is read as a balance. While
         // needsBalanceRefresh is still set, that reply then chains the customer-details load.
         requestMode = MODE_BALANCE;
-        new ApiRequestTask(y0(), ApiUrls.balanceUrl, params, this, false).execute(new String[0]);
+        new ApiRequestTask(requireContext(), ApiUrls.balanceUrl, params, this, false).execute(new String[0]);
     }
 
     /**
      * A pager adapter showing one stretched ImageView per bitmap in the list it was given.
      */
-    public class BannerAdapter extends b.b0.a.a_2 {
+    public class BannerAdapter extends PagerAdapter {
 
         public Context context;
         public ArrayList<Bitmap> bitmaps;
@@ -425,13 +423,13 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
         // Number of pages
         @Override
-        public int c() {
+        public int getCount() {
             return bitmaps.size();
         }
 
         // Whether the page view belongs to the given item
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison is used because each page's object is the ImageView created for
             // it.
             return view == ((ImageView) object);
@@ -439,7 +437,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
         // Creates the page for the given position
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(bitmaps.get(position));
@@ -449,7 +447,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
         // Removes the page for the given position
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((ImageView) object);
         }
     }
@@ -463,16 +461,16 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             // Recharge
             ArrayList<StatusMessage> data = new ArrayList<>();
             if (NotificationItem.isServiceActive("Prepaid-Mobile", services)) {
-                data.add(new StatusMessage(R.drawable.ic_phone_android_purple_40dp, y().getString(R.string.prepaid)));
+                data.add(new StatusMessage(R.drawable.ic_phone_android_purple_40dp, getResources().getString(R.string.prepaid)));
             }
             if (NotificationItem.isServiceActive("Postpaid-Mobile", services)) {
-                data.add(new StatusMessage(R.drawable.ic_postpaid, y().getString(R.string.postpaid)));
+                data.add(new StatusMessage(R.drawable.ic_postpaid, getResources().getString(R.string.postpaid)));
             }
             if (NotificationItem.isServiceActive("DTH", services)) {
-                data.add(new StatusMessage(R.drawable.ic_dth, y().getString(R.string.dth)));
+                data.add(new StatusMessage(R.drawable.ic_dth, getResources().getString(R.string.dth)));
             }
             if (NotificationItem.isServiceActive("Landline", services)) {
-                data.add(new StatusMessage(R.drawable.ic_landline, y().getString(R.string.landline)));
+                data.add(new StatusMessage(R.drawable.ic_landline, getResources().getString(R.string.landline)));
             }
 
             // Pads with blank tiles to a multiple of 4, so the last row is full. For example, 3
@@ -490,7 +488,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             // duplicate tiles.
             rechargeGrid.removeAllViews();
             for (int i = 0; i < data.size(); i++) {
-                View view = LayoutInflater.from(y0()).inflate(R.layout.gridlayout_item_1, null);
+                View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item_1, null);
                 ImageView imageView = view.findViewById(R.id.imageView);
                 TextView textView = view.findViewById(R.id.textView);
                 StatusMessage item = data.get(i);
@@ -503,20 +501,20 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     @Override
                     public void onClick(View v) {
                         Intent intent = null;
-                        if (item.message.equals(y().getString(R.string.prepaid))) {
-                            intent = new Intent(y0(), MobileActivity.class);
+                        if (item.message.equals(getResources().getString(R.string.prepaid))) {
+                            intent = new Intent(requireContext(), MobileActivity.class);
                             intent.putExtra("ServiceType", "Prepaid-Mobile");
-                        } else if (item.message.equals(y().getString(R.string.postpaid))) {
-                            intent = new Intent(y0(), MobileActivity.class);
+                        } else if (item.message.equals(getResources().getString(R.string.postpaid))) {
+                            intent = new Intent(requireContext(), MobileActivity.class);
                             intent.putExtra("ServiceType", "Postpaid-Mobile");
-                        } else if (item.message.equals(y().getString(R.string.dth))) {
-                            intent = new Intent(y0(), DTHActivity.class);
-                        } else if (item.message.equals(y().getString(R.string.landline))) {
-                            intent = new Intent(y0(), Landline.class);
+                        } else if (item.message.equals(getResources().getString(R.string.dth))) {
+                            intent = new Intent(requireContext(), DTHActivity.class);
+                        } else if (item.message.equals(getResources().getString(R.string.landline))) {
+                            intent = new Intent(requireContext(), Landline.class);
                         } else {
                             return;
                         }
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
 
@@ -555,16 +553,16 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             // Bill Payment
             data = new ArrayList<>();
             if (NotificationItem.isServiceActive("Electricity", services)) {
-                data.add(new StatusMessage(R.drawable.ic_electricity, y().getString(R.string.electricity)));
+                data.add(new StatusMessage(R.drawable.ic_electricity, getResources().getString(R.string.electricity)));
             }
             if (NotificationItem.isServiceActive("GAS", services)) {
-                data.add(new StatusMessage(R.drawable.gas, y().getString(R.string.gas)));
+                data.add(new StatusMessage(R.drawable.gas, getResources().getString(R.string.gas)));
             }
             if (NotificationItem.isServiceActive("Insurance", services)) {
-                data.add(new StatusMessage(R.drawable.insurance, y().getString(R.string.insurance)));
+                data.add(new StatusMessage(R.drawable.insurance, getResources().getString(R.string.insurance)));
             }
             if (NotificationItem.isServiceActive("BroadBand", services)) {
-                data.add(new StatusMessage(R.drawable.brodband, y().getString(R.string.broadband)));
+                data.add(new StatusMessage(R.drawable.brodband, getResources().getString(R.string.broadband)));
             }
 
             if (data.size() % 4 != 0) {
@@ -576,7 +574,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
             billPaymentGrid.removeAllViews();
             for (int i = 0; i < data.size(); i++) {
-                View view = LayoutInflater.from(y0()).inflate(R.layout.gridlayout_item_1, null);
+                View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item_1, null);
                 ImageView imageView = view.findViewById(R.id.imageView);
                 TextView textView = view.findViewById(R.id.textView);
                 StatusMessage item = data.get(i);
@@ -587,26 +585,26 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     @Override
                     public void onClick(View v) {
                         Intent intent;
-                        if (item.message.equals(y().getString(R.string.electricity))) {
-                            intent = new Intent(y0(), Electricity.class);
-                        } else if (item.message.equals(y().getString(R.string.gas))) {
-                            intent = new Intent(y0(), Gas.class);
-                        } else if (item.message.equals(y().getString(R.string.insurance))) {
-                            intent = new Intent(y0(), Insurance.class);
-                        } else if (item.message.equals(y().getString(R.string.broadband))) {
+                        if (item.message.equals(getResources().getString(R.string.electricity))) {
+                            intent = new Intent(requireContext(), Electricity.class);
+                        } else if (item.message.equals(getResources().getString(R.string.gas))) {
+                            intent = new Intent(requireContext(), Gas.class);
+                        } else if (item.message.equals(getResources().getString(R.string.insurance))) {
+                            intent = new Intent(requireContext(), Insurance.class);
+                        } else if (item.message.equals(getResources().getString(R.string.broadband))) {
                             // This service is listed when active but only shows a notice when
                             // tapped.
-                            Snackbar.j(rootLayout, R.string.coming_soon, 0).l();
+                            Snackbar.make(rootLayout, R.string.coming_soon, Snackbar.LENGTH_LONG).show();
                             return;
-                        } else if (item.message.equals(y().getString(R.string.angel_broking))) {
+                        } else if (item.message.equals(getResources().getString(R.string.angel_broking))) {
                             requestMode = MODE_LINK;
-                            new ApiRequestTask(y0(), ApiUrls.linkUrl, new HashMap<>(), HomeFragment.this, true).execute(new String[0]);
+                            new ApiRequestTask(requireContext(), ApiUrls.linkUrl, new HashMap<>(), HomeFragment.this, true).execute(new String[0]);
                             return;
                         } else {
                             return;
                         }
 
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
 
@@ -643,22 +641,22 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             // member registration. "RT" and "CT" get no commission tile. For example, "RT123" sees
             // neither.
             if (CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
-                data.add(new StatusMessage(R.drawable.ic_baseline_swap_horizontal_circle_24, y().getString(R.string.add_debit_fund)));
+                data.add(new StatusMessage(R.drawable.ic_baseline_swap_horizontal_circle_24, getResources().getString(R.string.add_debit_fund)));
             }
             if (!(CryptoUtils.customerDetails.customerDisplayId.startsWith("RT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("CT"))) {
-                data.add(new StatusMessage(R.drawable.ic_assignment_purple_40dp, y().getString(R.string.my_commission)));
+                data.add(new StatusMessage(R.drawable.ic_assignment_purple_40dp, getResources().getString(R.string.my_commission)));
             }
-            data.add(new StatusMessage(R.drawable.ic_account_balance_purple_40dp, y().getString(R.string.bank_details)));
+            data.add(new StatusMessage(R.drawable.ic_account_balance_purple_40dp, getResources().getString(R.string.bank_details)));
             if (CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
-                data.add(new StatusMessage(R.drawable.ic_person_add_purple_40dp, y().getString(R.string.member_registration)));
+                data.add(new StatusMessage(R.drawable.ic_person_add_purple_40dp, getResources().getString(R.string.member_registration)));
             }
             if (NotificationItem.isServiceActive("Refer & Earn", services)) {
-                data.add(new StatusMessage(R.drawable.ic_refer, y().getString(R.string.refer_and_earn)));
+                data.add(new StatusMessage(R.drawable.ic_refer, getResources().getString(R.string.refer_and_earn)));
             }
-            data.add(new StatusMessage(R.drawable.ic_feedback_black_24dp, y().getString(R.string.dispute_settlement)));
-            data.add(new StatusMessage(R.drawable.ic_baseline_list_alt_24, y().getString(R.string.raise_dispute_summary)));
-            data.add(new StatusMessage(R.drawable.ic_customer_care, y().getString(R.string.dth_customer_care)));
-            data.add(new StatusMessage(R.drawable.ic_add_bank, y().getString(R.string.add_bank)));
+            data.add(new StatusMessage(R.drawable.ic_feedback_black_24dp, getResources().getString(R.string.dispute_settlement)));
+            data.add(new StatusMessage(R.drawable.ic_baseline_list_alt_24, getResources().getString(R.string.raise_dispute_summary)));
+            data.add(new StatusMessage(R.drawable.ic_customer_care, getResources().getString(R.string.dth_customer_care)));
+            data.add(new StatusMessage(R.drawable.ic_add_bank, getResources().getString(R.string.add_bank)));
 
             if (data.size() % 4 != 0) {
                 int r = 4 - (data.size() % 4);
@@ -669,7 +667,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
             othersGrid.removeAllViews();
             for (int i = 0; i < data.size(); i++) {
-                View view = LayoutInflater.from(y0()).inflate(R.layout.gridlayout_item_1, null);
+                View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item_1, null);
                 ImageView imageView = view.findViewById(R.id.imageView);
                 TextView textView = view.findViewById(R.id.textView);
                 StatusMessage item = data.get(i);
@@ -680,32 +678,32 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     @Override
                     public void onClick(View v) {
                         Intent intent;
-                        if (item.message.equals(y().getString(R.string.add_debit_fund))) {
-                            intent = new Intent(y0(), FundTransfer.class);
-                        } else if (item.message.equals(y().getString(R.string.my_commission))) {
-                            intent = new Intent(y0(), MyCommission.class);
-                        } else if (item.message.equals(y().getString(R.string.bank_details))) {
-                            intent = new Intent(y0(), BankDetails.class);
-                        } else if (item.message.equals(y().getString(R.string.member_registration))) {
-                            intent = new Intent(y0(), MobileVerification.class);
-                        } else if (item.message.equals(y().getString(R.string.refer_and_earn))) {
-                            intent = new Intent(y0(), ReferAndEarn.class);
-                        }else if (item.message.equals(y().getString(R.string.dispute_settlement))) {
-                            intent = new Intent(y0(), Dispute.class);
-                        }else if (item.message.equals(y().getString(R.string.raise_dispute_summary))) {
-                            intent = new Intent(y0(), DisputeSummary.class);
-                        }else if (item.message.equals(y().getString(R.string.dth_customer_care))) {
-                            intent = new Intent(y0(), DTHCustomerCare.class);
-                        }else if(item.message.equals(y().getString(R.string.add_bank))) {
-                            intent = new Intent(y0(), CustomerBanks.class);
-                        }else if(item.message.equals(y().getString(R.string.pan_application))) {
-                            intent = new Intent(y0(), PANApplicationReport.class);
+                        if (item.message.equals(getResources().getString(R.string.add_debit_fund))) {
+                            intent = new Intent(requireContext(), FundTransfer.class);
+                        } else if (item.message.equals(getResources().getString(R.string.my_commission))) {
+                            intent = new Intent(requireContext(), MyCommission.class);
+                        } else if (item.message.equals(getResources().getString(R.string.bank_details))) {
+                            intent = new Intent(requireContext(), BankDetails.class);
+                        } else if (item.message.equals(getResources().getString(R.string.member_registration))) {
+                            intent = new Intent(requireContext(), MobileVerification.class);
+                        } else if (item.message.equals(getResources().getString(R.string.refer_and_earn))) {
+                            intent = new Intent(requireContext(), ReferAndEarn.class);
+                        }else if (item.message.equals(getResources().getString(R.string.dispute_settlement))) {
+                            intent = new Intent(requireContext(), Dispute.class);
+                        }else if (item.message.equals(getResources().getString(R.string.raise_dispute_summary))) {
+                            intent = new Intent(requireContext(), DisputeSummary.class);
+                        }else if (item.message.equals(getResources().getString(R.string.dth_customer_care))) {
+                            intent = new Intent(requireContext(), DTHCustomerCare.class);
+                        }else if(item.message.equals(getResources().getString(R.string.add_bank))) {
+                            intent = new Intent(requireContext(), CustomerBanks.class);
+                        }else if(item.message.equals(getResources().getString(R.string.pan_application))) {
+                            intent = new Intent(requireContext(), PANApplicationReport.class);
                             intent.putExtra("pan_activation_status", NotificationItem.isServiceActive("PAN Activation", services));
                         }else {
                             return;
                         }
 
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
 
@@ -745,21 +743,21 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // onResponse requires this to be non-null before it touches any views.
         this.context = context;
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Clearing FLAG_SECURE allows screenshots and recents previews while this screen is shown.
-        x0().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         // Arms the one-time chain: the first balance reply will then start the customer-details
@@ -790,9 +788,52 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         GridLayout glOfflineServices = root.findViewById(R.id.glOfflineServices);
         CardView shimmerOfflineServices = root.findViewById(R.id.shimmerOfflineServices);
 
+        // Offline services: one tile per service screen, routed by label like the other grids
+        ArrayList<StatusMessage> offlineServices = new ArrayList<>();
+        offlineServices.add(new StatusMessage(R.drawable.ic_offline_service, getResources().getString(R.string.gst_registration)));
+        offlineServices.add(new StatusMessage(R.drawable.ic_offline_service, getResources().getString(R.string.shop_act_license)));
+        offlineServices.add(new StatusMessage(R.drawable.ic_offline_service, getResources().getString(R.string.new_food_license)));
+        offlineServices.add(new StatusMessage(R.drawable.ic_offline_service, getResources().getString(R.string.digital_signature_certificate)));
+        offlineServices.add(new StatusMessage(R.drawable.ic_offline_service, getResources().getString(R.string.new_pan_card)));
+        while (offlineServices.size() % 4 != 0) {
+            offlineServices.add(new StatusMessage(0, ""));
+        }
+        glOfflineServices.removeAllViews();
+        for (StatusMessage item : offlineServices) {
+            View view = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item_1, null);
+            ((ImageView) view.findViewById(R.id.imageView)).setImageResource(item.code);
+            ((TextView) view.findViewById(R.id.textView)).setText(item.message);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Class<?> screen;
+                    if (item.message.equals(getResources().getString(R.string.gst_registration))) {
+                        screen = GSTRegistration.class;
+                    } else if (item.message.equals(getResources().getString(R.string.shop_act_license))) {
+                        screen = ShopActLicense.class;
+                    } else if (item.message.equals(getResources().getString(R.string.new_food_license))) {
+                        screen = NewFoodLicense.class;
+                    } else if (item.message.equals(getResources().getString(R.string.digital_signature_certificate))) {
+                        screen = DigitalSignatureCertificate.class;
+                    } else if (item.message.equals(getResources().getString(R.string.new_pan_card))) {
+                        screen = NewPANCard.class;
+                    } else {
+                        return;
+                    }
+                    startActivity(new Intent(requireContext(), screen));
+                }
+            });
+            ViewUtils.applyClickEffect(view);
+            GridLayout.LayoutParams param = new GridLayout.LayoutParams();
+            param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
+            glOfflineServices.addView(view, param);
+        }
+        shimmerOfflineServices.setVisibility(View.GONE);
+        cvOfflineServices.setVisibility(View.VISIBLE);
+
         // The adapter is handed the fragment's own list rather than a copy, so SliderImageTask
         // additions reach the pager.
-        bannerAdapter = new BannerAdapter(y0(), bitmaps);
+        bannerAdapter = new BannerAdapter(requireContext(), bitmaps);
         bannerPager.setAdapter(bannerAdapter);
 
         // Auto slide images
@@ -801,7 +842,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             public void run() {
                 int currentPage = bannerPager.getCurrentItem();
                 // Wraps from the last page back to the first.
-                if (currentPage == (bannerAdapter.c() - 1)) {
+                if (currentPage == (bannerAdapter.getCount() - 1)) {
                     currentPage = 0;
                 } else {
                     currentPage = currentPage + 1;
@@ -820,8 +861,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         addMoneyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder menu = new AlertDialog.Builder(y0());
-                View menuView = LayoutInflater.from(y0()).inflate(R.layout.add_money_menu, null);
+                AlertDialog.Builder menu = new AlertDialog.Builder(requireContext());
+                View menuView = LayoutInflater.from(requireContext()).inflate(R.layout.add_money_menu, null);
                 RelativeLayout rlUPI = menuView.findViewById(R.id.rlUPI);
                 RelativeLayout rlBankTransfer = menuView.findViewById(R.id.rlBankTransfer);
                 RelativeLayout rlPayment = menuView.findViewById(R.id.rlPayment);
@@ -838,10 +879,10 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                         // Each option closes the menu before leaving, so it is not left open
                         // behind the next screen.
                         dialog.dismiss();
-                        Intent intent = new Intent(y0(), FundRequest.class);
+                        Intent intent = new Intent(requireContext(), FundRequest.class);
                         // The "type" extra selects UPI or bank-transfer mode in FundRequest.
                         intent.putExtra("type", "UPI");
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
 
@@ -849,9 +890,9 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intent = new Intent(y0(), FundRequest.class);
+                        Intent intent = new Intent(requireContext(), FundRequest.class);
                         intent.putExtra("type", "BANK");
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
 
@@ -859,8 +900,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intent = new Intent(y0(), AddMoney.class);
-                        K0(intent);
+                        Intent intent = new Intent(requireContext(), AddMoney.class);
+                        startActivity(intent);
                     }
                 });
             }
@@ -869,12 +910,12 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         newsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = new Dialog(y0());
+                Dialog dialog = new Dialog(requireContext());
                 dialog.setContentView(R.layout.news_view);
 
                 ListView lvNewsList = dialog.findViewById(R.id.lvNewsList);
                 // The dialog lists the static newsList filled by the latest customer reply.
-                lvNewsList.setAdapter(new NewsAdapter(y0(), R.layout.list_item_news, CryptoUtils.newsList));
+                lvNewsList.setAdapter(new NewsAdapter(requireContext(), R.layout.list_item_news, CryptoUtils.newsList));
 
                 dialog.show();
             }
@@ -886,37 +927,38 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         goldLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(y0(), MarketPrice.class);
-                // Category codes used here are 1 foodgrains, 2 gold, 3 grocery and 4 market.
+                Intent intent = new Intent(requireContext(), MarketPrice.class);
+                // Category codes used here are 1 foodgrains, 2 gold, 3 silver (market) and 4 grocery
+                // (kirana market), as MarketPrice titles them.
                 intent.putExtra("Category", 2);
-                K0(intent);
+                startActivity(intent);
             }
         });
 
         groceryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(y0(), MarketPrice.class);
-                intent.putExtra("Category", 3);
-                K0(intent);
+                Intent intent = new Intent(requireContext(), MarketPrice.class);
+                intent.putExtra("Category", 4);
+                startActivity(intent);
             }
         });
 
         foodgrainsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(y0(), MarketPrice.class);
+                Intent intent = new Intent(requireContext(), MarketPrice.class);
                 intent.putExtra("Category", 1);
-                K0(intent);
+                startActivity(intent);
             }
         });
 
         marketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(y0(), MarketPrice.class);
-                intent.putExtra("Category", 4);
-                K0(intent);
+                Intent intent = new Intent(requireContext(), MarketPrice.class);
+                intent.putExtra("Category", 3);
+                startActivity(intent);
             }
         });
 

@@ -161,7 +161,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
 
         // This is evaluated once per view creation. onResume relies on it to decide whether a
         // balance request is worth sending at all.
-        if (NotificationItem.containsService("DMT", HomeFragment.services) || NotificationItem.containsService("AePS", HomeFragment.services)) {
+        if (NotificationItem.isServiceActive("DMT", HomeFragment.services) || NotificationItem.isServiceActive("AePS", HomeFragment.services)) {
             isServiceEnabled = true;
         } else {
             isServiceEnabled = false;
@@ -196,7 +196,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         // Asks for the current DMT/AePS status. The answer arrives in onServiceStatusChanged,
         // which picks the layout to show.
         RequestTypeCallback requestTypeCallback = new RequestTypeCallback(requireContext(), params, this, true);
-        requestTypeCallback.start();
+        requestTypeCallback.submit();
 
         return rootView;
     }
@@ -229,7 +229,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             // Three outcomes. No service is enabled but one was requested: show the
             // pending-request message. Nothing was requested: show the activation form. At least
             // one service is enabled: show the service dashboard.
-            if (!NotificationItem.containsService("DMT", HomeFragment.services) && !NotificationItem.containsService("AePS", HomeFragment.services)) { // No money transfer service is enabled
+            if (!NotificationItem.isServiceActive("DMT", HomeFragment.services) && !NotificationItem.isServiceActive("AePS", HomeFragment.services)) { // No money transfer service is enabled
                 if (DMTStatus || AePSStatus) { // Activation already requested
                     Integer requestType = 0;
                     if (DMTStatus && AePSStatus) {
@@ -279,13 +279,13 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
 
                 // Fund transfer is offered only to users whose ID starts with "DT" or "MD". Every
                 // other user has the tile hidden.
-                if (CryptoUtils.currentUser.userId.startsWith("DT") || CryptoUtils.currentUser.userId.startsWith("MD")) {
+                if (CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
                     dmtFundTransfer.setVisibility(View.VISIBLE);
                 } else {
                     dmtFundTransfer.setVisibility(View.GONE);
                 }
 
-                if (NotificationItem.containsService("DMT", HomeFragment.services)) {
+                if (NotificationItem.isServiceActive("DMT", HomeFragment.services)) {
                     cvDMTWallet.setVisibility(View.VISIBLE);
                     dmtLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -293,7 +293,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
                     dmtLayout.setVisibility(View.GONE);
                 }
 
-                if (NotificationItem.containsService("AePS", HomeFragment.services)) {
+                if (NotificationItem.isServiceActive("AePS", HomeFragment.services)) {
                     cvAEPSWallet.setVisibility(View.VISIBLE);
                     aepsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -341,7 +341,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
                         }
 
                         for (int i = 0; i < sliderImages.size(); i++) {
-                            new BitmapDownloadTask().execute(new String[]{AppConfig.IMAGE_URL + sliderImages.get(i)});
+                            new BitmapDownloadTask().execute(new String[]{AppConfig.IMAGE_BASE_URL + sliderImages.get(i)});
                         }
                     }
 
@@ -454,8 +454,8 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
                                 // The mobile number and full name are sent encrypted with
                                 // CryptoUtils, the same as the other request parameters in this
                                 // class.
-                                params.put("mobile_number", CryptoUtils.encrypt(CryptoUtils.currentUser.mobileNumber));
-                                params.put("name", CryptoUtils.encrypt(CryptoUtils.currentUser.firstName + " " + CryptoUtils.currentUser.lastName));
+                                params.put("mobile_number", CryptoUtils.encrypt(CryptoUtils.customerDetails.mobile));
+                                params.put("name", CryptoUtils.encrypt(CryptoUtils.customerDetails.firstName + " " + CryptoUtils.customerDetails.lastName));
                                 ApiRequestTask settlement = new ApiRequestTask(requireContext(), ApiUrls.AEPS_SETTLEMENT_REGISTER, params, MoneyTransferFragment.this, true);
                                 settlement.execute(new String[0]);
                             }
@@ -651,7 +651,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             if (!cbDMT.isChecked() && !cbAEPS.isChecked()) {
                 Toast.makeText(requireContext(), R.string.please_select_the_services_you_want_to_activate, Toast.LENGTH_LONG).show();
                 cbDMT.requestFocus();
-            } else if (CryptoUtils.currentUser.kycStatus.equals(KycStatus.Verified.toString())) {
+            } else if (CryptoUtils.customerDetails.kycStatus.equals(KycStatus.Verified.toString())) {
                 HashMap<String, String> params = new HashMap<>();
 
                 if (cbDMT.isChecked() && cbAEPS.isChecked()) {
@@ -666,7 +666,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
                 // confirmation message.
                 params.put("request_type", CryptoUtils.encrypt(selectedRequestType.toString()));
                 MoneyTransferCallback activationCallback = new MoneyTransferCallback(requireContext(), params, this, true);
-                activationCallback.start();
+                activationCallback.submit();
             } else {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
@@ -753,7 +753,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         if (requestType.compareTo(RequestType.DMT) == 0) {
             dmtRequested = true;
             aepsRequested = false;
-            if (message.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
+            if (message.equals(ResponseCode.SERVICE_REQUEST_SUBMITTED.toString())) {
                 messageID = R.string.dmt_activation_request_submitted_successfully;
             } else if (message.equals(ResponseCode.ALREADY_REQUESTED.toString())) {
                 messageID = R.string.dmt_activation_request_already_submitted;
@@ -761,7 +761,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         } else if (requestType.compareTo(RequestType.AEPS) == 0) {
             dmtRequested = false;
             aepsRequested = true;
-            if (message.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
+            if (message.equals(ResponseCode.SERVICE_REQUEST_SUBMITTED.toString())) {
                 messageID = R.string.aeps_activation_request_submitted_successfully;
             } else if (message.equals(ResponseCode.ALREADY_REQUESTED.toString())) {
                 messageID = R.string.aeps_activation_request_already_submitted;
@@ -769,7 +769,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         } else if (requestType.compareTo(RequestType.DMT_AND_AEPS) == 0) {
             dmtRequested = true;
             aepsRequested = true;
-            if (message.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
+            if (message.equals(ResponseCode.SERVICE_REQUEST_SUBMITTED.toString())) {
                 messageID = R.string.money_transfer_service_request_submitted_successfully;
             } else if (message.equals(ResponseCode.ALREADY_REQUESTED.toString())) {
                 messageID = R.string.money_transfer_service_request_already_submitted;
@@ -800,16 +800,16 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             activate_dmt.setVisible(true);
             activate_aeps.setVisible(true);
             // An activate item is hidden once that service is requested or enabled.
-            if (dmtRequested || NotificationItem.containsService("DMT", HomeFragment.services)) {
+            if (dmtRequested || NotificationItem.isServiceActive("DMT", HomeFragment.services)) {
                 activate_dmt.setVisible(false);
             }
 
-            if (aepsRequested || NotificationItem.containsService("AePS", HomeFragment.services)) {
+            if (aepsRequested || NotificationItem.isServiceActive("AePS", HomeFragment.services)) {
                 activate_aeps.setVisible(false);
                 // Check AePS status is made visible only while AePS is requested but not yet
                 // enabled. Otherwise it keeps the visibility set in the menu XML, except that it
                 // is hidden once AePS is enabled.
-                if (NotificationItem.containsService("AePS", HomeFragment.services)) {
+                if (NotificationItem.isServiceActive("AePS", HomeFragment.services)) {
                     check_status.setVisible(false);
                 } else {
                     if (aepsRequested) {

@@ -15,4 +15,16 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
+
+    public void setUserId(String identifier) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", "user id " + identifier);
+        }
+    }
+
+    public void setCustomKey(String key, String value) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", key + " = " + value);
+        }
+    }
 }
