@@ -31,12 +31,12 @@ import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.api.NotificationItem;
 import app.api.ViewUtils;
-import app.core.ui.AepsMoneyTransferClickListener;
-import app.core.ui.AepsTransactionHistoryClickListener;
-import app.core.ui.AepsWalletSummaryClickListener;
 import app.banking.BankingDmtChargesClickListener;
 import app.banking.BankingFundRequestClickListener;
 import app.banking.BankingFundTransferClickListener;
+import app.banking.BankingNoOpClickListenerA;
+import app.banking.BankingNoOpClickListenerB;
+import app.banking.BankingNoOpClickListenerC;
 import app.banking.BankingPagerAutoScroller;
 import app.banking.BankingScrollTimerTask;
 import app.banking.DMTMobileVerificationClickListener;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class BankingFragment extends Fragment implements ApiResponseListener {
 
     /**
-     * Set each time the view is built. j0 fetches banking info only while this is true.
+     * Set each time the view is built. onResume fetches banking info only while this is true.
      */
     public Boolean activated = false;
     public LinearLayout notActivatedLayout, dmtMoneyTransfer, dmtTransactionHistory, dmtWalletSummary, aepsMoneyTransfer, aepsTransactionHistory, aepsWalletSummary, dmtMyEarning, dmtDispute, dmtCharges;
@@ -85,7 +85,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
 
     @Nullable
     @Override
-    public View T(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_banking, container, false);
 
         sliderPending = true;
@@ -93,7 +93,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
         notActivatedLayout = view.findViewById(R.id.not_activated_layout);
         activatedLayout = view.findViewById(R.id.activated_layout);
 
-        if (NotificationItem.isServiceEnabled("DMT", HomeFragment.services)) {
+        if (NotificationItem.isServiceActive("DMT", HomeFragment.services)) {
             activated = true;
             notActivatedLayout.setVisibility(View.GONE);
             activatedLayout.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
             fundTransferCard = view.findViewById(R.id.cvFundTransfer);
 
             // The fund transfer tile is shown only for roles starting with "DT" or "MD".
-            if (CryptoUtils.session.role.startsWith("DT") || CryptoUtils.session.role.startsWith("MD")) {
+            if (CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
                 fundTransferCard.setVisibility(View.VISIBLE);
             } else {
                 fundTransferCard.setVisibility(View.GONE);
@@ -122,27 +122,27 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
             dmtMoneyTransfer.setOnClickListener(new DMTMobileVerificationClickListener(BankingFragment.this));
             dmtTransactionHistory.setOnClickListener(new DMTTransactionHistoryClickListener(BankingFragment.this));
             dmtWalletSummary.setOnClickListener(new DMTWalletSummaryClickListener(BankingFragment.this));
-            aepsMoneyTransfer.setOnClickListener(new AepsMoneyTransferClickListener(BankingFragment.this));
-            aepsTransactionHistory.setOnClickListener(new AepsTransactionHistoryClickListener(BankingFragment.this));
-            aepsWalletSummary.setOnClickListener(new AepsWalletSummaryClickListener(BankingFragment.this));
+            aepsMoneyTransfer.setOnClickListener(new BankingNoOpClickListenerA(BankingFragment.this));
+            aepsTransactionHistory.setOnClickListener(new BankingNoOpClickListenerB(BankingFragment.this));
+            aepsWalletSummary.setOnClickListener(new BankingNoOpClickListenerC(BankingFragment.this));
             addMoneyCard.setOnClickListener(new BankingFundRequestClickListener(BankingFragment.this));
             dmtMyEarning.setOnClickListener(new DMTMyEarningClickListener(BankingFragment.this));
             dmtDispute.setOnClickListener(new DisputeSummaryClickListener(BankingFragment.this));
             dmtCharges.setOnClickListener(new BankingDmtChargesClickListener(BankingFragment.this));
             fundTransferCard.setOnClickListener(new BankingFundTransferClickListener(BankingFragment.this));
 
-            ViewUtils.applyStyle(dmtMoneyTransfer, dmtTransactionHistory, dmtWalletSummary, aepsMoneyTransfer, aepsTransactionHistory, aepsWalletSummary, addMoneyCard, dmtMyEarning, dmtDispute, dmtCharges, fundTransferCard);
+            ViewUtils.applyClickEffect(dmtMoneyTransfer, dmtTransactionHistory, dmtWalletSummary, aepsMoneyTransfer, aepsTransactionHistory, aepsWalletSummary, addMoneyCard, dmtMyEarning, dmtDispute, dmtCharges, fundTransferCard);
 
             // The adapter holds the same sliderBitmaps list that ImageLoadTask appends to. New
             // images appear once the adapter is notified.
-            sliderAdapter = new SliderPagerAdapter(y0(), sliderBitmaps);
+            sliderAdapter = new SliderPagerAdapter(requireContext(), sliderBitmaps);
             viewPager.setAdapter(sliderAdapter);
 
             final Handler handler = new Handler();
             final BankingPagerAutoScroller pagerAutoScroller = new BankingPagerAutoScroller(BankingFragment.this);
 
             // First tick after 5000 ms, then every 7000 ms. The Timer runs its task on its own
-            // thread, so the Handler created here on the thread running T is passed in with it.
+            // thread, so the Handler created here on the thread running onCreateView is passed in with it.
             new Timer().schedule(new BankingScrollTimerTask(BankingFragment.this, handler, pagerAutoScroller), 5000, 7000);
 
         } else {
@@ -153,7 +153,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
             messageView = view.findViewById(R.id.tvMessage);
 
             // The app name fills the placeholder in the not-activated message.
-            String message = String.format(y().getString(R.string.money_transfer_not_activated), y().getString(R.string.app_name));
+            String message = String.format(getResources().getString(R.string.money_transfer_not_activated), getResources().getString(R.string.app_name));
             messageView.setText(message);
         }
 
@@ -161,43 +161,43 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
     }
 
     @Override
-    public void W() {
+    public void onDestroyView() {
         // Clearing context makes onResponse drop any reply that arrives after this point.
-        G = true;
+        super.onDestroyView();
         context = null;
     }
 
     @Override
-    public void j0() {
+    public void onResume() {
         // The balance, and the slider if still pending, are refetched every time this runs, but
         // only for an activated view.
-        G = true;
+        super.onResume();
 
         if (activated) {
-            new ApiRequestTask(y0(), ApiUrls.BANKING_INFO_URL, new HashMap<>(), BankingFragment.this, false).execute();
+            new ApiRequestTask(requireContext(), ApiUrls.MONEY_TRANSFER_BALANCE, new HashMap<>(), BankingFragment.this, false).execute();
         }
     }
 
     @Override
-    public void M(@NonNull Context context) {
-        super.M(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // Kept so onResponse can tell whether the fragment is still attached.
         this.context = context;
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FLAG_SECURE on the host window blocks screenshots and screen recording.
         // NotificationsFragment clears it again in its own P.
-        x0().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
     public void onResponse(String response, boolean isError) {
         // Replies marked as errors are ignored. So are replies arriving while context is null,
-        // which happens after W runs.
+        // which happens after onDestroyView runs.
         if (!isError && context != null) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -267,7 +267,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
             super.onPostExecute(bitmap);
             // Runs on the UI thread, so the shared list and the adapter are only changed there.
             sliderBitmaps.add(bitmap);
-            sliderAdapter.f();
+            sliderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -285,18 +285,18 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return bitmaps.size();
         }
 
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((ImageView) object);
         }
 
         @NonNull
         @Override
-        public Object d(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             // FIT_XY stretches the bitmap to fill the page without keeping its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -306,7 +306,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
         }
 
         @Override
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             ((ViewPager) container).removeView((ImageView) object);
         }
     }

@@ -18,7 +18,7 @@ import com.fennotro.ChangePassword;
 import com.fennotro.Profile;
 import com.fennotro.quick_payee.R;
 
-import app.api.GlobalData;
+import app.api.CryptoUtils;
 import app.api.MenuAdapter;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ProfileFragment extends Fragment {
 
         listView = view.findViewById(R.id.listView);
 
-        // GlobalData.user must already be loaded before this view is created, or these reads
+        // CryptoUtils.customerDetails must already be loaded before this view is created, or these reads
         // throw.
-        memberName.setText(GlobalData.user.firstName + " " + GlobalData.user.lastName);
-        displayId.setText(GlobalData.user.displayId);
-        mobileNumber.setText(GlobalData.user.mobileNumber);
+        memberName.setText(CryptoUtils.customerDetails.firstName + " " + CryptoUtils.customerDetails.lastName);
+        displayId.setText(CryptoUtils.customerDetails.customerDisplayId);
+        mobileNumber.setText(CryptoUtils.customerDetails.mobile);
 
         // MenuAdapter pairs titles and icons by index, so both lists must keep the same length and
         // order.

@@ -25,7 +25,7 @@ import com.fennotro.Reports.TodaysSalesReport;
 import com.fennotro.Reports.TransactionReport;
 import com.fennotro.quick_payee.R;
 
-import app.api.GlobalData;
+import app.api.CryptoUtils;
 import app.api.MenuAdapter;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class ReportsFragment extends Fragment {
         listView = view.findViewById(R.id.listView);
 
         // The first eight entries are always shown. Four more are appended only for DT or MD ids,
-        // so indices 8 to 11 exist only for those users. The role checks need GlobalData.user and
-        // its displayId to be non-null.
+        // so indices 8 to 11 exist only for those users. The role checks need CryptoUtils.customerDetails
+        // and its customerDisplayId to be non-null.
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getResources().getString(R.string.transaction_history));
         titles.add(getResources().getString(R.string.wallet_summary));
@@ -65,7 +65,7 @@ public class ReportsFragment extends Fragment {
         titles.add(getResources().getString(R.string.recharge_report));
         titles.add(getResources().getString(R.string.transaction_report));
         // Distributors and master distributors also get the member reports
-        if(GlobalData.user.displayId.startsWith("DT") || GlobalData.user.displayId.startsWith("MD")) {
+        if(CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
             titles.add(getResources().getString(R.string.member_credit_debit_report));
             titles.add(getResources().getString(R.string.member_report));
             titles.add(getResources().getString(R.string.member_transaction_history));
@@ -84,7 +84,7 @@ public class ReportsFragment extends Fragment {
         icons.add(R.drawable.ic_baseline_ballot_24);
         icons.add(R.drawable.ic_baseline_history_24);
         icons.add(R.drawable.ic_baseline_list_alt_24);
-        if(GlobalData.user.displayId.startsWith("DT") || GlobalData.user.displayId.startsWith("MD")) {
+        if(CryptoUtils.customerDetails.customerDisplayId.startsWith("DT") || CryptoUtils.customerDetails.customerDisplayId.startsWith("MD")) {
             icons.add(R.drawable.ic_baseline_group_24);
             icons.add(R.drawable.ic_baseline_contact_phone_24);
             icons.add(R.drawable.ic_format_list_bulleted_purple_40dp);
