@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Reads a last known position once, when constructed, and registers for updates. This class sets
  * latitude and longitude only in the constructor.
@@ -61,7 +63,7 @@ public class LocationService extends Service implements LocationListener {
                 // GPS wins when both providers are on; the network provider is used only when GPS
                 // is off.
                 if (gpsEnabled) {
-                    if (b.j.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.j.c.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // missing permissions are not handled here
                     }
                     // Updates are requested at most once a minute, and only after 10 m of movement
@@ -79,7 +81,7 @@ public class LocationService extends Service implements LocationListener {
                     }
 
                 } else if (networkEnabled) {
-                    if (b.j.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.j.c.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // missing permissions are not handled here
                     }
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, Float.valueOf(minDistance).floatValue(), this);

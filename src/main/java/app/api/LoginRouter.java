@@ -3,7 +3,12 @@ package app.api;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.fennotro.EnterPIN;
 import com.fennotro.HomeActivity;
 
@@ -38,17 +43,16 @@ public class LoginRouter implements ApiResponseListener{
     public void sendFirebaseToken(final Context contextIn) {
         // Stored first because onResponse starts activities from it once the token upload returns.
         this.context = contextIn;
-        d.g.d.y.w instanceStore = FirebaseInstanceId.i;
-        FirebaseInstanceId.getInstance(d.g.d.d_2.c()).f().d(d.g.a.b.m.k_2.a, new d.g.a.b.m.d_2<d.g.d.y.o>() {
+        FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(d.g.a.b.m.i_2<d.g.d.y.o> task) {
-                // When task.s() is false, HomeActivity opens directly and no token is sent, even
+            public void onComplete(Task<InstanceIdResult> task) {
+                // When the task fails, HomeActivity opens directly and no token is sent, even
                 // without a PIN. In that case onResponse never runs.
-                if (!task.s()) {
+                if (!task.isSuccessful()) {
                     Intent intent = new Intent(contextIn, HomeActivity.class);
                     contextIn.startActivity(intent);
                 } else {
-                    String token = task.o().a();
+                    String token = task.getResult().getToken();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("firebase_token", CryptoUtils.encrypt(token));
                     ApiRequestTask apiRequestTask = new ApiRequestTask(contextIn, ApiUrls.firebaseToken, params, LoginRouter.this, false);

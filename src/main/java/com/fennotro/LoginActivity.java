@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import d.g.h.s.a.g_2;
+import app.network.NetworkUtils;
 
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
@@ -76,10 +76,10 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         demoVideoButton = findViewById(R.id.btnDemoVideo);
         registerButton = findViewById(R.id.btnRegister);
 
-        getSupportActionBar().s(R.string.login);
-        getSupportActionBar().f();
+        getSupportActionBar().setTitle(R.string.login);
+        getSupportActionBar().hide();
 
-        ViewUtils.setup(contactButton, faqButton, emailButton, demoVideoButton, forgotPasswordText, registerButton, loginButton);
+        ViewUtils.applyClickEffect(contactButton, faqButton, emailButton, demoVideoButton, forgotPasswordText, registerButton, loginButton);
     }
 
     public void onDemoVideoClick(View v) {
@@ -112,19 +112,19 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         // exact string first. Anything else is parsed as JSON and counts as a login only when its
         // "status" equals SUCCESS.
         if (!status) {
-            if (response.equals(ResponseCode.ACCOUNT_DEACTIVE.toString())) {
-                Snackbar.make(rootLayout, R.string.account_deactive, Snackbar.LENGTH_LONG).l();
-            } else if (response.equals(ResponseCode.ERROR.toString())) {
-                Snackbar.make(rootLayout, R.string.something_went_wrong, Snackbar.LENGTH_LONG).l();
+            if (response.equals(ResponseCode.ACCOUNT_DEACTIVATED.toString())) {
+                Snackbar.make(rootLayout, R.string.account_deactive, Snackbar.LENGTH_LONG).show();
+            } else if (response.equals(ResponseCode.SERVER_ERROR.toString())) {
+                Snackbar.make(rootLayout, R.string.something_went_wrong, Snackbar.LENGTH_LONG).show();
             } else if (response.equals(ResponseCode.INVALID_PASSWORD.toString())) {
-                Snackbar.make(rootLayout, R.string.please_enter_valid_password, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(rootLayout, R.string.please_enter_valid_password, Snackbar.LENGTH_LONG).show();
             } else if (response.equals(ResponseCode.MOBILE_NUMBER_NOT_FOUND.toString())) {
-                Snackbar.make(rootLayout, R.string.mobile_number_not_found, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(rootLayout, R.string.mobile_number_not_found, Snackbar.LENGTH_LONG).show();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals(ResponseCode.SUCCESS.toString())) {
-                        CryptoUtils.userId = jsonObject.getString("customer_id");
+                        CryptoUtils.customerId = jsonObject.getString("customer_id");
                         CryptoUtils.token = jsonObject.getString("token");
                         saveSessionAndNavigate();
                     }
@@ -152,16 +152,16 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         editor.commit();
 
         LoginRouter loginRouter = new LoginRouter(true);
-        loginRouter.route(LoginActivity.this);
+        loginRouter.sendFirebaseToken(LoginActivity.this);
     }
 
     @Override
     public void onBackPressed() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.f(R.string.confirmation);
-        b.b(R.string.are_you_sure_you_want_to_exit);
+        b.setTitle(R.string.confirmation);
+        b.setMessage(R.string.are_you_sure_you_want_to_exit);
         // Yes goes to the home screen, finishes, and ends the process.
-        b.e(R.string.yes, new DialogInterface.OnClickListener() {
+        b.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -171,19 +171,19 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                 System.exit(0);
             }
         });
-        b.c(R.string.no, new DialogInterface.OnClickListener() {
+        b.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        b.h();
+        b.show();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!g_2.b(LoginActivity.this)) {
-            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(LoginActivity.this)) {
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -245,12 +245,12 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
             // Each value is encrypted on its own before it is put into the request map.
             jsonParams.put("mobile_number", CryptoUtils.encrypt(mobileInput.getText().toString().trim()));
             jsonParams.put("password", CryptoUtils.encrypt(passwordInput.getText().toString().trim()));
-            jsonParams.put("ip", CryptoUtils.encrypt(g_2.m(LoginActivity.this)));
+            jsonParams.put("ip", CryptoUtils.encrypt(NetworkUtils.getIp(LoginActivity.this)));
             jsonParams.put("latitude", CryptoUtils.encrypt(latitude.toString()));
             jsonParams.put("longitude", CryptoUtils.encrypt(longitude.toString()));
             jsonParams.put("device_name", CryptoUtils.encrypt(Build.MODEL));
 
-            ApiRequestTask apiRequestTask = new ApiRequestTask(LoginActivity.this, ApiUrls.login, jsonParams, LoginActivity.this, true);
+            ApiRequestTask apiRequestTask = new ApiRequestTask(LoginActivity.this, ApiUrls.LOGIN_URL, jsonParams, LoginActivity.this, true);
             apiRequestTask.execute();
         } else {
             Toast.makeText(locationHelper.context, "GPS is not enabled. Please enable it.", Toast.LENGTH_LONG).show();

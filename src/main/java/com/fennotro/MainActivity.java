@@ -13,20 +13,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.c.h_2;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import d.g.a.b.d.s.f_2;
-import d.g.a.b.m.j_2;
-import d.g.d.d_2;
-import d.g.d.g0.l;
-import d.g.d.r.e_2;
-import d.g.d.r.f.g.f0;
-import d.g.d.r.f.g.z;
-import d.g.h.s.a.g_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import app.network.NetworkUtils;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
@@ -41,10 +38,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen. Depending on what g_2.b returns and on stored login data, it shows a no-internet
+ * Entry screen. Depending on the network state and on stored login data, it shows a no-internet
  * message, a blocking dialog, StartActivity, or an automatic login.
  */
-public class MainActivity extends i_2 implements ApiResponseListener {
+public class MainActivity extends AppCompatActivity implements ApiResponseListener {
 
     public LinearLayout linearLayout;
     public ProgressBar progressBar;
@@ -53,80 +50,37 @@ public class MainActivity extends i_2 implements ApiResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         // Crashlytics: enable data collection
-        z crashlyticsCore = e_2.a().a;
-        Boolean collectionEnabled = Boolean.TRUE;
-        f0 dataCollection = crashlyticsCore.b;
-        // The preference write and the d_5 update happen together under this lock so concurrent
-        // callers see a consistent flag.
-        synchronized (dataCollection) {
-            if (collectionEnabled != null) {
-                dataCollection.f = false;
-            }
-            Boolean enabled;
-            if (collectionEnabled != null) {
-                enabled = collectionEnabled;
-            } else {
-                d_2 firebaseApp = dataCollection.b;
-                firebaseApp.a();
-                enabled = dataCollection.a(firebaseApp.a);
-            }
-            dataCollection.g = enabled;
-            SharedPreferences.Editor editor = dataCollection.a.edit();
-            // collectionEnabled is TRUE here, so the stored flag is written as true rather than
-            // removed.
-            if (collectionEnabled != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled");
-            }
-            editor.commit();
-            synchronized (dataCollection.c) {
-                if (dataCollection.b()) {
-                    // e records that d_5.b(null) has already been called, so it runs at most once
-                    // until e is reset below.
-                    if (!dataCollection.e) {
-                        dataCollection.d_5.b(null);
-                        dataCollection.e = true;
-                    }
-                } else if (dataCollection.e) {
-                    // When b() is false, a fresh j_2 replaces d_5 and e is cleared, so a later
-                    // enable calls b(null) again.
-                    dataCollection.d_5 = new j_2<>();
-                    dataCollection.e = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        // When g_2.b returns false, only the no-internet snackbar is shown and no network or login
+        // Without a network, only the no-internet snackbar is shown and no network or login
         // work starts.
-        if (g_2.b(this)) {
+        if (NetworkUtils.isConnected(this)) {
 
             String customerId = CryptoUtils.customerId;
             try {
-                d_2.g(MainActivity.this);
-                final d.g.d.g0.g_2 remoteConfig = d.g.d.g0.g_2.d();
-                l.b_2 remoteConfigSettings = new l.b_2();
-                remoteConfigSettings.a(0L);
-                l settings = new l(remoteConfigSettings, null);
-                // Apply the settings on the remote config executor
-                f_2.c(remoteConfig.c, new d.g.d.g0.e_2(remoteConfig, settings));
-                remoteConfig.e(R.xml.remote_config_defaults);
+                FirebaseApp.initializeApp(MainActivity.this);
+                final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(0L)
+                        .build();
+                remoteConfig.setConfigSettingsAsync(settings);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                 // This read does not wait for the listener registered above.
-                remoteConfig.a().c(new FetchCompleteListener());
+                remoteConfig.fetchAndActivate().addOnCompleteListener(new FetchCompleteListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             Boolean isAppOff;
             try {
-                d.g.d.g0.g_2 remoteConfig = d.g.d.g0.g_2.d();
-                isAppOff = remoteConfig.c("turn_app_off");
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                isAppOff = remoteConfig.getBoolean("turn_app_off");
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure reading the flag falls back to false, so the app stays usable.
@@ -134,11 +88,11 @@ public class MainActivity extends i_2 implements ApiResponseListener {
             }
 
             if (isAppOff) {
-                h_2.a_2 builder = new h_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View systemDownView = LayoutInflater.from(this).inflate(R.layout.system_down_view, null);
-                builder.g(systemDownView);
-                builder.a.m = false;
-                Dialog mDialog = builder.a();
+                builder.setView(systemDownView);
+                builder.setCancelable(false);
+                Dialog mDialog = builder.create();
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // A failure to show the dialog is logged instead of crashing onCreate.
                 try {
@@ -160,7 +114,7 @@ public class MainActivity extends i_2 implements ApiResponseListener {
                     String username = CryptoUtils.decrypt(e_username);
                     String password = CryptoUtils.decrypt(e_password);
 
-                    String ip = g_2.m(this);
+                    String ip = NetworkUtils.getIp(this);
 
                     // Make Api call
                     progressBar.setVisibility(View.VISIBLE);
@@ -182,7 +136,7 @@ public class MainActivity extends i_2 implements ApiResponseListener {
             }
 
         } else {
-            Snackbar.j(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -194,17 +148,17 @@ public class MainActivity extends i_2 implements ApiResponseListener {
         if (!isValid) {
             // Known error codes are matched as exact strings. Each one shows its message and opens
             // LoginActivity.
-            if (responseString.equals(ResponseCode.INACTIVE_ACCOUNT.toString())) {
-                Snackbar.j(linearLayout, R.string.account_deactive, Snackbar.LENGTH_LONG).l();
+            if (responseString.equals(ResponseCode.ACCOUNT_DEACTIVATED.toString())) {
+                Snackbar.make(linearLayout, R.string.account_deactive, Snackbar.LENGTH_LONG).show();
                 openLoginActivity();
             } else if (responseString.equals(ResponseCode.SERVER_ERROR.toString())) {
-                Snackbar.j(linearLayout, R.string.something_went_wrong, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(linearLayout, R.string.something_went_wrong, Snackbar.LENGTH_LONG).show();
                 openLoginActivity();
             } else if (responseString.equals(ResponseCode.INVALID_PASSWORD.toString())) {
-                Snackbar.j(linearLayout, R.string.please_enter_valid_password, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(linearLayout, R.string.please_enter_valid_password, Snackbar.LENGTH_LONG).show();
                 openLoginActivity();
-            } else if (responseString.equals(ResponseCode.INVALID_MOBILE.toString())) {
-                Snackbar.j(linearLayout, R.string.please_enter_valid_mobile_number, Snackbar.LENGTH_LONG).l();
+            } else if (responseString.equals(ResponseCode.MOBILE_NUMBER_NOT_FOUND.toString())) {
+                Snackbar.make(linearLayout, R.string.please_enter_valid_mobile_number, Snackbar.LENGTH_LONG).show();
                 openLoginActivity();
             } else {
                 try {
@@ -232,8 +186,8 @@ public class MainActivity extends i_2 implements ApiResponseListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (!g_2.b(this)) {
-            Snackbar.j(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 

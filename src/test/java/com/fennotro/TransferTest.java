@@ -79,6 +79,7 @@ public class TransferTest extends AppTestCase {
         screen.supportCallButton.performClick();
         assertEquals(6479, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(screen).clearNextStartedActivities();
         screen.onRequestPermissionsResult(6479, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
