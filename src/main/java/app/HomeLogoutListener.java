@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.fennotro.HomeActivity;
-//import com.fennotro.LoginActivity;
+import com.fennotro.LoginActivity;
 import com.razorpay.Checkout;
 
 import app.api.ApiRequestTask;
@@ -38,7 +38,7 @@ public class HomeLogoutListener implements DialogInterface.OnClickListener {
         // Clears the user data Razorpay Checkout keeps on this device, so the next login starts
         // fresh.
         Checkout.clearUserData(homeActivity);
-        Intent Login = new Intent().setClassName(homeActivity, "com.fennotro.LoginActivity"); // LoginActivity.class once it builds (issue 2)
+        Intent Login = new Intent(homeActivity, LoginActivity.class);
         homeActivity.startActivity(Login);
     }
 }
