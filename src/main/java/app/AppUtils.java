@@ -8,6 +8,14 @@ public class AppUtils {
 
     // -- account (issue 4)
 
+    public static StringBuilder appendWithBreaks(StringBuilder builder, String text, String breaks) {
+        return builder.append(text).append(breaks);
+    }
+
+    public static StringBuilder appendLineBreak(StringBuilder builder) {
+        return builder.append("\n");
+    }
+
     // -- recharge I (issue 5)
 
     // -- recharge II (issue 6)

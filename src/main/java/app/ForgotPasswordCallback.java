@@ -5,11 +5,12 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.fennotro.ForgotPassword;
 import com.fennotro.VerifyOTP;
 
-public class ForgotPasswordCallback implements OnCompleteListener<Object> {
+public class ForgotPasswordCallback implements OnCompleteListener<AuthResult> {
 
     public final VerifyOTP forgotActivity;
 
@@ -18,7 +19,7 @@ public class ForgotPasswordCallback implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             // The field is a VerifyOTP screen. On success it opens ForgotPassword with the mobile
             // number and finishes itself.

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.fennotro.VerifyLoginOTP;
 import com.fennotro.quick_payee.R;
@@ -13,7 +14,7 @@ import com.fennotro.quick_payee.R;
 import app.api.CryptoUtils;
 import app.api.LoginRouter;
 
-public class LoginOtpCallback implements OnCompleteListener<Object> {
+public class LoginOtpCallback implements OnCompleteListener<AuthResult> {
 
     public final VerifyLoginOTP verifyActivity;
 
@@ -22,7 +23,7 @@ public class LoginOtpCallback implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Toast.makeText(verifyActivity, R.string.login_successful, Toast.LENGTH_LONG).show();
             SharedPreferences.Editor editor = verifyActivity.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit();
@@ -35,7 +36,7 @@ public class LoginOtpCallback implements OnCompleteListener<Object> {
             // commit() writes synchronously, so the values are saved before LoginRouter moves to
             // the next screen.
             editor.commit();
-            new LoginRouter(Boolean.TRUE).route(verifyActivity);
+            new LoginRouter(Boolean.TRUE).sendFirebaseToken(verifyActivity);
         } else {
             // Only invalid-code failures show a message. Other failures are silent.
             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {

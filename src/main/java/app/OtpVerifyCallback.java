@@ -5,11 +5,12 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.fennotro.CustomerVerifyMobileOTP;
 import com.fennotro.MobileNumberVerified;
 
-public class OtpVerifyCallback implements OnCompleteListener<Object> {
+public class OtpVerifyCallback implements OnCompleteListener<AuthResult> {
 
     public final CustomerVerifyMobileOTP otpActivity;
 
@@ -18,7 +19,7 @@ public class OtpVerifyCallback implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             // Carries the mobile number and referral code forward. The OTP screen is finished so
             // Back does not return to it.

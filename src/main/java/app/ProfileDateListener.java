@@ -25,9 +25,9 @@ public class ProfileDateListener implements DatePickerDialog.OnDateSetListener {
         try {
             selectedDate = new SimpleDateFormat("dd/MM/yyyy").parse(date + "/" + (month + 1) + "/" + year);
         } catch (ParseException e) {
-            selectedDate = d.a.a.a.a_2.v(e);
+            selectedDate = AppUtils.handleParseError(e);
         }
-        String dateOfBirth = d.a.a.a.a_2.i("dd/MM/yyyy", selectedDate);
+        String dateOfBirth = AppUtils.formatDate("dd/MM/yyyy", selectedDate);
         profile.dateOfBirthField.setText(dateOfBirth);
     }
 }

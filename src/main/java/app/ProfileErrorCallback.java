@@ -2,11 +2,14 @@ package app;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fennotro.Profile;
 
 import app.api.ApiUrls;
+import app.network.NetworkUtils;
 
-public class ProfileErrorCallback implements d.a.b.p.a_2 {
+public class ProfileErrorCallback implements Response.ErrorListener {
 
     public final Profile.UpdateTask task;
 
@@ -19,10 +22,10 @@ public class ProfileErrorCallback implements d.a.b.p.a_2 {
      * shared handler.
      */
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(VolleyError error) {
         task.profile.submitButton.setVisibility(View.VISIBLE);
         if (task.dialog != null && task.dialog.isShowing())
             task.dialog.dismiss();
-        d.g.h.s.a.g_2.e(task.profile, error, ApiUrls.PROFILE_UPDATE);
+        NetworkUtils.handleError(task.profile, error, ApiUrls.PROFILE_UPDATE);
     }
 }

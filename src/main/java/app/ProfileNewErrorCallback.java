@@ -1,10 +1,13 @@
 package app;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fennotro.ProfileNew;
 
 import app.api.ApiUrls;
+import app.network.NetworkUtils;
 
-public class ProfileNewErrorCallback implements d.a.b.p.a_2 {
+public class ProfileNewErrorCallback implements Response.ErrorListener {
 
     public final ProfileNew.ProfileHolder task;
 
@@ -13,10 +16,10 @@ public class ProfileNewErrorCallback implements d.a.b.p.a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(VolleyError error) {
         // Closes progress and passes the error and endpoint to the shared handler.
         if (task.dialog != null && task.dialog.isShowing())
             task.dialog.dismiss();
-        d.g.h.s.a.g_2.e(task.profile, error, ApiUrls.PROFILE_UPDATE);
+        NetworkUtils.handleError(task.profile, error, ApiUrls.PROFILE_UPDATE);
     }
 }

@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.EnterPIN;
 import com.fennotro.ProfileNew;
 import com.fennotro.quick_payee.R;
@@ -23,7 +26,7 @@ import org.json.JSONObject;
  * Reply handler for ProfileNew. The flow matches the Profile callback, but uses short toasts,
  * shows raw error JSON and can continue with a money transfer.
  */
-public class ProfileNewResponseCallback implements d.a.b.p.b_2 {
+public class ProfileNewResponseCallback implements Response.Listener {
 
     public final ProfileNew.ProfileHolder task;
 
@@ -32,12 +35,12 @@ public class ProfileNewResponseCallback implements d.a.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        d.a.b.j_2 resObj = (d.a.b.j_2) response;
+    public void onResponse(Object response) {
+        NetworkResponse resObj = (NetworkResponse) response;
         // No submit button is restored here, unlike the Profile callback.
         if (task.dialog != null && task.dialog.isShowing())
             task.dialog.dismiss();
-        String rawResult = new String(resObj.d);
+        String rawResult = new String(resObj.data);
         String result = CryptoUtils.decrypt(rawResult);
         if (result != null) {
             if (result.equals(ResponseCode.INVALID_REQUEST.toString()))
@@ -104,14 +107,14 @@ public class ProfileNewResponseCallback implements d.a.b.p.b_2 {
         } else {
             // Records the endpoint and the raw body, then a non-fatal exception, before telling
             // the user.
-            d.g.d.r.e_2.a().b(ApiUrls.PROFILE_UPDATE);
-            d.g.d.r.e_2.a().b(rawResult);
-            d.g.d.r.e_2.a().c(new RuntimeException("Decryption Error"));
-            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(task.profile);
-            builder.f(com.razorpay.R.string.app_name);
-            builder.b(R.string.error_msg);
-            builder.d(R.string.ok, new ProfileNewErrorDismissListener(ProfileNewResponseCallback.this));
-            Dialog dialog = builder.a();
+            FirebaseCrashlytics.getInstance().log(ApiUrls.PROFILE_UPDATE);
+            FirebaseCrashlytics.getInstance().log(rawResult);
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(task.profile);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.error_msg);
+            builder.setNeutralButton(R.string.ok, new ProfileNewErrorDismissListener(ProfileNewResponseCallback.this));
+            Dialog dialog = builder.create();
             try {
                 dialog.show();
             } catch (Exception e) {

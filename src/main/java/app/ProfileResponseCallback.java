@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennotro.EnterPIN;
 import com.fennotro.Profile;
 import com.fennotro.quick_payee.R;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * Handles the profile update reply. It restores the UI, decrypts the body, and checks fixed
  * response codes before reading the body as JSON.
  */
-public class ProfileResponseCallback implements d.a.b.p.b_2 {
+public class ProfileResponseCallback implements Response.Listener {
 
     public final Profile.UpdateTask task;
 
@@ -31,15 +34,15 @@ public class ProfileResponseCallback implements d.a.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        d.a.b.j_2 resObj = (d.a.b.j_2) response;
+    public void onResponse(Object response) {
+        NetworkResponse resObj = (NetworkResponse) response;
         // Shown again on every reply so the user can resubmit whatever the outcome.
         task.profile.submitButton.setVisibility(View.VISIBLE);
         if (task.dialog != null && task.dialog.isShowing())
             task.dialog.dismiss();
         // The whole body is decrypted at once. A null result means decryption failed and goes to
         // the reporting branch at the end.
-        String rawResult = new String(resObj.d);
+        String rawResult = new String(resObj.data);
         String result = CryptoUtils.decrypt(rawResult);
         if (result != null) {
             // Fixed response codes are matched first; any other text is parsed as JSON below.
@@ -115,7 +118,7 @@ public class ProfileResponseCallback implements d.a.b.p.b_2 {
                         // Success closes the profile screen.
                         task.profile.finish();
                     } else {
-                        Snackbar.j(task.profile.rootView, R.string.profile_update_failed, Snackbar.LENGTH_LONG).l();
+                        Snackbar.make(task.profile.rootView, R.string.profile_update_failed, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -125,14 +128,14 @@ public class ProfileResponseCallback implements d.a.b.p.b_2 {
         } else {
             // Records the endpoint and the raw body, then a non-fatal exception, before telling
             // the user.
-            d.g.d.r.e_2.a().b(ApiUrls.PROFILE_UPDATE);
-            d.g.d.r.e_2.a().b(rawResult);
-            d.g.d.r.e_2.a().c(new RuntimeException("Decryption Error"));
-            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(task.profile);
-            builder.f(com.razorpay.R.string.app_name);
-            builder.b(R.string.error_msg);
-            builder.d(R.string.ok, new ProfileErrorDismissListener(ProfileResponseCallback.this));
-            Dialog dialog = builder.a();
+            FirebaseCrashlytics.getInstance().log(ApiUrls.PROFILE_UPDATE);
+            FirebaseCrashlytics.getInstance().log(rawResult);
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(task.profile);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.error_msg);
+            builder.setNeutralButton(R.string.ok, new ProfileErrorDismissListener(ProfileResponseCallback.this));
+            Dialog dialog = builder.create();
             try {
                 dialog.show();
             } catch (Exception e) {

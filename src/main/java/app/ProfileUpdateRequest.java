@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.android.volley.Response;
 import com.fennotro.Profile;
 
 import app.api.BaseRequest;
@@ -24,18 +25,18 @@ public class ProfileUpdateRequest extends BaseRequest {
 
     public final Profile.UpdateTask task;
 
-    public ProfileUpdateRequest(Profile.UpdateTask task, int method, String url, d.a.b.p.b_2 responseListener, d.a.b.p.a_2 errorListener) {
+    public ProfileUpdateRequest(Profile.UpdateTask task, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.task = task;
     }
 
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // Profile Data; each helper stores a value under the current key and returns the next encrypted key
         String key = CryptoUtils.encrypt("first_name");
-        String firstName = d.a.a.a.a_2.d0(task.profile.firstNameField, params, key, "last_name");
-        d.a.a.a.a_2.B(task.profile.lastNameField, params, firstName);
+        String firstName = AppUtils.putTextAndEncryptNextKey(task.profile.firstNameField, params, key, "last_name");
+        AppUtils.putText(task.profile.lastNameField, params, firstName);
 
         // Date of Birth
         String dateOfBirth = "";
@@ -47,28 +48,28 @@ public class ProfileUpdateRequest extends BaseRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String address = d.a.a.a.a_2.j(dateOfBirth, params, CryptoUtils.encrypt("date_of_birth"), "address");
+        String address = AppUtils.putValueAndEncryptNextKey(dateOfBirth, params, CryptoUtils.encrypt("date_of_birth"), "address");
 
         // Address
-        String village = d.a.a.a.a_2.d0(task.profile.addressField, params, address, "village");
-        String pincode = d.a.a.a.a_2.d0(task.profile.villageField, params, village, "pincode");
-        String taluka = d.a.a.a.a_2.d0(task.profile.pincodeField, params, pincode, "taluka");
-        String district = d.a.a.a.a_2.d0(task.profile.talukaField, params, taluka, "district");
-        String state = d.a.a.a.a_2.d0(task.profile.districtField, params, district, "state");
-        String aadhaarNumber = d.a.a.a.a_2.d0(task.profile.stateField, params, state, "aadhaar_number");
-        String panNumber = d.a.a.a.a_2.d0(task.profile.aadhaarNumberField, params, aadhaarNumber, "pan_number");
+        String village = AppUtils.putTextAndEncryptNextKey(task.profile.addressField, params, address, "village");
+        String pincode = AppUtils.putTextAndEncryptNextKey(task.profile.villageField, params, village, "pincode");
+        String taluka = AppUtils.putTextAndEncryptNextKey(task.profile.pincodeField, params, pincode, "taluka");
+        String district = AppUtils.putTextAndEncryptNextKey(task.profile.talukaField, params, taluka, "district");
+        String state = AppUtils.putTextAndEncryptNextKey(task.profile.districtField, params, district, "state");
+        String aadhaarNumber = AppUtils.putTextAndEncryptNextKey(task.profile.stateField, params, state, "aadhaar_number");
+        String panNumber = AppUtils.putTextAndEncryptNextKey(task.profile.aadhaarNumberField, params, aadhaarNumber, "pan_number");
 
         // PAN Number & Business Name
-        String businessName = d.a.a.a.a_2.d0(task.profile.panNumberField, params, panNumber, "business_name");
-        String gstNumber = d.a.a.a.a_2.d0(task.profile.businessNameField, params, businessName, "gst_number");
+        String businessName = AppUtils.putTextAndEncryptNextKey(task.profile.panNumberField, params, panNumber, "business_name");
+        String gstNumber = AppUtils.putTextAndEncryptNextKey(task.profile.businessNameField, params, businessName, "gst_number");
         // GST Number
-        String securityToken = d.a.a.a.a_2.d0(task.profile.gstNumberField, params, gstNumber, "securityToken");
+        String securityToken = AppUtils.putTextAndEncryptNextKey(task.profile.gstNumberField, params, gstNumber, "securityToken");
 
         // Tokens & Customer ID
-        String commanToken = d.a.a.a.a_2.j(AppSession.securityToken, params, securityToken, "comman_token");
-        String customerId = d.a.a.a.a_2.j(CryptoUtils.COMMON_TOKEN, params, commanToken, "customer_id");
+        String commanToken = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, params, securityToken, "comman_token");
+        String customerId = AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, params, commanToken, "customer_id");
         // Last link of the chain; no further key is requested.
-        params.put(customerId, CryptoUtils.encrypt(CryptoUtils.CUSTOMER_ID));
+        params.put(customerId, CryptoUtils.encrypt(CryptoUtils.customerId));
 
         // Password
         SharedPreferences sharedPref = task.profile.getSharedPreferences("login_pref", 0);

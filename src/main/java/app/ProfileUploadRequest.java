@@ -11,7 +11,6 @@ import com.fennotro.ProfileNew.ProfileHolder;
 import app.api.BaseRequest;
 import app.api.CryptoUtils;
 import app.api.FilePart;
-import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,8 +37,8 @@ public class ProfileUploadRequest extends BaseRequest {
         // Each call's result becomes the key argument of the following call. Its string argument
         // names the field that call fills, so these lines must stay in this order.
         String FirstName = CryptoUtils.encrypt("first_name");
-        FirstName = AppUtils.putParam(parent.profile.first_name, MyData, FirstName, "last_name");
-        AppUtils.putValue(parent.profile.last_name, MyData, FirstName);
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.first_name, MyData, FirstName, "last_name");
+        AppUtils.putText(parent.profile.last_name, MyData, FirstName);
         String Dob = "";
         try {
             // Converts dd/MM/yyyy to yyyy-MM-dd, e.g. "05/03/1990" to "1990-03-05". Parsing is
@@ -52,19 +51,19 @@ public class ProfileUploadRequest extends BaseRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        FirstName = AppUtils.putParamRequired(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
-        FirstName = AppUtils.putParam(parent.profile.address, MyData, FirstName, "village");
-        FirstName = AppUtils.putParam(parent.profile.village, MyData, FirstName, "pincode");
-        FirstName = AppUtils.putParam(parent.profile.pincode, MyData, FirstName, "taluka");
-        FirstName = AppUtils.putParam(parent.profile.taluka, MyData, FirstName, "district");
-        FirstName = AppUtils.putParam(parent.profile.district, MyData, FirstName, "state");
-        FirstName = AppUtils.putParam(parent.profile.state, MyData, FirstName, "aadhaar_number");
-        FirstName = AppUtils.putParam(parent.profile.aadhaar_number, MyData, FirstName, "pan_number");
-        FirstName = AppUtils.putParam(parent.profile.pan_number, MyData, FirstName, "business_name");
-        FirstName = AppUtils.putParam(parent.profile.business_name, MyData, FirstName, "gst_number");
-        FirstName = AppUtils.putParam(parent.profile.gst_number, MyData, FirstName, "securityToken");
-        FirstName = AppUtils.putParamRequired(AppConfig.commonToken, MyData, FirstName, "comman_token");
-        MyData.put(AppUtils.putParamRequired(CryptoUtils.customerIdKey, MyData, FirstName, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
+        FirstName = AppUtils.putValueAndEncryptNextKey(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.address, MyData, FirstName, "village");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.village, MyData, FirstName, "pincode");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.pincode, MyData, FirstName, "taluka");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.taluka, MyData, FirstName, "district");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.district, MyData, FirstName, "state");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.state, MyData, FirstName, "aadhaar_number");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.aadhaar_number, MyData, FirstName, "pan_number");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.pan_number, MyData, FirstName, "business_name");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.business_name, MyData, FirstName, "gst_number");
+        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.gst_number, MyData, FirstName, "securityToken");
+        FirstName = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, MyData, FirstName, "comman_token");
+        MyData.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, MyData, FirstName, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
         // The stored password is held encrypted. It is decrypted here and encrypted again for the
         // request. If none is stored, the field is still sent, built from an empty string.
         android.content.SharedPreferences sharedPreferences = parent.profile.getSharedPreferences("login_pref", Context.MODE_PRIVATE);

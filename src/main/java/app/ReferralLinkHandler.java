@@ -11,7 +11,6 @@ import com.fennotro.ReferAndEarn;
 import com.fennotro.quick_payee.R;
 import com.squareup.picasso.Picasso;
 
-import app.api.ApiUrls;
 
 public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink> {
 
@@ -33,7 +32,7 @@ public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink>
             // Errors while starting the load are only logged. Image load failures reach
             // ReferralShareTarget.onBitmapFailed instead.
             try {
-                String imageUrl = ApiUrls.imageBaseUrl + referAndEarn.referImage;
+                String imageUrl = AppConfig.IMAGE_BASE_URL + referAndEarn.referImage;
                 Picasso.get().load(imageUrl).into(new ReferralShareTarget(referAndEarn, link));
             } catch (Exception e) {
                 e.printStackTrace();

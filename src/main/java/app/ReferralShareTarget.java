@@ -10,11 +10,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.fennotro.ReferAndEarn;
-import com.razorpay.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +37,7 @@ public class ReferralShareTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Intent ShareIntent = new Intent(Intent.ACTION_SEND);
-        ShareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
+        ShareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(com.fennotro.quick_payee.R.string.app_name));
         // Trim removes the leading line break, so the text starts with referText.
         String ShareText = AppUtils.appendLineBreak(AppUtils.appendWithBreaks(new StringBuilder().append("\n"), activity.referText, "\n\n"))
                 .append(referralText).toString().trim();

@@ -9,8 +9,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.util.AppUtils;
-
 public class Registration1DateListener implements DatePickerDialog.OnDateSetListener {
 
     public final Registration1 registration1;

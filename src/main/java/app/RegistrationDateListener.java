@@ -9,8 +9,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.util.AppUtils;
-
 public class RegistrationDateListener implements DatePickerDialog.OnDateSetListener {
 
     public final Registration registration;

@@ -8,11 +8,13 @@ import app.AppConfig;
 public class ApiUrls {
     public static final String ACTIVATION_CHARGES = AppConfig.SERVER_URL + "activation_charges";
     public static final String ADD_MONEY_URL = AppConfig.SERVER_URL + "add_money";
+    public static final String ADD_BANK = AppConfig.SERVER_URL + "add_bank";
     public static final String ADD_PAN_APPLICATION = AppConfig.SERVER_URL + "add_pan_application";
     public static final String AEPS_BANK_LIST = AppConfig.SERVER_URL + "aeps_bank_list";
     public static final String AEPS_SETTLEMENT_REGISTER = AppConfig.SERVER_URL + "aeps_settlement_register";
     public static final String balanceUrl = AppConfig.SERVER_URL + "balance";
     public static final String BANK_ACCOUNTS = AppConfig.SERVER_URL + "bank_accounts";
+    public static final String BANK_LIST = AppConfig.SERVER_URL + "bank_list";
     public static final String BANK_LIST_FOR_LOAD = AppConfig.SERVER_URL + "bank_list_for_load";
     public static final String circles = AppConfig.SERVER_URL + "circles";
     public static final String customerDetailsUrl = AppConfig.SERVER_URL + "customer_details";
@@ -56,6 +58,7 @@ public class ApiUrls {
     public static final String RAZORPAY_KEY = AppConfig.SERVER_URL + "razorpay_key";
     public static final String RAZORPAY_PAYMENT_VERIFY = AppConfig.SERVER_URL + "razorpay_payment_verify";
     public static final String RECHARGE_URL = AppConfig.SERVER_URL + "recharge";
+    public static final String REFER_AND_EARN = AppConfig.SERVER_URL + "refer_and_earn";
     public static final String SEND_FUND_REQUEST = AppConfig.SERVER_URL + "send_fund_request";
     public static final String SERVICE_NOTE = AppConfig.SERVER_URL + "service_note";
     public static final String serviceRequestTypes = AppConfig.SERVER_URL + "service_request_types";
@@ -67,6 +70,7 @@ public class ApiUrls {
     public static final String UPI_PAYEE_DETAILS = AppConfig.SERVER_URL + "upi_payee_details";
     public static final String VENDOR_DETAILS = AppConfig.SERVER_URL + "vendor_details";
     public static final String VENDOR_LIST = AppConfig.SERVER_URL + "vendor_list";
+    public static final String VERIFY_PIN = AppConfig.SERVER_URL + "verify_pin";
     public static final String VERIFY_PAYMENT_URL = AppConfig.SERVER_URL + "verify_payment";
     public static final String WALLET_SUMMARY = AppConfig.SERVER_URL + "wallet_summary";
 }

@@ -54,6 +54,15 @@ public class CryptoUtils {
 
     // -- account (issue 4)
 
+    /** Ends the session on this device: clears the stored login and notifications, opens the login screen. */
+    public static void logout(android.content.Context context) {
+        context.getSharedPreferences("login_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("notif_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        android.content.Intent intent = new android.content.Intent(context, com.fennotro.LoginActivity.class);
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
     // -- recharge I (issue 5)
 
     // -- recharge II (issue 6)

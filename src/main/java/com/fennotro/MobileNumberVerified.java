@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import d.g.h.s.a.g_2;
+import app.network.NetworkUtils;
 import app.api.ViewUtils;
 
-public class MobileNumberVerified extends i_2 {
+public class MobileNumberVerified extends AppCompatActivity {
 
     public LinearLayout linearLayout;
     public Button nextButton;
@@ -28,7 +28,7 @@ public class MobileNumberVerified extends i_2 {
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         nextButton = (Button) findViewById(R.id.btnNext);
-        ViewUtils.applyFont(nextButton);
+        ViewUtils.applyClickEffect(nextButton);
 
         Intent intent = getIntent();
         // Both extras must be present. Otherwise the empty defaults are passed on to
@@ -51,8 +51,8 @@ public class MobileNumberVerified extends i_2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (!g_2.b(this)) {
-            Snackbar.j(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
