@@ -19,6 +19,7 @@ import com.android.volley.NetworkResponse;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.fennotro.quick_payee.R;
 import com.squareup.picasso.PicassoProvider;
 
@@ -171,11 +172,14 @@ public class AccountTest extends AppTestCase {
         assertEquals(MobileNumberVerified.class.getName(), next.getComponent().getClassName());
         assertEquals("RT1001", next.getStringExtra("ReferCode"));
 
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fennotro.quick_payee.firebaseinitprovider");
         VerifyLoginOTP login = start(VerifyLoginOTP.class, new Intent().putExtra("username", "9876543210").putExtra("password", "secret1"));
         shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.txtOTP, PhoneAuthProvider.outbox.get("+919876543210"));
         click(login, R.id.btnVerify);
-        waitFor(() -> toasted(login.getString(R.string.login_successful)));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(toasted(login.getString(R.string.login_successful)));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("secret1", app.api.CryptoUtils.decrypt(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).getString("password", "")));
     }
 
