@@ -27,4 +27,16 @@ public class FirebaseCrashlytics {
             android.util.Log.i("Crashlytics", key + " = " + value);
         }
     }
+
+    public void log(String message) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", message);
+        }
+    }
+
+    public void recordException(Throwable throwable) {
+        if (collectionEnabled) {
+            android.util.Log.e("Crashlytics", "non-fatal", throwable);
+        }
+    }
 }
