@@ -139,6 +139,53 @@ class MenuEndpoints {
             return Reply.of(ResponseCode.REGISTRATION_SUCCESSFUL);
         });
 
+        // -- summaries and reports
+        server.endpoint("fund_request_summary", request -> {
+            String id = request.customer().getString("customer_id");
+            String[] modes = {"", "Cash", "Cheque", "NEFT", "RTGS", "IMPS", "UPI", "Other"};
+            JSONArray requests = new JSONArray();
+            for (JSONObject fundRequest : list(menu(server).getJSONArray("fund_requests"))) {
+                if (id.equals(fundRequest.getString("customer_id"))) {
+                    requests.put(new JSONObject(fundRequest.toString()).put("payment_mode", modes[Integer.parseInt(fundRequest.getString("payment_mode"))]));
+                }
+            }
+            return Reply.of(requests);
+        });
+        for (final boolean members : new boolean[]{false, true}) {
+            server.endpoint(members ? "member_profit_report" : "my_earning", request -> {
+                String id = request.customer().getString("customer_id");
+                JSONArray earnings = new JSONArray();
+                for (JSONObject earning : list(menu(server).getJSONArray("earnings"))) {
+                    if (id.equals(earning.getString("customer_id")) && members != earning.getString("member_id").isEmpty()) {
+                        earnings.put(earning);
+                    }
+                }
+                return Reply.of(earnings);
+            });
+        }
+        server.endpoint("wallet_summary", request -> {
+            String id = request.customer().getString("customer_id");
+            JSONArray entries = new JSONArray();
+            for (JSONObject entry : list(menu(server).getJSONArray("wallet"))) {
+                if (id.equals(entry.getString("customer_id")) && "balance".equals(entry.optString("wallet", "balance"))) {
+                    entries.put(entry);
+                }
+            }
+            return Reply.of(entries);
+        });
+        server.endpoint("member_transaction_history", request -> {
+            JSONArray entries = new JSONArray();
+            for (JSONObject member : downline(server, request.customer())) {
+                for (JSONObject entry : list(menu(server).getJSONArray("wallet"))) {
+                    if (member.getString("customer_id").equals(entry.getString("customer_id"))) {
+                        entries.put(new JSONObject(entry.toString()).put("display_id", member.getString("display_id"))
+                                .put("name", member.getString("first_name") + " " + member.getString("last_name")));
+                    }
+                }
+            }
+            return Reply.of(entries);
+        });
+
         // -- fund transfer
         server.endpoint("member_list", request -> {
             JSONArray members = new JSONArray();

@@ -14,7 +14,13 @@ import android.widget.TextView;
 
 import com.fennotro.HomeMenu.FundRequest;
 import com.fennotro.HomeMenu.FundTransfer;
+import com.fennotro.HomeMenu.FundRequestSummary;
 import com.fennotro.HomeMenu.FundTransferRequest;
+import com.fennotro.HomeMenu.MyEarning;
+import com.fennotro.HomeMenu.WalletSummary;
+import com.fennotro.Reports.MemberProfitReport;
+import com.fennotro.Reports.MemberReport;
+import com.fennotro.Reports.MemberTransactionHistory;
 import com.fennotro.HomeMenu.MemberRegistration;
 import com.fennotro.HomeMenu.MobileVerification;
 import com.fennotro.data.MyReceiver;
@@ -25,6 +31,7 @@ import org.junit.Test;
 
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
+import app.api.WalletItem;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,7 +90,7 @@ public class MenuTest extends AppTestCase {
         screen.btnSendRequest.performClick();
         waitFor(screen::isFinishing);
         assertTrue(toasted(R.string.fund_request_sent_successfully));
-        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(0);
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("HDFC Bank 150.00 2026-12-01 Pending", request.getString("to_bank") + " " + request.getString("amount")
                 + " " + request.getString("payment_date") + " " + request.getString("status"));
 
@@ -127,7 +134,7 @@ public class MenuTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
         assertEquals("700.00", server.customerBy("customer_id", "101").getString("balance"));
-        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(0);
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("UPI com.upi.app AP9 Approved", request.getString("from_bank") + " " + request.getString("transaction_number") + " " + request.getString("status"));
     }
 
@@ -194,5 +201,40 @@ public class MenuTest extends AppTestCase {
         assertTrue(toasted(R.string.registration_successful));
         JSONObject member = server.customerBy("mobile", "9876500099");
         assertEquals("102 RT 1990-03-05", member.getString("upline_id") + " " + member.getString("display_id").substring(0, 2) + " " + member.getString("date_of_birth"));
+    }
+
+    private Intent tapFirstRow(Activity screen, ListView list) throws Exception {
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void f6SummariesOpenTheirDetailsAndReportsFilter() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequestSummary summary = start(FundRequestSummary.class, new Intent());
+        Intent details = tapFirstRow(summary, summary.summaryList);
+        assertEquals("FundRequestDetails UTR11 NEFT Approved", details.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
+                + details.getStringExtra("TransactionNumber") + " " + details.getStringExtra("PaymentMode") + " " + details.getStringExtra("Status"));
+        MyEarning earning = start(MyEarning.class, new Intent());
+        assertEquals("2.50", tapFirstRow(earning, earning.earningList).getStringExtra("Commission"));
+        WalletSummary wallet = start(WalletSummary.class, new Intent());
+        Intent entry = tapFirstRow(wallet, wallet.walletList);
+        assertEquals("Recharge 9876500011", ((WalletItem) entry.getSerializableExtra("Wallet")).particulars);
+
+        loginAs("9876500001", "secret2");
+        MemberProfitReport profit = start(MemberProfitReport.class, new Intent());
+        Intent profitDetails = tapFirstRow(profit, profit.reportList);
+        assertEquals("MyEarningDetails 0.50", profitDetails.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + profitDetails.getStringExtra("Commission"));
+        MemberReport members = start(MemberReport.class, new Intent());
+        waitFor(() -> members.reportList.getAdapter() != null);
+        members.searchView.setQuery("nobody", false);
+        waitFor(() -> members.reportList.getAdapter().getCount() == 0);
+        members.searchView.setQuery("RT1001", false);
+        waitFor(() -> members.reportList.getAdapter().getCount() == 1);
+        MemberTransactionHistory history = start(MemberTransactionHistory.class, new Intent());
+        waitFor(() -> history.historyList.getAdapter() != null && history.historyList.getAdapter().getCount() == 1);
+        history.searchView.setQuery("transfer", false);
+        waitFor(() -> history.historyList.getAdapter().getCount() == 0);
     }
 }

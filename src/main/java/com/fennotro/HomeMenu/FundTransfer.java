@@ -84,12 +84,12 @@ public class FundTransfer extends AppCompatActivity implements ApiResponseListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fund_transfer);
+        setContentView(R.layout.activity_search_list);
         getSupportActionBar().setTitle(R.string.add_debit_fund);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         linearLayout = findViewById(R.id.linearLayout);
-        transferList = findViewById(R.id.transferList);
+        transferList = findViewById(R.id.list);
         searchView = findViewById(R.id.searchView);
         isDmtWallet = getIntent().getBooleanExtra("is_dmt_wallet", false);
         transferList.setOnItemClickListener(new FundTransferItemClickListener(this));

@@ -133,9 +133,8 @@ public class ReportsFragment extends Fragment {
                     intent = new Intent(requireContext(), MemberTransactionHistory.class);
                     startActivity(intent);
                 } else if(selectedTitle.equals(getResources().getString(R.string.member_profit_report))) {
-                    // The profit report reuses the member transaction history screen and differs
-                    // only by the isProfitReport extra.
-                    intent = new Intent(requireContext(), MemberTransactionHistory.class);
+                    // The profit report has its own screen, MemberProfitReport.
+                    intent = new Intent(requireContext(), com.fennotro.Reports.MemberProfitReport.class);
                     intent.putExtra("isProfitReport", true);
                     startActivity(intent);
                 } else if(selectedTitle.equals(getResources().getString(R.string.recharge_report))) {
