@@ -139,6 +139,13 @@ class MenuEndpoints {
             return Reply.of(ResponseCode.REGISTRATION_SUCCESSFUL);
         });
 
+        // -- PAN
+        server.endpoint("get_ao_codes", request -> {
+            request.customer();
+            JSONArray codes = menu(server).getJSONObject("ao_codes").optJSONArray(request.need("city_id"));
+            return Reply.of(codes == null ? new JSONArray() : codes);
+        });
+
         // -- summaries and reports
         server.endpoint("fund_request_summary", request -> {
             String id = request.customer().getString("customer_id");

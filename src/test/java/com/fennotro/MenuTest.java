@@ -24,6 +24,7 @@ import com.fennotro.Reports.MemberTransactionHistory;
 import com.fennotro.HomeMenu.MemberRegistration;
 import com.fennotro.HomeMenu.MobileVerification;
 import com.fennotro.data.MyReceiver;
+import com.fennotro.offline_services.NewPANCard;
 import com.fennotro.quick_payee.R;
 
 import org.json.JSONObject;
@@ -236,5 +237,17 @@ public class MenuTest extends AppTestCase {
         waitFor(() -> history.historyList.getAdapter() != null && history.historyList.getAdapter().getCount() == 1);
         history.searchView.setQuery("transfer", false);
         waitFor(() -> history.historyList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void f7NewPanCardCityGivesAoCodesThatFillTheFields() throws Exception {
+        loginAs("9876543210", "secret1");
+        NewPANCard screen = start(NewPANCard.class, new Intent());
+        waitFor(() -> "PNE".equals(screen.txtAreaCode.getText().toString()));
+        screen.aoCodeSpinner.setSelection(1);
+        waitFor(() -> "C 12 3".equals(screen.txtAOType.getText() + " " + screen.txtRangeCode.getText() + " " + screen.txtAONumber.getText()));
+        screen.citySpinner.setSelection(1);
+        waitFor(() -> "MUM".equals(screen.txtAreaCode.getText().toString()));
+        assertEquals(1, screen.aoCodeSpinner.getCount());
     }
 }
