@@ -37,36 +37,12 @@ public class AppUtils {
         return view.getText().toString().trim();
     }
 
-    /** Puts the view's trimmed text, encrypted, under the key. */
-    public static void putEncryptedText(android.widget.TextView view, java.util.HashMap<String, String> params, String key) {
-        params.put(key, app.api.CryptoUtils.encrypt(view.getText().toString().trim()));
-    }
-
-    /** Reports an unparsable date and stands today in for it. */
-    public static java.util.Date fallbackDate(java.text.ParseException e) {
-        e.printStackTrace();
-        return new java.util.Date();
-    }
-
     public static String formatDate(String pattern, java.util.Date date) {
         return new java.text.SimpleDateFormat(pattern).format(date);
     }
 
-    public static void showDatePickerDialog(android.widget.DatePicker picker, android.app.DatePickerDialog dialog) {
-        dialog.show();
-    }
-
-    public static StringBuilder createStringBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
     public static String appendText(StringBuilder builder, String text, String suffix) {
         return builder.append(text).append(suffix).toString();
-    }
-
-    /** Shows the message as the field's error. */
-    public static void showFieldError(android.content.Context context, int message, android.widget.TextView view) {
-        view.setError(context.getString(message));
     }
 
     // -- offline services (issue 8)

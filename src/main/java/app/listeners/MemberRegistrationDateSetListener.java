@@ -27,7 +27,7 @@ public class MemberRegistrationDateSetListener implements DatePickerDialog.OnDat
             // month 2 and is parsed from "5/3/2001".
             date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
         } catch (ParseException e) {
-            date = AppUtils.fallbackDate(e);
+            date = AppUtils.handleParseError(e);
         }
         String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
         registration.txtBirthDate.setText(selectedDate);

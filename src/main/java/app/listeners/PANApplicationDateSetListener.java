@@ -27,7 +27,7 @@ public class PANApplicationDateSetListener implements DatePickerDialog.OnDateSet
             // as month 11 and is parsed from "9/12/1990".
             date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
         } catch (ParseException e) {
-            date = AppUtils.fallbackDate(e);
+            date = AppUtils.handleParseError(e);
         }
         String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
         application.birthDate.setText(selectedDate);

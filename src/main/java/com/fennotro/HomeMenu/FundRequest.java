@@ -449,7 +449,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(txtPaymentDate.getText().toString().trim());
             } catch (ParseException e) {
-                date = AppUtils.fallbackDate(e);
+                date = AppUtils.handleParseError(e);
             }
             myCalendar.setTime(date);
         }
@@ -466,7 +466,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 try {
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    date = AppUtils.fallbackDate(e);
+                    date = AppUtils.handleParseError(e);
                 }
 
                 String formattedDate = AppUtils.formatDate("dd/MM/yyyy", date);
@@ -474,7 +474,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             }
         }, year, month, day);
 
-        AppUtils.showDatePickerDialog(datePicker.getDatePicker(), datePicker);
+        AppUtils.showDatePicker(datePicker.getDatePicker(), datePicker);
     }
 
     public void onSendRequestClick(View view) {
@@ -537,7 +537,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtAmount.requestFocus();
         } else if (amount.compareTo(min_amount) < 0) {
             valid = false;
-            txtAmount.setError(AppUtils.appendText(AppUtils.createStringBuilder("Minimum amount to be added to wallet is ₹ "), minimumAmount, ""));
+            txtAmount.setError(AppUtils.appendText(AppUtils.newBuilder("Minimum amount to be added to wallet is ₹ "), minimumAmount, ""));
             txtAmount.requestFocus();
         } else {
             valid = true;
@@ -545,9 +545,9 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
 
         if (valid) {
             HashMap<String, String> params = AppUtils.createParams(btnSendRequest, 8);
-            AppUtils.putEncryptedText(txtFromBankID, params, "from_bank");
+            AppUtils.putText(txtFromBankID, params, "from_bank");
             params.put("to_bank", CryptoUtils.encrypt(((BankItem) spToBank.getSelectedItem()).id));
-            AppUtils.putEncryptedText(txtAmount, params, "amount");
+            AppUtils.putText(txtAmount, params, "amount");
             params.put("payment_mode", CryptoUtils.encrypt(spPaymentMode.getSelectedItemPosition() == 1 ? String.valueOf(1)
                     : spPaymentMode.getSelectedItemPosition() == 2 ? String.valueOf(2)
                     : spPaymentMode.getSelectedItemPosition() == 3 ? String.valueOf(3)
@@ -556,7 +556,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     : spPaymentMode.getSelectedItemPosition() == 6 ? String.valueOf(6)
                     : spPaymentMode.getSelectedItemPosition() == 7 ? String.valueOf(7)
                     : ""));
-            AppUtils.putEncryptedText(txtTransactionNumber, params, "utr_number");
+            AppUtils.putText(txtTransactionNumber, params, "utr_number");
             String paymentDate = "";
             try {
                 paymentDate = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd/MM/yyyy").parse(txtPaymentDate.getText().toString().trim()));
@@ -564,7 +564,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 e.printStackTrace();
             }
             params.put("payment_date", CryptoUtils.encrypt(paymentDate));
-            AppUtils.putEncryptedText(txtRemark, params, "remark");
+            AppUtils.putText(txtRemark, params, "remark");
 
             if (isDMT) {
                 params.put("fund_request_type", CryptoUtils.encrypt("2"));
@@ -720,7 +720,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtUPIAmount.requestFocus();
         } else if (amount.compareTo(min_amount) < 0) {
             valid = false;
-            txtUPIAmount.setError(AppUtils.createStringBuilder("Minimum amount to be added to wallet is ₹ ").append(minimumAmount).append("").toString());
+            txtUPIAmount.setError(AppUtils.newBuilder("Minimum amount to be added to wallet is ₹ ").append(minimumAmount).append("").toString());
             txtUPIAmount.requestFocus();
         } else if (payeeUPIID.equals("")) {
             valid = false;

@@ -83,8 +83,8 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
         if (isValid) {
             HashMap<String, String> postData = AppUtils.createParams(btnSubmit, 8);
             // The field text is sent, not the parsed number.
-            AppUtils.putEncryptedText(txtAmount, postData, "amount");
-            AppUtils.putEncryptedText(txtOptionalMessage, postData, "remark");
+            AppUtils.putText(txtAmount, postData, "amount");
+            AppUtils.putText(txtOptionalMessage, postData, "remark");
             // At position 2 the spinner listener unchecks and hides this box, so is_advance is
             // always "0" there.
             if (cbIsCredit.isChecked()) {

@@ -182,7 +182,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                 // digit of a full pincode sends a new request.
                 if(AppUtils.textLength(txtPincode) == 6) {
                     HashMap<String, String> postData = new HashMap<>();
-                    AppUtils.putEncryptedText(txtPincode, postData, "pincode");
+                    AppUtils.putText(txtPincode, postData, "pincode");
 
                     pendingRequest = REQUEST_PINCODE;
                     new ApiRequestTask(MemberRegistration.this, ApiUrls.pincodeDetails, postData, MemberRegistration.this, true).execute();
@@ -228,8 +228,8 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                         date = simpleDateFormat.parse(txtBirthDate.getText().toString().trim());
                     } catch (ParseException e) {
                         // If the entered text won't parse as dd/MM/yyyy, the date from
-                        // AppUtils.fallbackDate is used instead.
-                        date = AppUtils.fallbackDate(e);
+                        // AppUtils.handleParseError is used instead.
+                        date = AppUtils.handleParseError(e);
                     }
                     calendar.setTime(date);
                 }
@@ -241,7 +241,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 DatePickerDialog dialog = new DatePickerDialog(MemberRegistration.this, new MemberRegistrationDateSetListener(MemberRegistration.this), year, month, day);
-                AppUtils.showDatePickerDialog(dialog.getDatePicker(), dialog);
+                AppUtils.showDatePicker(dialog.getDatePicker(), dialog);
             }
         });
 
@@ -355,10 +355,10 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
             }
 
             postData.put("customer_type", CryptoUtils.encrypt(accountTypeId));
-            AppUtils.putEncryptedText(txtBusinessName, postData, "business_name");
-            AppUtils.putEncryptedText(txtGSTNumber, postData, "gst_number");
-            AppUtils.putEncryptedText(txtFirstName, postData, "first_name");
-            AppUtils.putEncryptedText(txtLastName, postData, "last_name");
+            AppUtils.putText(txtBusinessName, postData, "business_name");
+            AppUtils.putText(txtGSTNumber, postData, "gst_number");
+            AppUtils.putText(txtFirstName, postData, "first_name");
+            AppUtils.putText(txtLastName, postData, "last_name");
 
             String birthDate = "";
             Date date;
@@ -376,16 +376,16 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
             }
             postData.put("date_of_birth", CryptoUtils.encrypt(birthDate));
 
-            AppUtils.putEncryptedText(txtAddress, postData, "address");
-            AppUtils.putEncryptedText(villageInput, postData, "village");
-            AppUtils.putEncryptedText(txtPincode, postData, "pincode");
-            AppUtils.putEncryptedText(talukaInput, postData, "taluka");
-            AppUtils.putEncryptedText(districtInput, postData, "district");
-            AppUtils.putEncryptedText(stateInput, postData, "state");
-            AppUtils.putEncryptedText(txtEmailID, postData, "email");
-            AppUtils.putEncryptedText(txtMobileNumber, postData, "mobile");
+            AppUtils.putText(txtAddress, postData, "address");
+            AppUtils.putText(villageInput, postData, "village");
+            AppUtils.putText(txtPincode, postData, "pincode");
+            AppUtils.putText(talukaInput, postData, "taluka");
+            AppUtils.putText(districtInput, postData, "district");
+            AppUtils.putText(stateInput, postData, "state");
+            AppUtils.putText(txtEmailID, postData, "email");
+            AppUtils.putText(txtMobileNumber, postData, "mobile");
             postData.put("upline_id", CryptoUtils.encrypt(CryptoUtils.customerId));
-            AppUtils.putEncryptedText(tvPackageID, postData, "package_id");
+            AppUtils.putText(tvPackageID, postData, "package_id");
 
             pendingRequest = REQUEST_REGISTER;
             new ApiRequestTask(MemberRegistration.this, ApiUrls.memberRegistration, postData, MemberRegistration.this, true).execute();
