@@ -140,6 +140,51 @@ class MenuEndpoints {
         });
 
         // -- PAN
+        server.endpoint("pan_operators", request -> {
+            request.customer();
+            return Reply.of(menu(server).getJSONArray("pan_services"));
+        });
+        for (final boolean update : new boolean[]{false, true}) {
+            server.endpoint(update ? "update_pan_application" : "add_pan_application", request -> {
+                JSONObject customer = request.customer();
+                JSONArray applications = menu(server).getJSONArray("pan_applications");
+                JSONObject application = new JSONObject();
+                if (update) {
+                    application = find(applications, "application_id", request.need("application_id"));
+                    if (application == null || !application.getString("customer_id").equals(customer.getString("customer_id"))) {
+                        return Reply.of(ResponseCode.INVALID_REQUEST);
+                    }
+                }
+                String operator = request.need("operator_id");
+                if (find(menu(server).getJSONArray("pan_services"), "operator_id", operator) == null) {
+                    return Reply.of(new JSONObject().put("status", ResponseCode.FAILURE).put("message", "Unknown PAN service."));
+                }
+                if (!"129".equals(operator) && !request.need("pan_no").matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+                    return Reply.of(new JSONObject().put("status", ResponseCode.FAILURE).put("message", "The PAN number is not valid."));
+                }
+                for (String field : new String[]{"first_name", "middle_name", "last_name", "birth_date", "email_id", "contact_no", "aadhaar_no", "father_first_name",
+                        "father_middle_name", "father_last_name", "plot_ward_no_village", "post_office", "police_station", "pincode", "district", "state"}) {
+                    application.put(field, request.need(field));
+                }
+                for (String image : new String[]{"aadhaar_front", "aadhaar_back", "passport_photo", "signature"}) {
+                    if (!request.files.containsKey(image)) {
+                        return Reply.of(new JSONObject().put("status", ResponseCode.FAILURE).put("message", "Please upload all four images."));
+                    }
+                }
+                application.put("operator_id", operator).put("pan_no", request.get("pan_no")).put("customer_id", customer.getString("customer_id"));
+                if (!update) {
+                    application.put("application_id", String.valueOf(applications.length() + 1));
+                    applications.put(application);
+                }
+                for (String image : new String[]{"aadhaar_front", "aadhaar_back", "passport_photo", "signature"}) {
+                    String name = "pan_" + application.getString("application_id") + "_" + image + ".jpg";
+                    server.uploads.put(name, request.files.get(image));
+                    application.put(image, name);
+                }
+                return Reply.of(new JSONObject().put("status", ResponseCode.SUCCESS)
+                        .put("message", update ? "Application updated." : "Application submitted."));
+            });
+        }
         server.endpoint("get_ao_codes", request -> {
             request.customer();
             JSONArray codes = menu(server).getJSONObject("ao_codes").optJSONArray(request.need("city_id"));

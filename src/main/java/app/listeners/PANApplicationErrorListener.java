@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.fennotro.HomeMenu.PANApplication;
 
-import d.a.b.p;
-import d.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import d.g.h.s.a.g_2;
+import app.network.NetworkUtils;
 
-public class PANApplicationErrorListener implements p.a_2 {
+public class PANApplicationErrorListener implements Response.ErrorListener {
 
     private final PANApplication.PanSubmitTask holder;
     private final String payload;
@@ -18,13 +18,13 @@ public class PANApplicationErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         // Closes the progress dialog before handing the error and payload on, so a failed submit
         // leaves no spinner.
         if(holder.progressDialog != null && holder.progressDialog.isShowing()) {
             holder.progressDialog.dismiss();
         }
-        g_2.e(holder.application, error, payload);
+        NetworkUtils.handleError(holder.application, error, payload);
     }
 
 }

@@ -9,7 +9,7 @@ import app.api.ApiRequestTask;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 
-import d.a.a.a.a_2;
+import app.AppUtils;
 
 import java.util.HashMap;
 
@@ -29,14 +29,14 @@ public class PANApplicationPincodeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int len = a_2.m(application.pincode);
+        int len = AppUtils.textLength(application.pincode);
         // Only a count of exactly 6 triggers the lookup; any other length does nothing.
         if(len == 6) {
             // Set before the request, because the application is passed as the response receiver
             // and needs to know which lookup it answers.
             application.lookupMode = application.PINCODE_MODE;
             HashMap<String, String> params = new HashMap<>();
-            params.put("pincode", CryptoUtils.encode(application.pincode.getText().toString().trim()));
+            params.put("pincode", CryptoUtils.encrypt(application.pincode.getText().toString().trim()));
             new ApiRequestTask(application, ApiUrls.PINCODE, params, application, true).execute();
         }
     }

@@ -7,13 +7,13 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.fennotro.HomeMenu.PANApplication;
 
-import d.a.b.p;
+import com.android.volley.Response;
 import app.AppConfig;
 import app.api.BaseRequest;
 import app.api.CryptoUtils;
 import app.api.FilePart;
 
-import d.a.a.a.a_2;
+import app.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,33 +22,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Multipart request for the PAN application. s() supplies the encoded form fields and getFiles()
+ * Multipart request for the PAN application. getParams() supplies the encoded form fields and getFiles()
  * the images.
  */
 public class PANApplicationRequest extends BaseRequest {
 
     private final PANApplication.PanSubmitTask holder;
 
-    public PANApplicationRequest(PANApplication.PanSubmitTask holder, int method, String url, p.b_2 responseListener, p.a_2 errorListener) {
+    public PANApplicationRequest(PANApplication.PanSubmitTask holder, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.holder = holder;
     }
 
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // Only an edit sends application_id; a new application omits it.
         if(holder.application.isEdit) {
-            params.put(CryptoUtils.encode("application_id"), CryptoUtils.encode(holder.application.editData.applicationId));
+            params.put(CryptoUtils.encrypt("application_id"), CryptoUtils.encrypt(holder.application.editData.applicationId));
         }
-        params.put(CryptoUtils.encode("operator_id"), CryptoUtils.encode(holder.application.operatorIdText.getText().toString().trim()));
-        String key = CryptoUtils.encode("pan_no");
+        params.put(CryptoUtils.encrypt("operator_id"), CryptoUtils.encrypt(holder.application.operatorIdText.getText().toString().trim()));
+        String key = CryptoUtils.encrypt("pan_no");
         // Each call gets the key returned by the one before and names the next field, so the order
         // of these lines matters.
-        key = a_2.d0(holder.application.panNumber, params, key, "first_name");
-        key = a_2.d0(holder.application.firstName, params, key, "middle_name");
-        key = a_2.d0(holder.application.middleName, params, key, "last_name");
-        a_2.B(holder.application.lastName, params, key);
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.panNumber, params, key, "first_name");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.firstName, params, key, "middle_name");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.middleName, params, key, "last_name");
+        AppUtils.putText(holder.application.lastName, params, key);
         String visibleBirthDate = holder.application.birthDate.getText().toString().trim();
         String birthDate = "";
         try {
@@ -59,31 +59,31 @@ public class PANApplicationRequest extends BaseRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        key = a_2.j(birthDate, params, CryptoUtils.encode("birth_date"), "email_id");
-        key = a_2.d0(holder.application.emailId, params, key, "contact_no");
-        key = a_2.d0(holder.application.contactNumber, params, key, "aadhaar_no");
-        key = a_2.d0(holder.application.aadhaarNumber, params, key, "father_first_name");
-        key = a_2.d0(holder.application.fatherFirstName, params, key, "father_middle_name");
-        key = a_2.d0(holder.application.fatherMiddleName, params, key, "father_last_name");
-        key = a_2.d0(holder.application.fatherLastName, params, key, "plot_ward_no_village");
-        key = a_2.d0(holder.application.plotNo, params, key, "post_office");
-        key = a_2.d0(holder.application.postOffice, params, key, "police_station");
-        key = a_2.d0(holder.application.policeStation, params, key, "pincode");
-        key = a_2.d0(holder.application.pincode, params, key, "district");
-        key = a_2.d0(holder.application.district, params, key, "state");
-        key = a_2.d0(holder.application.state, params, key, "securityToken");
-        key = a_2.j(AppConfig.commonToken, params, key, "comman_token");
+        key = AppUtils.putValueAndEncryptNextKey(birthDate, params, CryptoUtils.encrypt("birth_date"), "email_id");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.emailId, params, key, "contact_no");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.contactNumber, params, key, "aadhaar_no");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.aadhaarNumber, params, key, "father_first_name");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.fatherFirstName, params, key, "father_middle_name");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.fatherMiddleName, params, key, "father_last_name");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.fatherLastName, params, key, "plot_ward_no_village");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.plotNo, params, key, "post_office");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.postOffice, params, key, "police_station");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.policeStation, params, key, "pincode");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.pincode, params, key, "district");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.district, params, key, "state");
+        key = AppUtils.putTextAndEncryptNextKey(holder.application.state, params, key, "securityToken");
+        key = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, params, key, "comman_token");
         // The customer id goes under the key produced at the end of the chain.
-        params.put(a_2.j(CryptoUtils.customerIdKey, params, key, "customer_id"), CryptoUtils.encode(CryptoUtils.customerId));
+        params.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, params, key, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
         SharedPreferences preferences = holder.application.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         String password = "";
         // A stored password is decoded, then encoded again for the request. Without one, an empty
         // string is encoded.
         if (preferences.contains("password")) {
             String rawPassword = preferences.getString("password", "");
-            password = CryptoUtils.decode(rawPassword);
+            password = CryptoUtils.decrypt(rawPassword);
         }
-        params.put(CryptoUtils.encode("password"), CryptoUtils.encode(password));
+        params.put(CryptoUtils.encrypt("password"), CryptoUtils.encrypt(password));
         return params;
     }
 

@@ -11,9 +11,11 @@ import com.fennotro.HomeMenu.PANApplication;
 import com.fennotro.HomeMenu.PANApplicationReport;
 import com.fennotro.quick_payee.R;
 
-import d.a.b.j_2;
-import d.a.b.p;
-import d.g.d.r.e_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.api.CryptoUtils;
 import app.api.ResponseCode;
 
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Handles the server reply to a PAN application submit or update. Known error codes are matched as
  * whole decoded strings before any JSON parsing.
  */
-public class PANApplicationResponseListener implements p.b_2 {
+public class PANApplicationResponseListener implements Response.Listener {
 
     private final PANApplication.PanSubmitTask holder;
     private final String payload;
@@ -34,14 +36,14 @@ public class PANApplicationResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        j_2 res = (j_2) response;
+    public void onResponse(Object response) {
+        NetworkResponse res = (NetworkResponse) response;
         // The progress dialog is closed first, so every branch below leaves no spinner behind.
         if(holder.progressDialog != null && holder.progressDialog.isShowing()) {
             holder.progressDialog.dismiss();
         }
-        String encryptedResponse = new String(res.d);
-        String decryptedResponse = CryptoUtils.decode(encryptedResponse);
+        String encryptedResponse = new String(res.data);
+        String decryptedResponse = CryptoUtils.decrypt(encryptedResponse);
         // A null decode means the reply could not be decrypted; that case takes the else branch at
         // the end.
         if(decryptedResponse != null) {
@@ -91,13 +93,13 @@ public class PANApplicationResponseListener implements p.b_2 {
             }
         } else {
             // Report the undecryptable response before telling the user
-            e_2.a().b(encryptedResponse);
-            e_2.a().c(new RuntimeException("Decryption Error"));
-            b.b.c.h_2.a_2 dialogBuilder = new b.b.c.h_2.a_2(holder.application);
-            dialogBuilder.f(com.razorpay.R.string.app_name);
-            dialogBuilder.b(R.string.error_msg);
-            dialogBuilder.d(R.string.ok, new DialogDismissClickListener(this));
-            Dialog dialog = dialogBuilder.a();
+            FirebaseCrashlytics.getInstance().log(encryptedResponse);
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.application);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.error_msg);
+            dialogBuilder.setPositiveButton(R.string.ok, new DialogDismissClickListener(this));
+            Dialog dialog = dialogBuilder.create();
             try {
                 // Showing can throw if the activity is already gone; that failure is only logged.
                 dialog.show();

@@ -1,6 +1,12 @@
 package com.fennotro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.RadioButton;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,6 +28,7 @@ import com.fennotro.Reports.MemberProfitReport;
 import com.fennotro.Reports.MemberReport;
 import com.fennotro.Reports.MemberTransactionHistory;
 import com.fennotro.HomeMenu.MemberRegistration;
+import com.fennotro.HomeMenu.PANApplication;
 import com.fennotro.HomeMenu.MobileVerification;
 import com.fennotro.data.MyReceiver;
 import com.fennotro.offline_services.NewPANCard;
@@ -34,7 +41,9 @@ import app.api.CryptoUtils;
 import app.api.CustomerDetails;
 import app.api.WalletItem;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,5 +258,73 @@ public class MenuTest extends AppTestCase {
         screen.citySpinner.setSelection(1);
         waitFor(() -> "MUM".equals(screen.txtAreaCode.getText().toString()));
         assertEquals(1, screen.aoCodeSpinner.getCount());
+    }
+
+    /** Fills the PAN form's text fields with a valid applicant (the PAN, birth date and images aside). */
+    private void fillPanForm(PANApplication screen) throws Exception {
+        for (EditText field : new EditText[]{screen.firstName, screen.middleName, screen.lastName, screen.fatherFirstName,
+                screen.fatherMiddleName, screen.fatherLastName, screen.plotNo, screen.postOffice, screen.policeStation}) {
+            field.setText("Asha");
+        }
+        screen.emailId.setText("asha@example.com");
+        screen.contactNumber.setText("9876543210");
+        screen.aadhaarNumber.setText("123412341234");
+        screen.pincode.setText("411001");
+        waitFor(() -> "Pune".equals(screen.district.getText().toString()));
+    }
+
+    @Test
+    public void f1PanApplicationIsValidatedAndSubmittedWithItsFourImages() throws Exception {
+        loginAs("9876543210", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PANApplication screen = start(PANApplication.class, new Intent());
+        waitFor(() -> screen.operatorGroup.getChildCount() == 2);
+        ((RadioButton) screen.operatorGroup.getChildAt(1)).setChecked(true);
+        assertEquals("129 " + View.GONE, screen.operatorIdText.getText() + " " + screen.panLayout.getVisibility());
+        ((RadioButton) screen.operatorGroup.getChildAt(0)).setChecked(true);
+        screen.panNumber.setText("abcde12");
+        screen.submitButton.performClick();
+        assertEquals(context().getString(R.string.please_enter_valid_pan_number), screen.panNumber.getError().toString());
+        screen.panNumber.setText("ABCDE1234F");
+        fillPanForm(screen);
+        screen.birthDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 0, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "01/01/2015".equals(screen.birthDate.getText().toString()));
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.birth_date_validation));
+        screen.birthDate.setText("05/03/1990");
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.please_upload_front_side_of_aadhaar_card) && screen.tabHost.getCurrentTab() == 2);
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowBitmapFactory.provideWidthAndHeightHints(picked, 800, 300);
+        for (Button upload : new Button[]{screen.uploadAadhaarFrontButton, screen.uploadAadhaarBackButton, screen.uploadPhotoButton, screen.uploadSignatureButton}) {
+            upload.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectImage).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        Bitmap aadhaar = ((BitmapDrawable) screen.aadhaarFrontImage.getDrawable()).getBitmap();
+        Bitmap photo = ((BitmapDrawable) screen.photoImage.getDrawable()).getBitmap();
+        assertEquals("400x200 200x200", aadhaar.getWidth() + "x" + aadhaar.getHeight() + " " + photo.getWidth() + "x" + photo.getHeight());
+
+        screen.signatureImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveImage).performClick();
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.please_upload_signature));
+        screen.signatureImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvChangeImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectImage).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        screen.submitButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toasted(R.string.application_submitted_successfully));
+        JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(1);
+        assertEquals("ABCDE1234F 1990-03-05 Pune", stored.getString("pan_no") + " " + stored.getString("birth_date") + " " + stored.getString("district"));
+        assertNotNull(server.uploads.get(stored.getString("signature")));
     }
 }

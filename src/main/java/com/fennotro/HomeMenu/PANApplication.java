@@ -31,15 +31,19 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.h_2;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.quick_payee.R;
 
-import d.a.b.d_2;
-import d.g.h.s.a.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+
+import app.AppUtils;
+import app.network.NetworkUtils;
 
 import app.AppConfig;
 import app.api.ApiRequestTask;
@@ -76,7 +80,7 @@ import org.json.JSONObject;
  * Creates or edits a PAN application. It has three tabs (personal, address, documents), a service
  * list loaded from the server, a pincode lookup for district and state, and four document images.
  */
-public class PANApplication extends i_2 implements ApiResponseListener {
+public class PANApplication extends AppCompatActivity implements ApiResponseListener {
 
     public RelativeLayout rootLayout;
     public Button submitButton, uploadAadhaarFrontButton, uploadAadhaarBackButton, uploadPhotoButton, uploadSignatureButton;
@@ -288,22 +292,22 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                     // ask for an upload.
                     if(!editData.aadhaarFront.equals("")) { // Aadhaar Front
                         AadhaarFrontDownloadTask aadhaarFrontDownloadTask = new AadhaarFrontDownloadTask();
-                        aadhaarFrontDownloadTask.execute(AppConfig.IMAGE_URL + editData.aadhaarFront);
+                        aadhaarFrontDownloadTask.execute(AppConfig.IMAGE_BASE_URL + editData.aadhaarFront);
                     }
 
                     if(!editData.aadhaarBack.equals("")) { // Aadhaar Back
                         AadhaarBackDownloadTask aadhaarBackDownloadTask = new AadhaarBackDownloadTask();
-                        aadhaarBackDownloadTask.execute(AppConfig.IMAGE_URL + editData.aadhaarBack);
+                        aadhaarBackDownloadTask.execute(AppConfig.IMAGE_BASE_URL + editData.aadhaarBack);
                     }
 
                     if(!editData.photo.equals("")) { // Photo
                         PhotoDownloadTask photoDownloadTask = new PhotoDownloadTask();
-                        photoDownloadTask.execute(AppConfig.IMAGE_URL + editData.photo);
+                        photoDownloadTask.execute(AppConfig.IMAGE_BASE_URL + editData.photo);
                     }
 
                     if(!editData.signature.equals("")) { // Signature
                         SignatureDownloadTask signatureDownloadTask = new SignatureDownloadTask();
-                        signatureDownloadTask.execute(AppConfig.IMAGE_URL + editData.signature);
+                        signatureDownloadTask.execute(AppConfig.IMAGE_BASE_URL + editData.signature);
                     }
                 }
                 // This is attached only after the operator list has arrived and the edit values
@@ -313,7 +317,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 // An invalid pincode comes back as plain text and is checked before any JSON
                 // parsing. A JSON error leaves district and state unchanged.
                 if (response.equals(ResponseCode.INVALID_PINCODE.toString())) {
-                    Snackbar.j(rootLayout, R.string.invalid_pincode, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.invalid_pincode, Snackbar.LENGTH_LONG).show();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -332,14 +336,14 @@ public class PANApplication extends i_2 implements ApiResponseListener {
      * the upload button as if it were tapped.
      */
     public void onAadhaarBackImageClick(View view) {
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
 
         TextView tvRemoveImage = customLayout.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = customLayout.findViewById(R.id.tvChangeImage);
 
-        builder.a.q = customLayout;
-        h_2 dialog = builder.a();
+        builder.setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         tvRemoveImage.setOnClickListener(new View.OnClickListener() {
@@ -359,18 +363,18 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 uploadAadhaarBackButton.performClick();
             }
         });
-        ViewUtils.applyStyle(tvRemoveImage, tvChangeImage);
+        ViewUtils.applyClickEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onAadhaarFrontImageClick(View view) {
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
 
         TextView tvRemoveImage = customLayout.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = customLayout.findViewById(R.id.tvChangeImage);
 
-        builder.a.q = customLayout;
-        h_2 dialog = builder.a();
+        builder.setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         tvRemoveImage.setOnClickListener(new View.OnClickListener() {
@@ -390,18 +394,18 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 uploadAadhaarFrontButton.performClick();
             }
         });
-        ViewUtils.applyStyle(tvRemoveImage, tvChangeImage);
+        ViewUtils.applyClickEffect(tvRemoveImage, tvChangeImage);
     }
 
     public void onPhotoImageClick(View view) {
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
 
         TextView tvRemoveImage = customLayout.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = customLayout.findViewById(R.id.tvChangeImage);
 
-        builder.a.q = customLayout;
-        h_2 dialog = builder.a();
+        builder.setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         tvRemoveImage.setOnClickListener(new View.OnClickListener() {
@@ -421,19 +425,19 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 uploadPhotoButton.performClick();
             }
         });
-        ViewUtils.applyStyle(tvRemoveImage, tvChangeImage);
+        ViewUtils.applyClickEffect(tvRemoveImage, tvChangeImage);
     }
 
     // Helper method to show Take Photo / Choose from Gallery menu
     public final void showImageSourceMenu() {
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.photo_menu, null);
 
         TextView tvTakePhoto = customLayout.findViewById(R.id.tvTakePhoto);
         TextView tvSelectImage = customLayout.findViewById(R.id.tvSelectImage);
 
-        builder.a.q = customLayout;
-        h_2 dialog = builder.a();
+        builder.setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         tvTakePhoto.setOnClickListener(new View.OnClickListener() {
@@ -443,13 +447,13 @@ public class PANApplication extends i_2 implements ApiResponseListener {
 
                 // Either way, the camera permission is requested with code 6874. A grant in
                 // onRequestPermissionsResult continues straight to the camera.
-                if (b.j.c.a_2.a(PANApplication.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    if (b.j.b.a_2.d(PANApplication.this, Manifest.permission.CAMERA)) {
-                        b.j.b.a_2.c(PANApplication.this, new String[]{
+                if (ContextCompat.checkSelfPermission(PANApplication.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PANApplication.this, Manifest.permission.CAMERA)) {
+                        ActivityCompat.requestPermissions(PANApplication.this, new String[]{
                                 Manifest.permission.CAMERA
                         }, 6874);
                     } else {
-                        b.j.b.a_2.c(PANApplication.this, new String[]{
+                        ActivityCompat.requestPermissions(PANApplication.this, new String[]{
                                 Manifest.permission.CAMERA
                         }, 6874);
                     }
@@ -466,13 +470,13 @@ public class PANApplication extends i_2 implements ApiResponseListener {
 
                 // Code 7844 is the gallery request. A grant opens the picker with request code
                 // 100, the same as the direct path.
-                if (b.j.c.a_2.a(PANApplication.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (b.j.b.a_2.d(PANApplication.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        b.j.b.a_2.c(PANApplication.this, new String[]{
+                if (ContextCompat.checkSelfPermission(PANApplication.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PANApplication.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(PANApplication.this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         }, 7844);
                     } else {
-                        b.j.b.a_2.c(PANApplication.this, new String[]{
+                        ActivityCompat.requestPermissions(PANApplication.this, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         }, 7844);
                     }
@@ -482,7 +486,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 }
             }
         });
-        ViewUtils.applyStyle(tvTakePhoto, tvSelectImage);
+        ViewUtils.applyClickEffect(tvTakePhoto, tvSelectImage);
     }
 
     @Override
@@ -495,7 +499,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dispatchTakePictureIntent();
                 } else {
-                    Snackbar.j(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
@@ -504,21 +508,21 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                     Intent Pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(Pick, 100);
                 } else {
-                    Snackbar.j(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }
     }
 
     public void onSignatureImageClick(View view) {
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
 
         TextView tvRemoveImage = customLayout.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = customLayout.findViewById(R.id.tvChangeImage);
 
-        builder.a.q = customLayout;
-        h_2 dialog = builder.a();
+        builder.setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         tvRemoveImage.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +542,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 uploadSignatureButton.performClick();
             }
         });
-        ViewUtils.applyStyle(tvRemoveImage, tvChangeImage);
+        ViewUtils.applyClickEffect(tvRemoveImage, tvChangeImage);
     }
 
     /**
@@ -557,36 +561,36 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             e.printStackTrace();
         }
         Boolean flag = false;
-        if(d.a.a.a.a_2.W(operatorIdText, "")) {
+        if(AppUtils.textEquals(operatorIdText, "")) {
             flag = false;
             Toast.makeText(this, R.string.please_select_service, Toast.LENGTH_LONG).show();
             tabHost.setCurrentTab(0);
-        } else if(!d.a.a.a.a_2.W(operatorIdText, "129") && d.a.a.a.a_2.U(panNumber, "")) {
+        } else if(!AppUtils.textEquals(operatorIdText, "129") && AppUtils.textEquals(panNumber, "")) {
             flag = false;
             panNumber.setError(getResources().getString(R.string.please_enter_pan_number));
             tabHost.setCurrentTab(0);
             panNumber.requestFocus();
-        } else if(!d.a.a.a.a_2.W(operatorIdText, "129") && !panNumber.getText().toString().trim().matches("[A-Z]{5}[0-9]{4}[A-Z]{1}")) {
+        } else if(!AppUtils.textEquals(operatorIdText, "129") && !panNumber.getText().toString().trim().matches("[A-Z]{5}[0-9]{4}[A-Z]{1}")) {
             flag = false;
             panNumber.setError(getResources().getString(R.string.please_enter_valid_pan_number));
             tabHost.setCurrentTab(0);
             panNumber.requestFocus();
-        } else if(d.a.a.a.a_2.U(firstName, "")) {
+        } else if(AppUtils.textEquals(firstName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_first_name, firstName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_first_name, firstName);
             tabHost.setCurrentTab(0);
             firstName.requestFocus();
-        } else if(d.a.a.a.a_2.U(middleName, "")) {
+        } else if(AppUtils.textEquals(middleName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_middle_name, middleName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_middle_name, middleName);
             tabHost.setCurrentTab(0);
             middleName.requestFocus();
-        } else if(d.a.a.a.a_2.U(lastName, "")) {
+        } else if(AppUtils.textEquals(lastName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_last_name, lastName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_last_name, lastName);
             tabHost.setCurrentTab(0);
             lastName.requestFocus();
-        } else if(d.a.a.a.a_2.U(birthDate, "")) {
+        } else if(AppUtils.textEquals(birthDate, "")) {
             flag = false;
             Toast.makeText(this, getResources().getString(R.string.please_enter_birth_date), Toast.LENGTH_LONG).show();
             tabHost.setCurrentTab(0);
@@ -596,84 +600,84 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             Toast.makeText(this, getResources().getString(R.string.birth_date_validation), Toast.LENGTH_LONG).show();
             tabHost.setCurrentTab(0);
             birthDate.requestFocus();
-        } else if(d.a.a.a.a_2.U(emailId, "")) {
+        } else if(AppUtils.textEquals(emailId, "")) {
             flag = false;
             emailId.setError(getResources().getString(R.string.please_enter_email_id));
             tabHost.setCurrentTab(0);
             emailId.requestFocus();
-        } else if(!d.a.a.a.a_2.V(emailId, Patterns.EMAIL_ADDRESS)) {
+        } else if(!AppUtils.textMatches(emailId, Patterns.EMAIL_ADDRESS)) {
             flag = false;
             emailId.setError(getResources().getString(R.string.please_enter_valid_email_id));
             tabHost.setCurrentTab(0);
             emailId.requestFocus();
-        } else if(d.a.a.a.a_2.U(contactNumber, "")) {
+        } else if(AppUtils.textEquals(contactNumber, "")) {
             flag = false;
             contactNumber.setError(getResources().getString(R.string.please_enter_contact_number));
             tabHost.setCurrentTab(0);
             contactNumber.requestFocus();
-        } else if(d.a.a.a.a_2.m(contactNumber) != 10) {
+        } else if(AppUtils.textLength(contactNumber) != 10) {
             flag = false;
             contactNumber.setError(getResources().getString(R.string.please_enter_valid_contact_number));
             tabHost.setCurrentTab(0);
             contactNumber.requestFocus();
-        } else if(d.a.a.a.a_2.U(aadhaarNumber, "")) {
+        } else if(AppUtils.textEquals(aadhaarNumber, "")) {
             flag = false;
             aadhaarNumber.setError(getResources().getString(R.string.please_enter_aadhar_number));
             tabHost.setCurrentTab(0);
             aadhaarNumber.requestFocus();
-        } else if(d.a.a.a.a_2.m(aadhaarNumber) != 12) {
+        } else if(AppUtils.textLength(aadhaarNumber) != 12) {
             flag = false;
             aadhaarNumber.setError(getResources().getString(R.string.please_enter_valid_aadhar_number));
             tabHost.setCurrentTab(0);
             aadhaarNumber.requestFocus();
-        } else if(d.a.a.a.a_2.U(fatherFirstName, "")) {
+        } else if(AppUtils.textEquals(fatherFirstName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_fathers_first_name, fatherFirstName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_fathers_first_name, fatherFirstName);
             tabHost.setCurrentTab(0);
             fatherFirstName.requestFocus();
-        } else if(d.a.a.a.a_2.U(fatherMiddleName, "")) {
+        } else if(AppUtils.textEquals(fatherMiddleName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_fathers_middle_name, fatherMiddleName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_fathers_middle_name, fatherMiddleName);
             tabHost.setCurrentTab(0);
             fatherMiddleName.requestFocus();
-        } else if(d.a.a.a.a_2.U(fatherLastName, "")) {
+        } else if(AppUtils.textEquals(fatherLastName, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_applicants_fathers_last_name, fatherLastName);
+            AppUtils.showFieldError(this, R.string.please_enter_applicants_fathers_last_name, fatherLastName);
             tabHost.setCurrentTab(0);
             fatherLastName.requestFocus();
-        } else if(d.a.a.a.a_2.U(plotNo, "")) {
+        } else if(AppUtils.textEquals(plotNo, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_plot_no, plotNo);
+            AppUtils.showFieldError(this, R.string.please_enter_plot_no, plotNo);
             tabHost.setCurrentTab(1);
             plotNo.requestFocus();
-        } else if(d.a.a.a.a_2.U(postOffice, "")) {
+        } else if(AppUtils.textEquals(postOffice, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_post_office, postOffice);
+            AppUtils.showFieldError(this, R.string.please_enter_post_office, postOffice);
             tabHost.setCurrentTab(1);
             postOffice.requestFocus();
-        } else if(d.a.a.a.a_2.U(policeStation, "")) {
+        } else if(AppUtils.textEquals(policeStation, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_police_station, policeStation);
+            AppUtils.showFieldError(this, R.string.please_enter_police_station, policeStation);
             tabHost.setCurrentTab(1);
             policeStation.requestFocus();
-        } else if(d.a.a.a.a_2.U(pincode, "")) {
+        } else if(AppUtils.textEquals(pincode, "")) {
             flag = false;
             pincode.setError(getResources().getString(R.string.please_enter_pincode));
             tabHost.setCurrentTab(1);
             pincode.requestFocus();
-        } else if (d.a.a.a.a_2.m(pincode) != 6) {
+        } else if (AppUtils.textLength(pincode) != 6) {
             flag = false;
             pincode.setError(getResources().getString(R.string.please_enter_valid_pincode));
             tabHost.setCurrentTab(1);
             pincode.requestFocus();
-        } else if(d.a.a.a.a_2.U(district, "")) {
+        } else if(AppUtils.textEquals(district, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_district, district);
+            AppUtils.showFieldError(this, R.string.please_enter_district, district);
             tabHost.setCurrentTab(1);
             district.requestFocus();
-        } else if(d.a.a.a.a_2.U(state, "")) {
+        } else if(AppUtils.textEquals(state, "")) {
             flag = false;
-            d.a.a.a.a_2.E(this, R.string.please_enter_state, state);
+            AppUtils.showFieldError(this, R.string.please_enter_state, state);
             tabHost.setCurrentTab(1);
             state.requestFocus();
         } else if (aadhaarFrontImage.getDrawable() == null) {
@@ -708,6 +712,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
      */
     public class PanSubmitTask extends AsyncTask<Void, Void, Void> {
 
+        public PANApplication application = PANApplication.this;
         public Dialog progressDialog;
 
         @Override
@@ -730,9 +735,9 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             // isEdit decides between updating an existing application and adding a new one.
             String url = isEdit ? ApiUrls.UPDATE_PAN_APPLICATION : ApiUrls.ADD_PAN_APPLICATION;
             PANApplicationRequest request = new PANApplicationRequest(PanSubmitTask.this, 1, url, new PANApplicationResponseListener(PanSubmitTask.this, url), new PANApplicationErrorListener(PanSubmitTask.this, url));
-            d.a.b.o queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
-            request.n_2 = new d_2(60000, 0, 1.0F);
-            queue.a(request);
+            RequestQueue queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            queue.add(request);
             return null;
         }
     }
@@ -868,9 +873,9 @@ public class PANApplication extends i_2 implements ApiResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p_a_n_application);
 
-        getSupportActionBar().s(R.string.pan_application);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.pan_application);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.relativeLayout);
         submitButton = findViewById(R.id.btnSubmit);
@@ -933,13 +938,13 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 // The picker opens at the date already in the field, or at today when the field is
                 // empty.
                 final Calendar c = Calendar.getInstance();
-                if(!d.a.a.a.a_2.U(birthDate, "")) {
+                if(!AppUtils.textEquals(birthDate, "")) {
                     Date date;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     try {
                         date = simpleDateFormat.parse(birthDate.getText().toString().trim());
                     } catch (ParseException e) {
-                        date = d.a.a.a.a_2.v(e);
+                        date = AppUtils.handleParseError(e);
                     }
                     c.setTime(date);
                 }
@@ -949,7 +954,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
                 // date picker dialog
                 DatePickerDialog datePickerDialog = new DatePickerDialog(PANApplication.this,
                         new PANApplicationDateSetListener(PANApplication.this), mYear, mMonth, mDay);
-                d.a.a.a.a_2.z(datePickerDialog.getDatePicker(), datePickerDialog);
+                AppUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
             }
         });
 
@@ -959,16 +964,16 @@ public class PANApplication extends i_2 implements ApiResponseListener {
         ApiRequestTask apiRequestTask = new ApiRequestTask(PANApplication.this, ApiUrls.PAN_OPERATORS, data, PANApplication.this, true);
         apiRequestTask.execute();
 
-        ViewUtils.applyStyle(submitButton, uploadAadhaarFrontButton, aadhaarFrontImage, uploadAadhaarBackButton, aadhaarBackImage);
+        ViewUtils.applyClickEffect(submitButton, uploadAadhaarFrontButton, aadhaarFrontImage, uploadAadhaarBackButton, aadhaarBackImage);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Only warns; the form stays usable offline.
-        Boolean isConnected = g_2.b(this);
+        Boolean isConnected = NetworkUtils.isConnected(this);
         if (!isConnected) {
-            Snackbar.j(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -1004,7 +1009,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
      */
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = d.a.a.a.a_2.g("IMG_", timeStamp);
+        String imageFileName = AppUtils.concat("IMG_", timeStamp);
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         photoPath = image.getAbsolutePath();
@@ -1025,7 +1030,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             if (photoFile != null) {
                 // This authority must match a FileProvider declared for the app, or building the
                 // URI fails.
-                Uri photoUri = FileProvider.b(this, "com.fennotro.quick_payee.fileprovider", photoFile);
+                Uri photoUri = FileProvider.getUriForFile(this, "com.fennotro.quick_payee.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takePictureIntent, 101);
             }
@@ -1046,7 +1051,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = FirebasePerfUrlConnection.openStream(imageUrl);
+                InputStream in = imageUrl.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1073,7 +1078,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = FirebasePerfUrlConnection.openStream(imageUrl);
+                InputStream in = imageUrl.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1100,7 +1105,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = FirebasePerfUrlConnection.openStream(imageUrl);
+                InputStream in = imageUrl.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1127,7 +1132,7 @@ public class PANApplication extends i_2 implements ApiResponseListener {
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = FirebasePerfUrlConnection.openStream(imageUrl);
+                InputStream in = imageUrl.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

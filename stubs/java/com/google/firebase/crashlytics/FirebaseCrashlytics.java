@@ -15,4 +15,12 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
+
+    public void log(String message) {
+        android.util.Log.i("Crashlytics", message);
+    }
+
+    public void recordException(Throwable throwable) {
+        android.util.Log.e("Crashlytics", "non-fatal", throwable);
+    }
 }
