@@ -27,29 +27,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import app.util.view.text.AppUtils;
-import app.net.connectivity.status.util.NetworkUtils;
-import app.core.api.GetStates;
-import app.core.api.StatesListener;
+import app.AppUtils;
+import app.network.NetworkUtils;
+import app.core.api.StateListRequest;
+import app.core.api.StateListListener;
 import app.api.CryptoUtils;
 import app.api.ViewUtils;
 import app.core.api.StateItem;
 import app.core.api.DscType;
-import app.core.api.DistrictsListener;
+import app.core.api.DistrictListListener;
 import app.api.FilePart;
 import app.api.ApiUrls;
-import app.core.api.GetDistricts;
-import app.core.api.GetNews;
-import app.core.api.NewsListener;
+import app.core.api.DistrictListRequest;
+import app.core.api.NoteRequest;
+import app.core.api.NoteListener;
 import app.core.api.DistrictItem;
-import app.core.api.NewsAdapter;
-import app.core.api.ServerRequest;
-import app.core.api.ResponseListener;
+import app.core.api.NewsListAdapter;
+import app.core.api.MultipartUploadTask;
+import app.api.ApiResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
  * Form screen for a digital signature certificate application. It gets the state list, the
  * district list, the submit result and the news through the four listener callbacks it implements.
  */
-public class DigitalSignatureCertificate extends AppCompatActivity implements StatesListener, DistrictsListener, ResponseListener, NewsListener {
+public class DigitalSignatureCertificate extends AppCompatActivity implements StateListListener, DistrictListListener, ApiResponseListener, NoteListener {
 
     public RelativeLayout relativeLayout;
     public TextView tvNote;
@@ -94,32 +95,32 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
      */
     public void onSubmitClick(View view) {
         Boolean isValidate = false;
-        if (AppUtils.isEmptyField(this.lastName, "")) {
+        if (AppUtils.textEquals(this.lastName, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.lastName.setError(getResources().getString(R.string.please_enter_last_name));
             this.lastName.requestFocus();
-        } else if (AppUtils.isEmptyField(this.firstName, "")) {
+        } else if (AppUtils.textEquals(this.firstName, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.firstName.setError(getResources().getString(R.string.please_enter_first_name));
             this.firstName.requestFocus();
-        } else if (AppUtils.isEmptyField(this.middleName, "")) {
+        } else if (AppUtils.textEquals(this.middleName, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.middleName.setError(getResources().getString(R.string.please_enter_middle_name));
             this.middleName.requestFocus();
-        } else if (AppUtils.isEmptyField(this.panNumber, "")) {
+        } else if (AppUtils.textEquals(this.panNumber, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.panNumber.setError(getResources().getString(R.string.please_enter_pan_number));
             this.panNumber.requestFocus();
-        } else if (!CryptoUtils.isValidPanNumber(this.panNumber.getText().toString().trim())) {
+        } else if (!CryptoUtils.isValidPan(this.panNumber.getText().toString().trim())) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.panNumber.setError(getResources().getString(R.string.please_enter_valid_pan_number));
             this.panNumber.requestFocus();
-        } else if (AppUtils.isEmptyField(this.aadhaarNumber, "")) {
+        } else if (AppUtils.textEquals(this.aadhaarNumber, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.aadhaarNumber.setError(getResources().getString(R.string.please_enter_aadhaar_card_no));
@@ -129,7 +130,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             tabHost.setCurrentTab(0);
             this.aadhaarNumber.setError(getResources().getString(R.string.please_enter_valid_aadhaar_card_no));
             this.aadhaarNumber.requestFocus();
-        } else if (AppUtils.isEmptyField(this.mobileNumber, "")) {
+        } else if (AppUtils.textEquals(this.mobileNumber, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.mobileNumber.setError(getResources().getString(R.string.please_enter_mobile_number));
@@ -139,32 +140,32 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             tabHost.setCurrentTab(0);
             this.mobileNumber.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             this.mobileNumber.requestFocus();
-        } else if (AppUtils.isEmptyField(this.emailAddress, "")) {
+        } else if (AppUtils.textEquals(this.emailAddress, "")) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.emailAddress.setError(getResources().getString(R.string.please_enter_email_address));
             this.emailAddress.requestFocus();
-        } else if (!AppUtils.matchesPattern(this.emailAddress, Patterns.EMAIL_ADDRESS)) {
+        } else if (!AppUtils.textMatches(this.emailAddress, Patterns.EMAIL_ADDRESS)) {
             isValidate = false;
             tabHost.setCurrentTab(0);
             this.emailAddress.setError(getResources().getString(R.string.please_enter_valid_email_address));
             this.emailAddress.requestFocus();
-        } else if (AppUtils.isEmptyField(this.address, "")) {
+        } else if (AppUtils.textEquals(this.address, "")) {
             isValidate = false;
             tabHost.setCurrentTab(1);
             this.address.setError(getResources().getString(R.string.please_enter_address));
             this.address.requestFocus();
-        } else if (AppUtils.isEmptyField(this.flatNo, "")) {
+        } else if (AppUtils.textEquals(this.flatNo, "")) {
             isValidate = false;
             tabHost.setCurrentTab(1);
             this.flatNo.setError(getResources().getString(R.string.please_enter_flat_door_block_no));
             this.flatNo.requestFocus();
-        } else if (AppUtils.isEmptyField(this.premises, "")) {
+        } else if (AppUtils.textEquals(this.premises, "")) {
             isValidate = false;
             tabHost.setCurrentTab(1);
             this.premises.setError(getResources().getString(R.string.please_enter_premises_building_road_street_lane_post));
             this.premises.requestFocus();
-        } else if (AppUtils.isEmptyField(this.pincode, "")) {
+        } else if (AppUtils.textEquals(this.pincode, "")) {
             isValidate = false;
             tabHost.setCurrentTab(1);
             this.pincode.setError(getResources().getString(R.string.please_enter_pin_zip_code));
@@ -182,7 +183,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             isValidate = false;
             tabHost.setCurrentTab(1);
             Toast.makeText(this, R.string.please_select_town_district, Toast.LENGTH_LONG).show();
-        } else if (AppUtils.isEmptyField(this.area, "")) {
+        } else if (AppUtils.textEquals(this.area, "")) {
             isValidate = false;
             tabHost.setCurrentTab(1);
             this.area.setError(getResources().getString(R.string.please_enter_area_taluka_subdivision));
@@ -236,7 +237,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             // A document is attached only when its URI text is non-empty and its bytes, MIME type
             // and extension all resolve. Otherwise it is silently dropped and the request is still
             // sent.
-            if (!AppUtils.isEmptyText(this.photoUri, "")) {
+            if (!AppUtils.textEquals(this.photoUri, "")) {
                 Uri photoDoc = Uri.parse(this.photoUri.getText().toString().trim());
                 if (photoDoc != null) {
                     byte[] photoDocBytes = CryptoUtils.getFileBytes(this, photoDoc);
@@ -250,7 +251,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
                 }
             }
 
-            if (!AppUtils.isEmptyText(this.panUri, "")) {
+            if (!AppUtils.textEquals(this.panUri, "")) {
                 Uri panCardDoc = Uri.parse(this.panUri.getText().toString().trim());
                 if (panCardDoc != null) {
                     byte[] panCardDocBytes = CryptoUtils.getFileBytes(this, panCardDoc);
@@ -262,7 +263,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
                 }
             }
 
-            if (!AppUtils.isEmptyText(this.aadhaarUri, "")) {
+            if (!AppUtils.textEquals(this.aadhaarUri, "")) {
                 Uri aadhaarCardDoc = Uri.parse(this.aadhaarUri.getText().toString().trim());
                 if (aadhaarCardDoc != null) {
                     byte[] aadhaarCardDocBytes = CryptoUtils.getFileBytes(this, aadhaarCardDoc);
@@ -275,14 +276,14 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             }
 
             // The result comes back through onResponse on this activity.
-            ServerRequest processRequest = new ServerRequest(DigitalSignatureCertificate.this, ApiUrls.DIGITAL_SIGNATURE_URL, params, files, DigitalSignatureCertificate.this, true);
+            MultipartUploadTask processRequest = new MultipartUploadTask(DigitalSignatureCertificate.this, ApiUrls.DIGITAL_SIGNATURE_URL, params, files, DigitalSignatureCertificate.this, true);
             processRequest.execute();
         }
     }
 
     @Override
-    public void setStates(ArrayList<StateItem> stateArrayList) {
-        // Each state the user selects starts a district load for that state. setDistricts then
+    public void setStateList(ArrayList<StateItem> stateArrayList) {
+        // Each state the user selects starts a district load for that state. setDistrictList then
         // replaces the district spinner's items.
         stateSpinner.setItem(stateArrayList);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -290,8 +291,8 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StateItem selectedState = (StateItem) stateSpinner.getItemAtPosition(position);
 
-                GetDistricts districts = new GetDistricts(DigitalSignatureCertificate.this, selectedState.id, DigitalSignatureCertificate.this, true);
-                districts.load();
+                DistrictListRequest districts = new DistrictListRequest(DigitalSignatureCertificate.this, selectedState.id, DigitalSignatureCertificate.this, true);
+                districts.execute();
             }
 
             @Override
@@ -301,7 +302,9 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
     }
 
     @Override
-    public void setNote(String note) {
+    public void setNoteText(String note) {
+        // The note is also the one entry of the notes dialog.
+        newsList.add(note);
         // Html.fromHtml with a flags argument exists only from API 24. Older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -312,7 +315,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
     }
 
     @Override
-    public void setDistricts(ArrayList<DistrictItem> cityArrayList) {
+    public void setDistrictList(ArrayList<DistrictItem> cityArrayList) {
         districtSpinner.setItem(cityArrayList);
     }
 
@@ -437,9 +440,9 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_digital_signature_certificate);
 
-        getSupportActionBar().s(R.string.digital_signature_certificate);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.digital_signature_certificate);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         relativeLayout = findViewById(R.id.relativeLayout);
         tvNote = findViewById(R.id.tvNote);
@@ -501,11 +504,11 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
         tabDocuments.setIndicator(getResources().getString(R.string.documents));
         tabHost.addTab(tabDocuments);
 
-        ViewUtils.styleButtons(submitButton, photoChooseButton, panChooseButton,  aadhaarChooseButton);
+        ViewUtils.applyClickEffect(submitButton, photoChooseButton, panChooseButton,  aadhaarChooseButton);
 
         // Only states are loaded at start. Districts load once a state is selected.
-        GetStates service = new GetStates(DigitalSignatureCertificate.this, DigitalSignatureCertificate.this, true);
-        service.load();
+        StateListRequest service = new StateListRequest(DigitalSignatureCertificate.this, DigitalSignatureCertificate.this, true);
+        service.execute();
 
         tvNote.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -516,7 +519,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
                 ListView lvNewsList = dialog.findViewById(R.id.lvNewsList);
                 // The dialog shows whatever newsList holds at the moment of the tap, so an empty
                 // list gives an empty dialog.
-                lvNewsList.setAdapter(new NewsAdapter(DigitalSignatureCertificate.this, R.layout.list_item_news, newsList));
+                lvNewsList.setAdapter(new NewsListAdapter(DigitalSignatureCertificate.this, R.layout.list_item_news, newsList));
 
                 dialog.show();
             }
@@ -526,8 +529,8 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
         HashMap<String, String> getNewsParams = new HashMap<>();
         // Here only the value is encrypted. The key "service_type" is sent as plain text.
         getNewsParams.put("service_type", CryptoUtils.encrypt("Digital Signature"));
-        GetNews getNews = new GetNews(DigitalSignatureCertificate.this, ApiUrls.NEWS_URL, getNewsParams, DigitalSignatureCertificate.this, false);
-        getNews.load();
+        NoteRequest getNews = new NoteRequest(DigitalSignatureCertificate.this, ApiUrls.SERVICE_NOTE, getNewsParams, DigitalSignatureCertificate.this, false);
+        getNews.execute();
     }
 
     public void onPANFileClick(View view) {
@@ -550,7 +553,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openFilePicker();
                 } else {
-                    Snackbar.make(relativeLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(relativeLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -560,8 +563,8 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
     public void onResume() {
         super.onResume();
         // This only warns. Network calls made later are not blocked here.
-        if (!NetworkUtils.isNetworkAvailable(DigitalSignatureCertificate.this)) {
-            Snackbar.make(relativeLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(DigitalSignatureCertificate.this)) {
+            Snackbar.make(relativeLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -577,7 +580,7 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
      * onRequestPermissionsResult after the user grants it.
      */
     public final void checkStoragePermission() {
-        if (b.j.c.a_2.a(DigitalSignatureCertificate.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(DigitalSignatureCertificate.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(DigitalSignatureCertificate.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(DigitalSignatureCertificate.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7844);
             } else {

@@ -38,27 +38,27 @@ import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
-import app.util.shared.helpers.AppUtils;
-import app.device.network.state.util.NetworkUtils;
-import app.core.helpers.BusinessType;
-import app.core.helpers.StateListRequest;
-import app.core.helpers.StateListListener;
+import app.AppUtils;
+import app.network.NetworkUtils;
+import app.core.api.BusinessType;
+import app.core.api.StateListRequest;
+import app.core.api.StateListListener;
 import app.api.CryptoUtils;
-import app.core.helpers.PremisesOwnership;
-import app.core.helpers.GenderHelper;
+import app.core.api.PremisesOwnership;
+import app.core.api.GenderMapper;
 import app.api.ViewUtils;
-import app.core.helpers.State;
-import app.core.helpers.Salutation;
-import app.core.helpers.DistrictListListener;
+import app.core.api.StateItem;
+import app.core.api.Salutation;
+import app.core.api.DistrictListListener;
 import app.api.FilePart;
-import app.core.helpers.DistrictListRequest;
+import app.core.api.DistrictListRequest;
 import app.api.ApiUrls;
-import app.core.helpers.ServiceNoteRequest;
-import app.core.helpers.ServiceNoteListener;
-import app.core.helpers.District;
-import app.core.helpers.NewsListAdapter;
-import app.core.helpers.UploadRequest;
-import app.core.helpers.UploadResponseListener;
+import app.core.api.NoteRequest;
+import app.core.api.NoteListener;
+import app.core.api.DistrictItem;
+import app.core.api.NewsListAdapter;
+import app.core.api.MultipartUploadTask;
+import app.api.ApiResponseListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * document files, then submits them in one upload. The listener interfaces receive the state list,
  * district list, upload result and service note.
  */
-public class ShopActLicense extends AppCompatActivity implements StateListListener, DistrictListListener, UploadResponseListener, ServiceNoteListener {
+public class ShopActLicense extends AppCompatActivity implements StateListListener, DistrictListListener, ApiResponseListener, NoteListener {
 
     public RelativeLayout rootLayout;
     public TextView noteView;
@@ -337,7 +337,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 parameters.put(salutationKey, salutationValue);
 
                 String businessEmailKey = CryptoUtils.encrypt("business_email");
-                AppUtils.putEncryptedText(txtBusinessEmailAddress, parameters, businessEmailKey);
+                AppUtils.putText(txtBusinessEmailAddress, parameters, businessEmailKey);
             }
             else {
                 // If the text cannot be parsed as dd/MM/yyyy, dob keeps this initial value, the
@@ -359,7 +359,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 String dateOfBirthValue = CryptoUtils.encrypt(date_of_birth);
                 parameters.put(dateOfBirthKey, dateOfBirthValue);
 
-                String gender = GenderHelper.getGenderId(this, spGender.getSelectedItem().toString().trim()).toString();
+                String gender = GenderMapper.toCode(this, spGender.getSelectedItem().toString().trim()).toString();
                 String genderKey = CryptoUtils.encrypt("gender");
                 String genderValue = CryptoUtils.encrypt(gender);
                 parameters.put(genderKey, genderValue);
@@ -380,15 +380,15 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             String _address = AppUtils.putTextAndEncryptNextKey(txtAddress, parameters, _pancardno, "flat_no");
             String _flat_no = AppUtils.putTextAndEncryptNextKey(txtFlatNo, parameters, _address, "premises");
             String _premises = AppUtils.putTextAndEncryptNextKey(txtPremises, parameters, _flat_no, "pincode");
-            AppUtils.putEncryptedText(txtPincode, parameters, _premises);
+            AppUtils.putText(txtPincode, parameters, _premises);
             // The validation chain above already rejected a null selection on spState. The same
             // holds for spDistrict, spOState and spODistrict below, so reading the id here cannot
             // hit a null item.
-            State state = (State) spState.getSelectedItem();
+            StateItem state = (StateItem) spState.getSelectedItem();
             String _state = CryptoUtils.encrypt("state_id");
             String stateId = CryptoUtils.encrypt(state.id);
             parameters.put(_state, stateId);
-            District district = (District) spDistrict.getSelectedItem();
+            DistrictItem district = (DistrictItem) spDistrict.getSelectedItem();
             String _district = CryptoUtils.encrypt("district_id");
             String _taluka = AppUtils.putValueAndEncryptNextKey(district.id, parameters, _district, "taluka");
             // The district id was stored under "district_id" on the line above, so txtArea is what
@@ -399,18 +399,18 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             String _ofc_flat_no = AppUtils.putTextAndEncryptNextKey(txtOAddress, parameters, _ofc_address, "ofc_flat_no");
             String _ofc_premises = AppUtils.putTextAndEncryptNextKey(txtOFlatNo, parameters, _ofc_flat_no, "ofc_premises");
             String _ofc_pincode = AppUtils.putTextAndEncryptNextKey(txtOPremises, parameters, _ofc_premises, "ofc_pincode");
-            AppUtils.putEncryptedText(txtOPincode, parameters, _ofc_pincode);
-            State ofc_state = (State) spOState.getSelectedItem();
+            AppUtils.putText(txtOPincode, parameters, _ofc_pincode);
+            StateItem ofc_state = (StateItem) spOState.getSelectedItem();
             String _ofc_state = CryptoUtils.encrypt("ofc_state_id");
             String ofcStateId = CryptoUtils.encrypt(ofc_state.id);
             parameters.put(_ofc_state, ofcStateId);
-            District ofc_district = (District) spODistrict.getSelectedItem();
+            DistrictItem ofc_district = (DistrictItem) spODistrict.getSelectedItem();
             String _ofc_district = CryptoUtils.encrypt("ofc_district_id");
             String _ofc_taluka = AppUtils.putValueAndEncryptNextKey(ofc_district.id, parameters, _ofc_district, "ofc_taluka");
             // txtOArea is stored under the "ofc_taluka" key returned above. The returned key then
             // carries the enterprise name under "nameofbusiness".
             String _nameofbusiness = AppUtils.putTextAndEncryptNextKey(txtOArea, parameters, _ofc_taluka, "nameofbusiness");
-            AppUtils.putEncryptedText(txtEnterpriseName, parameters, _nameofbusiness);
+            AppUtils.putText(txtEnterpriseName, parameters, _nameofbusiness);
 
             String selectedEnterpriseType = spEnterpriseType.getSelectedItem().toString();
             // A label that matches none of these strings leaves et at 0, so 0 is sent as the
@@ -483,7 +483,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             // The hidden uri views hold the content URI string that the upload reads back. The
             // visible file-name views only show the path to the user. An empty uri view means no
             // file was chosen, so that part is skipped.
-            if(!AppUtils.viewTextEquals(uriPhotoFileNameView, "")) {
+            if(!AppUtils.textEquals(uriPhotoFileNameView, "")) {
                 Uri uriPhotoFile = Uri.parse(uriPhotoFileNameView.getText().toString().trim());
                 if (uriPhotoFile != null) {
                     byte[] photoBytes = CryptoUtils.getFileBytes(this, uriPhotoFile);
@@ -500,7 +500,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 }
             }
 
-            if(!AppUtils.viewTextEquals(uriSignatureFileNameView, "")) {
+            if(!AppUtils.textEquals(uriSignatureFileNameView, "")) {
                 Uri uriSignatureFile = Uri.parse(uriSignatureFileNameView.getText().toString().trim());
                 if (uriSignatureFile != null) {
                     byte[] signatureBytes = CryptoUtils.getFileBytes(this, uriSignatureFile);
@@ -512,7 +512,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 }
             }
 
-            if(!AppUtils.viewTextEquals(uriAadhaarFileNameView, "")) {
+            if(!AppUtils.textEquals(uriAadhaarFileNameView, "")) {
                 Uri uriAadhaarFile = Uri.parse(uriAadhaarFileNameView.getText().toString().trim());
                 if (uriAadhaarFile != null) {
                     byte[] aadhaarBytes = CryptoUtils.getFileBytes(this, uriAadhaarFile);
@@ -524,7 +524,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 }
             }
 
-            if(!AppUtils.viewTextEquals(uriPanFileNameView, "")) {
+            if(!AppUtils.textEquals(uriPanFileNameView, "")) {
                 Uri uriPanFile = Uri.parse(uriPanFileNameView.getText().toString().trim());
                 if (uriPanFile != null) {
                     byte[] panBytes = CryptoUtils.getFileBytes(this, uriPanFile);
@@ -536,7 +536,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 }
             }
 
-            if(!AppUtils.viewTextEquals(uriShopFileNameView, "")) {
+            if(!AppUtils.textEquals(uriShopFileNameView, "")) {
                 Uri uriShopFile = Uri.parse(uriShopFileNameView.getText().toString().trim());
                 if (uriShopFile != null) {
                     byte[] shopBytes = CryptoUtils.getFileBytes(this, uriShopFile);
@@ -549,14 +549,14 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             }
 
             // Text fields and files go out in one request. The result comes back through
-            // handleResponse.
-            UploadRequest placeRequestUpload = new UploadRequest(this, ApiUrls.SHOP_ACT_LICENSE, parameters, uploadFiles, this, true);
+            // onResponse.
+            MultipartUploadTask placeRequestUpload = new MultipartUploadTask(this, ApiUrls.SHOP_ACT_LICENSE, parameters, uploadFiles, this, true);
             placeRequestUpload.execute();
         }
     }
 
     @Override
-    public void populateStates(ArrayList<State> states) {
+    public void setStateList(ArrayList<StateItem> states) {
         spState.setItem(states);
         spOState.setItem(states);
         // Listeners are attached after the items are set. Each selection fetches that state's
@@ -564,12 +564,14 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                State state = (State) spState.getItemAtPosition(i);
-                // Set this before fetching so populateDistricts routes the returned list to
-                // spDistrict rather than spODistrict.
-                selectionMode = modeState;
-                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, ShopActLicense.this, true);
-                getDistrictList.fetch();
+                StateItem state = (StateItem) spState.getItemAtPosition(i);
+                // The mode is set when this request's reply arrives, so setDistrictList routes
+                // the list to spDistrict rather than spODistrict whatever was picked since.
+                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, districts -> {
+                    selectionMode = modeState;
+                    setDistrictList(districts);
+                }, true);
+                getDistrictList.execute();
             }
 
             @Override
@@ -579,12 +581,13 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         spOState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                State state = (State) spOState.getItemAtPosition(i);
-                // Set this before fetching so populateDistricts routes the returned list to
-                // spODistrict.
-                selectionMode = modeOffice;
-                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, ShopActLicense.this, true);
-                getDistrictList.fetch();
+                StateItem state = (StateItem) spOState.getItemAtPosition(i);
+                // Set when the reply arrives, so setDistrictList routes the list to spODistrict.
+                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, districts -> {
+                    selectionMode = modeOffice;
+                    setDistrictList(districts);
+                }, true);
+                getDistrictList.execute();
             }
 
             @Override
@@ -593,7 +596,9 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
     }
 
     @Override
-    public void showNote(String news) {
+    public void setNoteText(String news) {
+        // The note is also the one entry of the notes dialog.
+        newsList.add(news);
         // FROM_HTML_MODE_COMPACT exists only from API 24. Older versions use the single-argument
         // form.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -604,10 +609,9 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
     }
 
     @Override
-    public void populateDistricts(ArrayList<District> districts) {
-        // One shared selectionMode decides which district spinner receives the list. If the user
-        // changes both state spinners before the first list arrives, both responses go to the
-        // spinner whose state was picked last.
+    public void setDistrictList(ArrayList<DistrictItem> districts) {
+        // selectionMode, set by the reply's own state spinner, decides which district spinner
+        // receives the list.
         if(selectionMode == modeState) {
             spDistrict.setItem(districts);
         }
@@ -617,7 +621,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
     }
 
     @Override
-    public void handleResponse(String result, boolean isNetworkError) {
+    public void onResponse(String result, boolean isNetworkError) {
         // Network errors are ignored here with no message. Malformed JSON is caught and only
         // logged.
         if (!isNetworkError) {
@@ -778,7 +782,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             try {
                 selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(txtBirthDate.getText().toString().trim());
             } catch (ParseException e) {
-                selectedBirthDate = AppUtils.currentDateOnError(e);
+                selectedBirthDate = AppUtils.handleParseError(e);
             }
             mCalendar.setTime(selectedBirthDate);
         }
@@ -795,7 +799,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                     // "5/3/2021", which is parsed and reformatted as "05/03/2021".
                     selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    selectedBirthDate = AppUtils.currentDateOnError(e);
+                    selectedBirthDate = AppUtils.handleParseError(e);
                 }
                 String date_format = AppUtils.formatDate("dd/MM/yyyy", selectedBirthDate);
                 txtBirthDate.setText(date_format);
@@ -812,7 +816,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             try {
                 selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(txtCommencementDate.getText().toString().trim());
             } catch (ParseException e) {
-                selectedDOC = AppUtils.currentDateOnError(e);
+                selectedDOC = AppUtils.handleParseError(e);
             }
             mCalendar.setTime(selectedDOC);
         }
@@ -828,7 +832,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                     // Same zero-based month handling as the birth-date picker.
                     selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    selectedDOC = AppUtils.currentDateOnError(e);
+                    selectedDOC = AppUtils.handleParseError(e);
                 }
                 String date_format = AppUtils.formatDate("dd/MM/yyyy", selectedDOC);
                 txtCommencementDate.setText(date_format);
@@ -843,9 +847,9 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         setContentView(R.layout.activity_shop_act_license);
 
         // Set Activity Title
-        getSupportActionBar().s(R.string.shop_act_license);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.shop_act_license);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.relativeLayout);
 
@@ -979,12 +983,12 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         spec5.setIndicator(getResources().getString(R.string.documents));
         tabHost.addTab(spec5);
 
-        ViewUtils.styleButtons(submitButton, photoChooseButton, signatureChooseButton, aadhaarChooseButton, panChooseButton, shopChooseButton);
+        ViewUtils.applyClickEffect(submitButton, photoChooseButton, signatureChooseButton, aadhaarChooseButton, panChooseButton, shopChooseButton);
 
-        // The state list fills both state spinners through populateStates, which also wires the
+        // The state list fills both state spinners through setStateList, which also wires the
         // district lookups.
         StateListRequest getStateList = new StateListRequest(this, this, true);
-        getStateList.fetch();
+        getStateList.execute();
 
         noteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1004,8 +1008,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         HashMap<String, String> getScreenItems = new HashMap<>();
         // The service type is sent encrypted, like the other request values.
         getScreenItems.put("service_type", CryptoUtils.encrypt("Shop Act"));
-        ServiceNoteRequest getOfflineServicesItems = new ServiceNoteRequest(this, ApiUrls.SERVICE_NOTE, getScreenItems, this, false);
-        getOfflineServicesItems.fetch();
+        NoteRequest getOfflineServicesItems = new NoteRequest(this, ApiUrls.SERVICE_NOTE, getScreenItems, this, false);
+        getOfflineServicesItems.execute();
     }
 
     public final void requestFilePermission() {
@@ -1032,7 +1036,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchFilePicker();
             } else {
-                Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -1068,7 +1072,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         // Check Internet Connection
         if(!NetworkUtils.isConnected(this)) {
             // Display Alert Message
-            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 }
