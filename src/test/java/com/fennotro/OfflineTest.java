@@ -16,7 +16,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennotro.offline_services.DigitalSignatureCertificate;
 import com.fennotro.offline_services.GSTRegistration;
+import com.fennotro.offline_services.NewFoodLicense;
+import com.fennotro.offline_services.ShopActLicense;
 import com.fennotro.quick_payee.R;
 
 import org.json.JSONArray;
@@ -124,7 +127,7 @@ public class OfflineTest extends AppTestCase {
 
     @Test
     public void o1ServiceNoteOnEachScreenOpensTheNotesDialog() throws Exception {
-        Class<?>[] screens = {GSTRegistration.class};
+        Class<?>[] screens = {GSTRegistration.class, ShopActLicense.class, NewFoodLicense.class, DigitalSignatureCertificate.class};
         String[] notes = {"GST registration", "Shop Act licence", "Food licence", "Digital signature"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")

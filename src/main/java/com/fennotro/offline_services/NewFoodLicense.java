@@ -48,21 +48,22 @@ import app.multiselect.dialog.MultiSelectionHelper;
 import app.multiselect.dialog.OkClickListener;
 import app.multiselect.dialog.SpinnerClickListener;
 import app.multiselect.dialog.adapter.MultiSelectionAdapter;
-import app.common.form.util.AppUtils;
-import app.platform.device.network.util.NetworkUtils;
-import app.core.api.ApiTask;
+import app.AppUtils;
+import app.network.NetworkUtils;
+import app.core.api.NoteRequest;
 import app.api.ApiUrls;
-import app.core.api.AsyncTaskCallback;
+import app.api.ApiResponseListener;
 import app.core.api.BusinessActivity;
 import app.api.CryptoUtils;
 import app.core.api.FoodProductCategory;
-import app.core.api.FormSubmitTask;
+import app.api.FilePart;
+import app.core.api.MultipartUploadTask;
 import app.core.api.LicenseUtils;
-import app.core.api.NewsAdapter;
-import app.core.api.ServiceNoteCallback;
+import app.core.api.NewsListAdapter;
+import app.core.api.NoteListener;
 import app.core.api.StateItem;
-import app.core.api.StateListCallback;
-import app.core.api.StateListLoader;
+import app.core.api.StateListListener;
+import app.core.api.StateListRequest;
 import app.api.ViewUtils;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ import org.json.JSONObject;
  * extra. It receives the state list, the service note and the submit result through the
  * implemented callbacks.
  */
-public class NewFoodLicense extends AppCompatActivity implements StateListCallback, AsyncTaskCallback, ServiceNoteCallback {
+public class NewFoodLicense extends AppCompatActivity implements StateListListener, ApiResponseListener, NoteListener {
 
     public RelativeLayout rootLayout;
     public TextView noteText;
@@ -221,10 +222,6 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
         tabSpec2.setContent(R.id.tab3);
         tabSpec2.setIndicator(getResources().getString(R.string.documents));
         tabHost.addTab(tabSpec2);
-
-        // Index 2 is the documents tab, the third one added. Hiding its indicator leaves two
-        // visible tabs.
-        tabHost.getTabWidget().getChildTabViewAt(2).setVisibility(View.GONE);
 
         businessEntitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -386,11 +383,11 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             }
         });
 
-        // The loaded states come back through onStatesLoaded.
-        StateListLoader stateListLoader = new StateListLoader(this, this, true);
-        stateListLoader.load();
+        // The loaded states come back through setStateList.
+        StateListRequest stateListLoader = new StateListRequest(this, this, true);
+        stateListLoader.execute();
 
-        ViewUtils.applyButtonStyle(submitButton, chooseFileButton);
+        ViewUtils.applyClickEffect(submitButton, chooseFileButton);
 
         noteText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,17 +397,17 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
                 Dialog dialog = new Dialog(NewFoodLicense.this);
                 dialog.setContentView(R.layout.news_view);
                 ListView newsListView = dialog.findViewById(R.id.lvNewsList);
-                newsListView.setAdapter(new NewsAdapter(NewFoodLicense.this, R.layout.list_item_news, newsList));
+                newsListView.setAdapter(new NewsListAdapter(NewFoodLicense.this, R.layout.list_item_news, newsList));
                 dialog.show();
             }
         });
 
-        // The service note request is answered through onServiceNote, which fills the note text.
+        // The service note request is answered through setNoteText, which fills the note text.
         HashMap<String, String> getPostParams = new HashMap<>();
         getPostParams.put("service_type", CryptoUtils.encrypt("Food License"));
 
-        ApiTask apiTask = new ApiTask(this, ApiUrls.serviceNoteUrl, getPostParams, this, false);
-        apiTask.send();
+        NoteRequest apiTask = new NoteRequest(this, ApiUrls.SERVICE_NOTE, getPostParams, this, false);
+        apiTask.execute();
     }
 
     /**
@@ -499,7 +496,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             tabHost.setCurrentTab(0);
             pincodeEdit.setError(getResources().getString(R.string.please_enter_pincode));
             pincodeEdit.requestFocus();
-        }else if(AppUtils.trimmedLength(pincodeEdit) != 6) {
+        }else if(AppUtils.textLength(pincodeEdit) != 6) {
             validateData = false;
             tabHost.setCurrentTab(0);
             pincodeEdit.setError(getResources().getString(R.string.please_enter_valid_pincode));
@@ -532,7 +529,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             tabHost.setCurrentTab(1);
             deliveryPincodeEdit.setError(getResources().getString(R.string.please_enter_pincode_zipcode));
             deliveryPincodeEdit.requestFocus();
-        }else if(AppUtils.trimmedLength(deliveryPincodeEdit) != 6) {
+        }else if(AppUtils.textLength(deliveryPincodeEdit) != 6) {
             validateData = false;
             tabHost.setCurrentTab(1);
             deliveryPincodeEdit.setError(getResources().getString(R.string.please_enter_valid_pincode_zipcode));
@@ -547,7 +544,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             tabHost.setCurrentTab(1);
             contactNumberEdit.setError(getResources().getString(R.string.please_enter_contact_number));
             contactNumberEdit.requestFocus();
-        }else if(AppUtils.trimmedLength(contactNumberEdit) != 10) {
+        }else if(AppUtils.textLength(contactNumberEdit) != 10) {
             validateData = false;
             tabHost.setCurrentTab(1);
             contactNumberEdit.setError(getResources().getString(R.string.please_enter_valid_contact_number));
@@ -560,7 +557,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
         }else {
             // The email must match Patterns.EMAIL_ADDRESS. This is the only branch that sets
             // validateData to true.
-            if(AppUtils.matches(emailAddressEdit, Patterns.EMAIL_ADDRESS)) {
+            if(AppUtils.textMatches(emailAddressEdit, Patterns.EMAIL_ADDRESS)) {
                 validateData = true;
             }else {
                 validateData = false;
@@ -580,15 +577,15 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
 
                 // The flag is sent as 1 when the applicant already has an account and 0 otherwise.
                 int havingUserId = rbAccountYes.isChecked() ? 1 : 0;
-                AppUtils.putValue(havingUserId, postParams, CryptoUtils.encrypt("having_user_id"));
+                AppUtils.putEncryptedNumber(havingUserId, postParams, CryptoUtils.encrypt("having_user_id"));
 
                 if (rbAccountYes.isChecked()) {
                     String userName = CryptoUtils.encrypt("username");
-                    String passwordKey = AppUtils.putTextNextKey(usernameEdit, postParams, userName, "password");
+                    String passwordKey = AppUtils.putTextAndEncryptNextKey(usernameEdit, postParams, userName, "password");
                     AppUtils.putText(passwordEdit, postParams, passwordKey);
                 } else {
                     String companyName = CryptoUtils.encrypt("company_name");
-                    String applicantNameKey = AppUtils.putTextNextKey(passBusinessNameEdit, postParams, companyName, "applicant_name");
+                    String applicantNameKey = AppUtils.putTextAndEncryptNextKey(passBusinessNameEdit, postParams, companyName, "applicant_name");
                     AppUtils.putText(passApplicantNameEdit, postParams, applicantNameKey);
 
                     // The entity id is looked up from the spinner's display text. The position
@@ -597,21 +594,21 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
                     postParams.put(CryptoUtils.encrypt("busi_entity"), CryptoUtils.encrypt(busiEntity.toString()));
 
                     String otherBusiEntity = CryptoUtils.encrypt("other_busi_entity");
-                    String addressKey = AppUtils.putTextNextKey(passOtherEdit, postParams, otherBusiEntity, "busi_unit_address");
+                    String addressKey = AppUtils.putTextAndEncryptNextKey(passOtherEdit, postParams, otherBusiEntity, "busi_unit_address");
                     AppUtils.putText(passBusinessAddressEdit, postParams, addressKey);
                 }
 
                 // The flag is sent as 1 when modification is requested. The description is only
                 // sent in that case.
                 int wantModify = rbModifyYes.isChecked() ? 1 : 0;
-                AppUtils.putValue(wantModify, postParams, CryptoUtils.encrypt("want_modify"));
+                AppUtils.putEncryptedNumber(wantModify, postParams, CryptoUtils.encrypt("want_modify"));
                 if (rbModifyYes.isChecked()) {
                     String modiDescription = CryptoUtils.encrypt("modi_description");
                     AppUtils.putText(modificationNeededEdit, postParams, modiDescription);
                 }
             } else {
                 String companyName = CryptoUtils.encrypt("company_name");
-                String nomineeNameKey = AppUtils.putTextNextKey(businessNameEdit, postParams, companyName, "nominee_name");
+                String nomineeNameKey = AppUtils.putTextAndEncryptNextKey(businessNameEdit, postParams, companyName, "nominee_name");
                 AppUtils.putText(nomineeNameEdit, postParams, nomineeNameKey);
 
                 // Validation earlier ensures an entity is selected for a new license before this
@@ -620,20 +617,20 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
                 postParams.put(CryptoUtils.encrypt("busi_entity"), CryptoUtils.encrypt(busiEntity.toString()));
 
                 String otherBusiEntity = CryptoUtils.encrypt("other_busi_entity");
-                String addressKey = AppUtils.putTextNextKey(otherBusinessEntityEdit, postParams, otherBusiEntity, "busi_unit_address");
-                // Each putTextNextKey call stores one field and returns the encrypted key for the
+                String addressKey = AppUtils.putTextAndEncryptNextKey(otherBusinessEntityEdit, postParams, otherBusiEntity, "busi_unit_address");
+                // Each putTextAndEncryptNextKey call stores one field and returns the encrypted key for the
                 // next one. The call order must therefore follow the key chain: other entity, then
                 // address, then turnover. Swapping two calls would file values under the wrong
                 // keys.
-                String turnoverKey = AppUtils.putTextNextKey(businessAddressEdit, postParams, addressKey, "expected_turnover");
+                String turnoverKey = AppUtils.putTextAndEncryptNextKey(businessAddressEdit, postParams, addressKey, "expected_turnover");
                 AppUtils.putText(turnoverEdit, postParams, turnoverKey);
             }
 
-            // The items are the StateItem objects handed to onStatesLoaded, and the position check
+            // The items are the StateItem objects handed to setStateList, and the position check
             // guarantees one is selected.
             StateItem state = (StateItem) stateSpinner.getSelectedItem();
             String stateId = CryptoUtils.encrypt("state_id");
-            String pincodeKey = AppUtils.putValueNextKey(state.id, postParams, stateId, "pincode");
+            String pincodeKey = AppUtils.putValueAndEncryptNextKey(state.id, postParams, stateId, "pincode");
             AppUtils.putText(pincodeEdit, postParams, pincodeKey);
 
             // The selected category names are turned back into ids by comparing text, not
@@ -720,7 +717,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             } else if (AppUtils.matchesString(this, R.string.storage, busiActivity)) {
                 businessActivity = BusinessActivity.STORAGE;
             }
-            AppUtils.putValue(businessActivity, postParams, CryptoUtils.encrypt("business_activity"));
+            AppUtils.putEncryptedNumber(businessActivity, postParams, CryptoUtils.encrypt("business_activity"));
 
             // The validity defaults to 4 and is lowered to 1, 2 or 3 by the matching button. If
             // the 4-year button is not checked, the value becomes 5. This covers both the 5-year
@@ -739,23 +736,34 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
             postParams.put(CryptoUtils.encrypt("incr_license_validity"), CryptoUtils.encrypt(String.valueOf(licenseValidity)));
 
             String flatNo = CryptoUtils.encrypt("flat_no");
-            String streetNameKey = AppUtils.putTextNextKey(flatNoEdit, postParams, flatNo, "street_name");
+            String streetNameKey = AppUtils.putTextAndEncryptNextKey(flatNoEdit, postParams, flatNo, "street_name");
             AppUtils.putText(roadNameEdit, postParams, streetNameKey);
 
             StateItem stateItem = (StateItem) deliveryStateSpinner.getSelectedItem();
             String stateIdKey = CryptoUtils.encrypt("addr_state_id");
-            String cityKey = AppUtils.putValueNextKey(stateItem.id, postParams, stateIdKey, "add_city");
-            String deliveryPincodeKey = AppUtils.putTextNextKey(cityNameEdit, postParams, cityKey, "add_pincode");
-            String fullNameKey = AppUtils.putTextNextKey(deliveryPincodeEdit, postParams, deliveryPincodeKey, "full_name");
-            String mobileNumberKey = AppUtils.putTextNextKey(fullNameEdit, postParams, fullNameKey, "mobile_number");
-            String emailIdKey = AppUtils.putTextNextKey(contactNumberEdit, postParams, mobileNumberKey, "email_id");
+            String cityKey = AppUtils.putValueAndEncryptNextKey(stateItem.id, postParams, stateIdKey, "add_city");
+            String deliveryPincodeKey = AppUtils.putTextAndEncryptNextKey(cityNameEdit, postParams, cityKey, "add_pincode");
+            String fullNameKey = AppUtils.putTextAndEncryptNextKey(deliveryPincodeEdit, postParams, deliveryPincodeKey, "full_name");
+            String mobileNumberKey = AppUtils.putTextAndEncryptNextKey(fullNameEdit, postParams, fullNameKey, "mobile_number");
+            String emailIdKey = AppUtils.putTextAndEncryptNextKey(contactNumberEdit, postParams, mobileNumberKey, "email_id");
 
             // Email is the last field in the chain, so it is stored directly under the key
             // returned by the previous step, with no next key.
             postParams.put(emailIdKey, CryptoUtils.encrypt(emailAddressEdit.getText().toString().trim()));
 
-            // The server reply is handled in onTaskCompleted.
-            new FormSubmitTask(this, ApiUrls.foodLicenseUrl, postParams, new HashMap<>(), this, true).execute();
+            // The picked document goes with the form, like the other screens' documents.
+            HashMap<String, FilePart> files = new HashMap<>();
+            if (!AppUtils.textEquals(uriFileNameText, "")) {
+                Uri uri = Uri.parse(uriFileNameText.getText().toString().trim());
+                byte[] bytes = CryptoUtils.getFileBytes(this, uri);
+                String mimeType = CryptoUtils.getMimeType(this, uri);
+                String extension = CryptoUtils.getFileExtension(this, uri);
+                if (bytes != null && mimeType != null && extension != null) {
+                    files.put("document", new FilePart("food_license_" + System.currentTimeMillis() + "." + extension, bytes, mimeType));
+                }
+            }
+            // The server reply is handled in onResponse.
+            new MultipartUploadTask(this, ApiUrls.foodLicenseUrl, postParams, files, this, true).execute();
         }
     }
 
@@ -846,14 +854,16 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
     }
 
     @Override
-    public void onStatesLoaded(ArrayList<StateItem> stateList) {
+    public void setStateList(ArrayList<StateItem> stateList) {
         // Both the business state and the delivery state come from the same list.
         stateSpinner.setItem(stateList);
         deliveryStateSpinner.setItem(stateList);
     }
 
     @Override
-    public void onServiceNote(String message) {
+    public void setNoteText(String message) {
+        // The note is also the one entry of the notes dialog.
+        newsList.add(message);
         // The flag-taking fromHtml exists from API 24 (N) on, so older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -864,7 +874,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListCallba
     }
 
     @Override
-    public void onTaskCompleted(String result, boolean hasError) {
+    public void onResponse(String result, boolean hasError) {
         // When the task reports an error, nothing is shown from this method.
         if (!hasError) {
             try {
