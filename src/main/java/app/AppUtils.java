@@ -55,18 +55,27 @@ public class AppUtils {
 
     // -- offline services (issue 8)
 
+    public static void showFieldError(android.content.Context context, int messageId, android.widget.EditText field) {
+        field.setError(context.getResources().getString(messageId));
+    }
+
     /** The string resource equals s (a spinner label). */
     public static boolean matchesString(android.content.Context context, int stringId, String s) {
         return context.getResources().getString(stringId).equals(s);
+    }
+
+    /** Puts the view's trimmed text, encrypted, under the (already encrypted) key. */
+    public static void putText(android.widget.TextView view, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(view.getText().toString().trim()));
     }
 
     public static void putEncryptedNumber(Integer number, java.util.HashMap<String, String> params, String key) {
         params.put(key, app.api.CryptoUtils.encrypt(String.valueOf(number)));
     }
 
-    /** Puts the view's text like putEncryptedText and returns the next field's name, encrypted, as its key. */
+    /** Puts the view's text like putText and returns the next field's name, encrypted, as its key. */
     public static String putTextAndEncryptNextKey(android.widget.TextView view, java.util.HashMap<String, String> params, String key, String nextName) {
-        putEncryptedText(view, params, key);
+        putText(view, params, key);
         return app.api.CryptoUtils.encrypt(nextName);
     }
 
@@ -74,6 +83,22 @@ public class AppUtils {
     public static String putValueAndEncryptNextKey(String value, java.util.HashMap<String, String> params, String key, String nextName) {
         params.put(key, app.api.CryptoUtils.encrypt(value));
         return app.api.CryptoUtils.encrypt(nextName);
+    }
+
+    /** A date text that does not parse stands for today. */
+    public static java.util.Date handleParseError(java.text.ParseException e) {
+        e.printStackTrace();
+        return new java.util.Date();
+    }
+
+    /** Shows the date dialog; no date after today can be picked. */
+    public static void showDatePicker(android.widget.DatePicker datePicker, android.app.DatePickerDialog dialog) {
+        datePicker.setMaxDate(System.currentTimeMillis());
+        dialog.show();
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return new StringBuilder(s);
     }
 
     public static String concat(String a, String b) {

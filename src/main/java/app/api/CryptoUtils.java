@@ -69,19 +69,6 @@ public class CryptoUtils {
 
     // -- home menu (issue 7)
 
-    /**
-     * Ends the session on this device: clears the stored login and notifications, opens the login
-     * screen (named by class name while LoginActivity is still excluded from the build; issue 4
-     * writes the same member).
-     */
-    public static void logout(android.content.Context context) {
-        context.getSharedPreferences("login_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
-        context.getSharedPreferences("notif_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
-        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.fennotro.LoginActivity");
-        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
-    }
-
     /** Keeps emoji and other symbols out of a free-text field. */
     public static void applyInputFilter(android.widget.EditText field) {
         field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter() {

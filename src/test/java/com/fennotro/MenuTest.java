@@ -141,8 +141,8 @@ public class MenuTest extends AppTestCase {
         new MyReceiver().onReceive(screen, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.upi.app", "Pay")));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T9&responseCode=00&Status=SUCCESS&txnRef=R9&ApprovalRefNo=AP9"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
         assertEquals("700.00", server.customerBy("customer_id", "101").getString("balance"));
         JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("UPI com.upi.app AP9 Approved", request.getString("from_bank") + " " + request.getString("transaction_number") + " " + request.getString("status"));

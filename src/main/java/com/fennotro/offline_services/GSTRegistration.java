@@ -238,16 +238,16 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             }
 
             HashMap<String, String> map = new HashMap<>();
-            AppUtils.putEncryptedText(lastNameField, map, CryptoUtils.encrypt("last_name"));
-            AppUtils.putEncryptedText(firstNameField, map, CryptoUtils.encrypt("first_name"));
-            AppUtils.putEncryptedText(middleNameField, map, CryptoUtils.encrypt("middle_name"));
-            AppUtils.putEncryptedText(fatherLastNameField, map, CryptoUtils.encrypt("father_last_name"));
-            AppUtils.putEncryptedText(fatherFirstNameField, map, CryptoUtils.encrypt("father_first_name"));
-            AppUtils.putEncryptedText(fatherMiddleNameField, map, CryptoUtils.encrypt("father_middle_name"));
-            AppUtils.putEncryptedText(panNumberField, map, CryptoUtils.encrypt("pan_no"));
-            AppUtils.putEncryptedText(aadhaarNumberField, map, CryptoUtils.encrypt("adhar_no"));
-            AppUtils.putEncryptedText(mobileNumberField, map, CryptoUtils.encrypt("mobile_number"));
-            AppUtils.putEncryptedText(emailAddressField, map, CryptoUtils.encrypt("email"));
+            AppUtils.putText(lastNameField, map, CryptoUtils.encrypt("last_name"));
+            AppUtils.putText(firstNameField, map, CryptoUtils.encrypt("first_name"));
+            AppUtils.putText(middleNameField, map, CryptoUtils.encrypt("middle_name"));
+            AppUtils.putText(fatherLastNameField, map, CryptoUtils.encrypt("father_last_name"));
+            AppUtils.putText(fatherFirstNameField, map, CryptoUtils.encrypt("father_first_name"));
+            AppUtils.putText(fatherMiddleNameField, map, CryptoUtils.encrypt("father_middle_name"));
+            AppUtils.putText(panNumberField, map, CryptoUtils.encrypt("pan_no"));
+            AppUtils.putText(aadhaarNumberField, map, CryptoUtils.encrypt("adhar_no"));
+            AppUtils.putText(mobileNumberField, map, CryptoUtils.encrypt("mobile_number"));
+            AppUtils.putText(emailAddressField, map, CryptoUtils.encrypt("email"));
             // An empty birth date leaves "dob" out of the map entirely. Otherwise dd/MM/yyyy text
             // is re-sent as yyyy-MM-dd, so "05/03/1990" becomes "1990-03-05". Text that fails to
             // parse falls back to the current date.
@@ -283,7 +283,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             }
             map.put(CryptoUtils.encrypt("designation"), CryptoUtils.encrypt(designation.toString()));
 
-            AppUtils.putEncryptedText(tradeNameField, map, CryptoUtils.encrypt("trade_name"));
+            AppUtils.putText(tradeNameField, map, CryptoUtils.encrypt("trade_name"));
             // Same label matching as the designation; an unmatched label sends 0.
             Integer constitution = 0;
             String selectedConstitution = constitutionSpinner.getSelectedItem().toString().trim();
@@ -317,11 +317,11 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                 }
                 map.put(CryptoUtils.encrypt("commencement_date"), CryptoUtils.encrypt(formattedDate));
             }
-            AppUtils.putEncryptedText(addressField, map, CryptoUtils.encrypt("address"));
-            AppUtils.putEncryptedText(buildingNoField, map, CryptoUtils.encrypt("building_no"));
-            AppUtils.putEncryptedText(floorNoField, map, CryptoUtils.encrypt("floor_no"));
-            AppUtils.putEncryptedText(pincodeField, map, CryptoUtils.encrypt("pincode"));
-            AppUtils.putEncryptedText(premisesField, map, CryptoUtils.encrypt("lane"));
+            AppUtils.putText(addressField, map, CryptoUtils.encrypt("address"));
+            AppUtils.putText(buildingNoField, map, CryptoUtils.encrypt("building_no"));
+            AppUtils.putText(floorNoField, map, CryptoUtils.encrypt("floor_no"));
+            AppUtils.putText(pincodeField, map, CryptoUtils.encrypt("pincode"));
+            AppUtils.putText(premisesField, map, CryptoUtils.encrypt("lane"));
             // The non-null selection check above guarantees this cast has an item.
             StateItem state = (StateItem) stateSpinner.getSelectedItem();
             map.put(CryptoUtils.encrypt("state_id"), CryptoUtils.encrypt(state.id));
@@ -329,7 +329,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             // runs.
             DistrictItem district = (DistrictItem) districtSpinner.getSelectedItem();
             map.put(CryptoUtils.encrypt("district_id"), CryptoUtils.encrypt(district.id));
-            AppUtils.putEncryptedText(areaField, map, CryptoUtils.encrypt("city"));
+            AppUtils.putText(areaField, map, CryptoUtils.encrypt("city"));
             // R.string.other is shared with the designation spinner, so changing that string
             // affects both mappings.
             Integer premisesPossession = 0;
@@ -378,7 +378,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                     // The stored name adds the current millisecond time, e.g.
                     // "passport_photo_1700000000000.jpg".
                     if (byteArray != null && mimeType != null && extension != null)
-                        files.put("passport_photo", new FilePart(AppUtils.createStringBuilder("passport_photo_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
+                        files.put("passport_photo", new FilePart(AppUtils.newBuilder("passport_photo_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
             if (!AppUtils.textEquals(uriBankAccountFileNameView, "")) {
@@ -389,7 +389,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                     mimeType = CryptoUtils.getMimeType(this, uri);
                     String extension = CryptoUtils.getFileExtension(this, uri);
                     if (byteArray != null && mimeType != null && extension != null)
-                        files.put("bank_acc_proof", new FilePart(AppUtils.createStringBuilder("bank_acc_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
+                        files.put("bank_acc_proof", new FilePart(AppUtils.newBuilder("bank_acc_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
             if (!AppUtils.textEquals(uriAddressFileNameView, "")) {
@@ -400,7 +400,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                     mimeType = CryptoUtils.getMimeType(this, uri);
                     String extension = CryptoUtils.getFileExtension(this, uri);
                     if (byteArray != null && mimeType != null && extension != null)
-                        files.put("address_proof_doc", new FilePart(AppUtils.createStringBuilder("address_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
+                        files.put("address_proof_doc", new FilePart(AppUtils.newBuilder("address_proof_").append(System.currentTimeMillis()).append(".").append(extension).toString(), byteArray, mimeType));
                 }
             }
 
@@ -562,7 +562,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(birthDateField.getText().toString().trim());
             } catch (ParseException e) {
-                date = AppUtils.fallbackDate(e);
+                date = AppUtils.handleParseError(e);
             }
             calendar.setTime(date);
         }
@@ -579,13 +579,13 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                     // that onSubmitClick parses.
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
-                    date = AppUtils.fallbackDate(e);
+                    date = AppUtils.handleParseError(e);
                 }
                 String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
                 birthDateField.setText(selectedDate);
             }
         }, year, month, day);
-        AppUtils.showDatePickerDialog(datePickerDialog.getDatePicker(), datePickerDialog);
+        AppUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
     public void onCommencementDateClick(View view) {
@@ -595,7 +595,7 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(commencementDateField.getText().toString().trim());
             } catch (ParseException e) {
-                date = AppUtils.fallbackDate(e);
+                date = AppUtils.handleParseError(e);
             }
             calendar.setTime(date);
         }
@@ -610,13 +610,13 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
                     // Same month shift as the birth date picker.
                     date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
-                    date = AppUtils.fallbackDate(e);
+                    date = AppUtils.handleParseError(e);
                 }
                 String selectedDate = AppUtils.formatDate("dd/MM/yyyy", date);
                 commencementDateField.setText(selectedDate);
             }
         }, year, month, day);
-        AppUtils.showDatePickerDialog(datePickerDialog.getDatePicker(), datePickerDialog);
+        AppUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 
     @Override

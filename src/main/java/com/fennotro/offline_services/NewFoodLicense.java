@@ -573,7 +573,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
             // Each helper stores a field under the given key and returns the encrypted key for the next field
             if (isRenewLicense) {
                 String fssaiLicNo = CryptoUtils.encrypt("fssai_lic_no");
-                AppUtils.putEncryptedText(fssaiNumberEdit, postParams, fssaiLicNo);
+                AppUtils.putText(fssaiNumberEdit, postParams, fssaiLicNo);
 
                 // The flag is sent as 1 when the applicant already has an account and 0 otherwise.
                 int havingUserId = rbAccountYes.isChecked() ? 1 : 0;
@@ -582,11 +582,11 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
                 if (rbAccountYes.isChecked()) {
                     String userName = CryptoUtils.encrypt("username");
                     String passwordKey = AppUtils.putTextAndEncryptNextKey(usernameEdit, postParams, userName, "password");
-                    AppUtils.putEncryptedText(passwordEdit, postParams, passwordKey);
+                    AppUtils.putText(passwordEdit, postParams, passwordKey);
                 } else {
                     String companyName = CryptoUtils.encrypt("company_name");
                     String applicantNameKey = AppUtils.putTextAndEncryptNextKey(passBusinessNameEdit, postParams, companyName, "applicant_name");
-                    AppUtils.putEncryptedText(passApplicantNameEdit, postParams, applicantNameKey);
+                    AppUtils.putText(passApplicantNameEdit, postParams, applicantNameKey);
 
                     // The entity id is looked up from the spinner's display text. The position
                     // check above ensures an item is selected for the account-no path.
@@ -595,7 +595,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
 
                     String otherBusiEntity = CryptoUtils.encrypt("other_busi_entity");
                     String addressKey = AppUtils.putTextAndEncryptNextKey(passOtherEdit, postParams, otherBusiEntity, "busi_unit_address");
-                    AppUtils.putEncryptedText(passBusinessAddressEdit, postParams, addressKey);
+                    AppUtils.putText(passBusinessAddressEdit, postParams, addressKey);
                 }
 
                 // The flag is sent as 1 when modification is requested. The description is only
@@ -604,12 +604,12 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
                 AppUtils.putEncryptedNumber(wantModify, postParams, CryptoUtils.encrypt("want_modify"));
                 if (rbModifyYes.isChecked()) {
                     String modiDescription = CryptoUtils.encrypt("modi_description");
-                    AppUtils.putEncryptedText(modificationNeededEdit, postParams, modiDescription);
+                    AppUtils.putText(modificationNeededEdit, postParams, modiDescription);
                 }
             } else {
                 String companyName = CryptoUtils.encrypt("company_name");
                 String nomineeNameKey = AppUtils.putTextAndEncryptNextKey(businessNameEdit, postParams, companyName, "nominee_name");
-                AppUtils.putEncryptedText(nomineeNameEdit, postParams, nomineeNameKey);
+                AppUtils.putText(nomineeNameEdit, postParams, nomineeNameKey);
 
                 // Validation earlier ensures an entity is selected for a new license before this
                 // text lookup runs.
@@ -623,7 +623,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
                 // address, then turnover. Swapping two calls would file values under the wrong
                 // keys.
                 String turnoverKey = AppUtils.putTextAndEncryptNextKey(businessAddressEdit, postParams, addressKey, "expected_turnover");
-                AppUtils.putEncryptedText(turnoverEdit, postParams, turnoverKey);
+                AppUtils.putText(turnoverEdit, postParams, turnoverKey);
             }
 
             // The items are the StateItem objects handed to setStateList, and the position check
@@ -631,7 +631,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
             StateItem state = (StateItem) stateSpinner.getSelectedItem();
             String stateId = CryptoUtils.encrypt("state_id");
             String pincodeKey = AppUtils.putValueAndEncryptNextKey(state.id, postParams, stateId, "pincode");
-            AppUtils.putEncryptedText(pincodeEdit, postParams, pincodeKey);
+            AppUtils.putText(pincodeEdit, postParams, pincodeKey);
 
             // The selected category names are turned back into ids by comparing text, not
             // position, and joined with ", ". For example, picking two categories gives "<id1>,
@@ -737,7 +737,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
 
             String flatNo = CryptoUtils.encrypt("flat_no");
             String streetNameKey = AppUtils.putTextAndEncryptNextKey(flatNoEdit, postParams, flatNo, "street_name");
-            AppUtils.putEncryptedText(roadNameEdit, postParams, streetNameKey);
+            AppUtils.putText(roadNameEdit, postParams, streetNameKey);
 
             StateItem stateItem = (StateItem) deliveryStateSpinner.getSelectedItem();
             String stateIdKey = CryptoUtils.encrypt("addr_state_id");

@@ -337,7 +337,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 parameters.put(salutationKey, salutationValue);
 
                 String businessEmailKey = CryptoUtils.encrypt("business_email");
-                AppUtils.putEncryptedText(txtBusinessEmailAddress, parameters, businessEmailKey);
+                AppUtils.putText(txtBusinessEmailAddress, parameters, businessEmailKey);
             }
             else {
                 // If the text cannot be parsed as dd/MM/yyyy, dob keeps this initial value, the
@@ -380,7 +380,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             String _address = AppUtils.putTextAndEncryptNextKey(txtAddress, parameters, _pancardno, "flat_no");
             String _flat_no = AppUtils.putTextAndEncryptNextKey(txtFlatNo, parameters, _address, "premises");
             String _premises = AppUtils.putTextAndEncryptNextKey(txtPremises, parameters, _flat_no, "pincode");
-            AppUtils.putEncryptedText(txtPincode, parameters, _premises);
+            AppUtils.putText(txtPincode, parameters, _premises);
             // The validation chain above already rejected a null selection on spState. The same
             // holds for spDistrict, spOState and spODistrict below, so reading the id here cannot
             // hit a null item.
@@ -399,7 +399,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             String _ofc_flat_no = AppUtils.putTextAndEncryptNextKey(txtOAddress, parameters, _ofc_address, "ofc_flat_no");
             String _ofc_premises = AppUtils.putTextAndEncryptNextKey(txtOFlatNo, parameters, _ofc_flat_no, "ofc_premises");
             String _ofc_pincode = AppUtils.putTextAndEncryptNextKey(txtOPremises, parameters, _ofc_premises, "ofc_pincode");
-            AppUtils.putEncryptedText(txtOPincode, parameters, _ofc_pincode);
+            AppUtils.putText(txtOPincode, parameters, _ofc_pincode);
             StateItem ofc_state = (StateItem) spOState.getSelectedItem();
             String _ofc_state = CryptoUtils.encrypt("ofc_state_id");
             String ofcStateId = CryptoUtils.encrypt(ofc_state.id);
@@ -410,7 +410,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             // txtOArea is stored under the "ofc_taluka" key returned above. The returned key then
             // carries the enterprise name under "nameofbusiness".
             String _nameofbusiness = AppUtils.putTextAndEncryptNextKey(txtOArea, parameters, _ofc_taluka, "nameofbusiness");
-            AppUtils.putEncryptedText(txtEnterpriseName, parameters, _nameofbusiness);
+            AppUtils.putText(txtEnterpriseName, parameters, _nameofbusiness);
 
             String selectedEnterpriseType = spEnterpriseType.getSelectedItem().toString();
             // A label that matches none of these strings leaves et at 0, so 0 is sent as the
@@ -782,7 +782,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             try {
                 selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(txtBirthDate.getText().toString().trim());
             } catch (ParseException e) {
-                selectedBirthDate = AppUtils.fallbackDate(e);
+                selectedBirthDate = AppUtils.handleParseError(e);
             }
             mCalendar.setTime(selectedBirthDate);
         }
@@ -799,13 +799,13 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                     // "5/3/2021", which is parsed and reformatted as "05/03/2021".
                     selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    selectedBirthDate = AppUtils.fallbackDate(e);
+                    selectedBirthDate = AppUtils.handleParseError(e);
                 }
                 String date_format = AppUtils.formatDate("dd/MM/yyyy", selectedBirthDate);
                 txtBirthDate.setText(date_format);
             }
         }, year, month, day);
-        AppUtils.showDatePickerDialog(dialog.getDatePicker(), dialog);
+        AppUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
     public void onCommencementDateClick(View view) {
@@ -816,7 +816,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             try {
                 selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(txtCommencementDate.getText().toString().trim());
             } catch (ParseException e) {
-                selectedDOC = AppUtils.fallbackDate(e);
+                selectedDOC = AppUtils.handleParseError(e);
             }
             mCalendar.setTime(selectedDOC);
         }
@@ -832,13 +832,13 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                     // Same zero-based month handling as the birth-date picker.
                     selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
                 } catch (ParseException e) {
-                    selectedDOC = AppUtils.fallbackDate(e);
+                    selectedDOC = AppUtils.handleParseError(e);
                 }
                 String date_format = AppUtils.formatDate("dd/MM/yyyy", selectedDOC);
                 txtCommencementDate.setText(date_format);
             }
         }, year, month, day);
-        AppUtils.showDatePickerDialog(dialog.getDatePicker(), dialog);
+        AppUtils.showDatePicker(dialog.getDatePicker(), dialog);
     }
 
     @Override
