@@ -69,7 +69,7 @@ import app.banking.MoneyTransferMobileRefreshListener;
 import app.banking.MoneyTransferPrepaidListener;
 
 import com.ezypayaeps.AEPSPayment;
-import com.fennotro.Profile;
+import com.fennotro.ProfileNew;
 import com.fennotro.money_transfer.aeps.AEPSBeneficiaries;
 import com.fennotro.money_transfer.aeps.SettlementTransfer;
 import com.fennotro.quick_payee.R;
@@ -677,7 +677,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
                 builder.setPositiveButton(R.string.upload_kyc, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(requireContext(), Profile.class);
+                        Intent intent = new Intent(requireContext(), ProfileNew.class);
 
                         if (cbDMT.isChecked() && cbAEPS.isChecked()) {
                             selectedRequestType = RequestType.DMT_AND_AEPS;
