@@ -547,6 +547,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                             rechargeGrid.getChildAt(index).setLayoutParams(params);
                         }
                     }
+                    // Setting the sizes lays the grid out again: size it once, not on every pass.
+                    rechargeGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -632,6 +634,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                             billPaymentGrid.getChildAt(index).setLayoutParams(params);
                         }
                     }
+                    // Setting the sizes lays the grid out again: size it once, not on every pass.
+                    billPaymentGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -731,6 +735,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                             othersGrid.getChildAt(index).setLayoutParams(params);
                         }
                     }
+                    // Setting the sizes lays the grid out again: size it once, not on every pass.
+                    othersGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
             // Hide the second bottom navigation item
