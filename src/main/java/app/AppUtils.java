@@ -10,6 +10,16 @@ public class AppUtils {
 
     // -- recharge I (issue 5)
 
+    /** The trimmed text of a field. */
+    public static String getText(android.widget.TextView view) {
+        return view.getText().toString().trim();
+    }
+
+    /** factor x amount as a whole number, e.g. rupees to paise: computeAmount(100, 10.5) = "1050". */
+    public static String computeAmount(int factor, java.math.BigDecimal amount) {
+        return amount.multiply(new java.math.BigDecimal(factor)).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     // -- recharge II (issue 6)
 
     // -- home menu (issue 7)

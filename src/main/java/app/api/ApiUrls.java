@@ -45,9 +45,11 @@ public class ApiUrls {
     public static final String PREPAID_OPERATOR_LIST = AppConfig.SERVER_URL + "prepaid_operator_list";
     public static final String PREPAID_SERVICE = AppConfig.SERVER_URL + "prepaid_service";
     public static final String PROFILE_UPDATE = AppConfig.SERVER_URL + "profile_update";
+    public static final String PROMOCODES = AppConfig.SERVER_URL + "promocodes";
     public static final String RAZORPAY_KEY = AppConfig.SERVER_URL + "razorpay_key";
     public static final String RAZORPAY_PAYMENT_VERIFY = AppConfig.SERVER_URL + "razorpay_payment_verify";
     public static final String RECHARGE_URL = AppConfig.SERVER_URL + "recharge";
+    public static final String RECENT_RECHARGES = AppConfig.SERVER_URL + "recent_recharges";
     public static final String SEND_FUND_REQUEST = AppConfig.SERVER_URL + "send_fund_request";
     public static final String SERVICE_NOTE = AppConfig.SERVER_URL + "service_note";
     public static final String serviceRequestTypes = AppConfig.SERVER_URL + "service_request_types";

@@ -35,7 +35,7 @@ public class PaymentOrderCallback implements ApiResponseListener {
     }
 
     @Override
-    public void onApiResponse(String response, boolean error) {
+    public void onResponse(String response, boolean error) {
         // On an error reply neither the listener nor a toast is triggered.
         if(!error) {
             try {

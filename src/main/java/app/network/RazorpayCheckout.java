@@ -34,7 +34,7 @@ public class RazorpayCheckout {
     }
 
     /**
-     * CryptoUtils.user must be set before this runs, since its fields fill the prefill block.
+     * CryptoUtils.customerDetails must be set before this runs, since its fields fill the prefill block.
      */
     public void openCheckout(String key) {
         Checkout checkout = new Checkout();
@@ -42,7 +42,7 @@ public class RazorpayCheckout {
         checkout.setImage(R.drawable.logo);
         try {
             JSONObject options = new JSONObject();
-            options.put("name", this.context.getResources().getString(com.razorpay.R.string.app_name));
+            options.put("name", this.context.getResources().getString(R.string.app_name));
             options.put("description", this.description);
             options.put("currency", "INR");
             // amount is passed through as given, with no unit conversion here.
@@ -50,9 +50,9 @@ public class RazorpayCheckout {
             options.put("order_id", this.orderId);
 
             JSONObject preFill = new JSONObject();
-            preFill.put("name", CryptoUtils.user.firstName + " " + CryptoUtils.user.lastName);
-            preFill.put("email", CryptoUtils.user.email);
-            preFill.put("contact", CryptoUtils.user.mobile);
+            preFill.put("name", CryptoUtils.customerDetails.firstName + " " + CryptoUtils.customerDetails.lastName);
+            preFill.put("email", CryptoUtils.customerDetails.email);
+            preFill.put("contact", CryptoUtils.customerDetails.mobile);
             options.put("prefill", preFill);
 
             JSONObject theme = new JSONObject();

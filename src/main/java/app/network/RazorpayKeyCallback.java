@@ -25,7 +25,7 @@ public class RazorpayKeyCallback implements ApiResponseListener {
     }
 
     @Override
-    public void onApiResponse(String response, boolean error) {
+    public void onResponse(String response, boolean error) {
         // If the reply is an error or lacks razor_key, the checkout never opens.
         if(!error) {
             try {

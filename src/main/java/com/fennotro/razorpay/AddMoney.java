@@ -17,7 +17,6 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import app.common.net.state.util.NetworkUtils;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
@@ -26,8 +25,9 @@ import app.api.ViewUtils;
 import app.network.PaymentCallback;
 import app.network.PaymentCodes;
 import app.network.PaymentOrderCallback;
+import app.network.NetworkUtils;
 import app.network.RazorpayCheckout;
-import app.support.text.util.TextHelper;
+import app.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
 
         Double amount;
         try {
-            amount = Double.parseDouble(TextHelper.getText(amountField));
+            amount = Double.parseDouble(AppUtils.getText(amountField));
         } catch (Exception e) {
             amount = 0.00;
         }
@@ -82,11 +82,11 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
 
             // onPaymentSuccess2 builds its amount the same way, so the order request and the
             // checkout receive the same amount string.
-            String finalAmount = TextHelper.formatAmount(100, amnt);
+            String finalAmount = AppUtils.computeAmount(100, amnt);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("amount", CryptoUtils.encode(finalAmount));
-            params.put("txn_type", CryptoUtils.encode(PaymentCodes.CODE_ONE.toString()));
+            params.put("amount", CryptoUtils.encrypt(finalAmount));
+            params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_ONE.toString()));
 
             new PaymentOrderCallback(AddMoney.this, ApiUrls.ADD_MONEY_URL, params, AddMoney.this, true).startRequest();
         }
@@ -123,7 +123,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
         } catch (Exception e) {
             amnt = BigDecimal.ZERO;
         }
-        String finalAmount = TextHelper.formatAmount(100, amnt);
+        String finalAmount = AppUtils.computeAmount(100, amnt);
 
         new RazorpayCheckout(AddMoney.this, AddMoney.this, finalAmount, orderId, "Add to Wallet").requestKey();
     }
@@ -133,9 +133,9 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money);
 
-        getSupportActionBar().s(R.string.add_money);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Preloads the checkout so it opens faster when it is first shown.
         Checkout.preload(getApplicationContext());
@@ -153,7 +153,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
             amountField.setEnabled(false);
         }
 
-        ViewUtils.applyStyle(addAmountButton);
+        ViewUtils.applyClickEffect(addAmountButton);
     }
 
     @Override
@@ -163,13 +163,13 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
         s = getResources().getString(R.string.error) + ": ";
 
         if (i == Checkout.NETWORK_ERROR) {
-            s = TextHelper.toBuilder(s).append(getResources().getString(R.string.network_error)).toString();
+            s = new StringBuilder(s).append(getResources().getString(R.string.network_error)).toString();
         } else if (i == Checkout.INVALID_OPTIONS) {
-            s = TextHelper.toBuilder(s).append(getResources().getString(R.string.invalid_options)).toString();
+            s = new StringBuilder(s).append(getResources().getString(R.string.invalid_options)).toString();
         } else if (i == Checkout.PAYMENT_CANCELED) {
-            s = TextHelper.toBuilder(s).append(getResources().getString(R.string.payment_cancelled)).toString();
+            s = new StringBuilder(s).append(getResources().getString(R.string.payment_cancelled)).toString();
         } else if (i == Checkout.TLS_ERROR) {
-            s = TextHelper.toBuilder(s).append(getResources().getString(R.string.tls_error)).toString();
+            s = new StringBuilder(s).append(getResources().getString(R.string.tls_error)).toString();
         }
 
         Toast.makeText(AddMoney.this, s, Toast.LENGTH_LONG).show();
@@ -197,7 +197,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
         if (NetworkUtils.isConnected(AddMoney.this)) {
 
         } else {
-            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -213,11 +213,11 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
      */
     public final void verifyPayment(String orderId, String paymentId, String signature) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("amount", CryptoUtils.encode(amountField.getText().toString().trim()));
-        params.put("razorpay_order_id", CryptoUtils.encode(orderId));
-        params.put("razorpay_payment_id", CryptoUtils.encode(paymentId));
-        params.put("razorpay_signature", CryptoUtils.encode(signature));
-        params.put("payment_id", CryptoUtils.encode(this.paymentId));
+        params.put("amount", CryptoUtils.encrypt(amountField.getText().toString().trim()));
+        params.put("razorpay_order_id", CryptoUtils.encrypt(orderId));
+        params.put("razorpay_payment_id", CryptoUtils.encrypt(paymentId));
+        params.put("razorpay_signature", CryptoUtils.encrypt(signature));
+        params.put("payment_id", CryptoUtils.encrypt(this.paymentId));
 
         new ApiRequestTask(AddMoney.this, ApiUrls.VERIFY_PAYMENT_URL, params, AddMoney.this, true).execute();
     }
