@@ -15,6 +15,16 @@ public class AppUtils {
         return view.getText().toString().trim();
     }
 
+    /** Whether the trimmed text of the view equals the value. */
+    public static boolean textEquals(android.widget.TextView view, String value) {
+        return getText(view).equals(value);
+    }
+
+    /** Puts the value, encrypted, under the key (null as ""). */
+    public static void putParam(Object value, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(value == null ? "" : value.toString()));
+    }
+
     /** factor x amount as a whole number, e.g. rupees to paise: computeAmount(100, 10.5) = "1050". */
     public static String computeAmount(int factor, java.math.BigDecimal amount) {
         return amount.multiply(new java.math.BigDecimal(factor)).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();

@@ -27,6 +27,7 @@ public class ApiUrls {
     public static final String GST_REGISTRATION = AppConfig.SERVER_URL + "gst_registration";
     public static final String LANDLINE_BILL_PAY = AppConfig.SERVER_URL + "landline_bill_pay";
     public static final String LANDLINE_BILL_PAYMENT = AppConfig.SERVER_URL + "landline_bill_payment";
+    public static final String LANDLINE_OPERATOR_LIST = AppConfig.SERVER_URL + "landline_operator_list";
     public static final String linkUrl = AppConfig.SERVER_URL + "link";
     public static final String LOGIN_URL = AppConfig.SERVER_URL + "login";
     public static final String logoutUrl = AppConfig.SERVER_URL + "logout";
@@ -49,6 +50,7 @@ public class ApiUrls {
     public static final String RAZORPAY_KEY = AppConfig.SERVER_URL + "razorpay_key";
     public static final String RAZORPAY_PAYMENT_VERIFY = AppConfig.SERVER_URL + "razorpay_payment_verify";
     public static final String RECHARGE_URL = AppConfig.SERVER_URL + "recharge";
+    public static final String RECHARGE_PAYMENT = AppConfig.SERVER_URL + "recharge_payment";
     public static final String RECENT_RECHARGES = AppConfig.SERVER_URL + "recent_recharges";
     public static final String SEND_FUND_REQUEST = AppConfig.SERVER_URL + "send_fund_request";
     public static final String SERVICE_NOTE = AppConfig.SERVER_URL + "service_note";

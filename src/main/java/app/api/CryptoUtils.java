@@ -56,6 +56,42 @@ public class CryptoUtils {
 
     // -- recharge I (issue 5)
 
+    /** The loaded icon of the operator with this id, or null. */
+    public static android.graphics.Bitmap findOperatorIcon(ArrayList<OperatorIcon> icons, String operatorId) {
+        int index = indexOfOperator(icons, operatorId);
+        return index < 0 ? null : icons.get(index).icon;
+    }
+
+    /** The position of the operator's icon entry, or -1. */
+    public static int indexOfOperator(ArrayList<OperatorIcon> icons, String operatorId) {
+        for (int i = 0; i < icons.size(); i++) {
+            if (icons.get(i).operatorId.equals(operatorId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The picture as PNG bytes; an empty array for none. */
+    public static byte[] bitmapToBytes(android.graphics.Bitmap bitmap) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The picture as Base64 PNG text, for an intent extra; "" for none. */
+    public static String encodeBitmap(android.graphics.Bitmap bitmap) {
+        return Base64.getEncoder().encodeToString(bitmapToBytes(bitmap));
+    }
+
+    /** The picture of PNG (or other image) bytes; null for none. */
+    public static android.graphics.Bitmap bytesToBitmap(byte[] bytes) {
+        return bytes == null || bytes.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     // -- recharge II (issue 6)
 
     // -- home menu (issue 7)

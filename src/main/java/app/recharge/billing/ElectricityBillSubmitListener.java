@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.ElectricityBill;
 
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -38,7 +39,7 @@ public class ElectricityBillSubmitListener implements View.OnClickListener {
         } catch (Exception e) {
             value = BigDecimal.ZERO;
         }
-        billScreen.amountInPaise = d.a.a.a.a_2.T(100, value);
+        billScreen.amountInPaise = AppUtils.computeAmount(100, value);
 
         // Every value goes through CryptoUtils.encrypt before it is added to the map.
         HashMap<String, String> params = new HashMap<>();
@@ -62,7 +63,7 @@ public class ElectricityBillSubmitListener implements View.OnClickListener {
         params.put("validator_3", CryptoUtils.encrypt("1"));
 
         String promoId = billScreen.promocodeId;
-        d.a.a.a.a_2.D(promoId, params, "promocode_id");
+        AppUtils.putParam(promoId, params, "promocode_id");
 
         params.put("checkToken", CryptoUtils.encrypt(billScreen.checkToken));
 

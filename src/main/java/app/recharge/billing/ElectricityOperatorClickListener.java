@@ -1,12 +1,13 @@
 package app.recharge.billing;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fennotro.RechargeBillPayment.Electricity;
 
-import app.api.OperatorInfo;
+import app.api.Operator;
 
 /**
  * Fills the electricity form from the operator picked in the dialog.
@@ -15,9 +16,9 @@ public class ElectricityOperatorClickListener implements AdapterView.OnItemClick
 
     public final Electricity electricityScreen;
     public final ListView operatorList;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public ElectricityOperatorClickListener(Electricity electricityScreen, ListView operatorList, b.b.c.h_2 dialog) {
+    public ElectricityOperatorClickListener(Electricity electricityScreen, ListView operatorList, AlertDialog dialog) {
         this.electricityScreen = electricityScreen;
         this.operatorList = operatorList;
         this.dialog = dialog;
@@ -26,9 +27,9 @@ public class ElectricityOperatorClickListener implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list must hold OperatorInfo items, or this cast throws ClassCastException.
-        OperatorInfo o = (OperatorInfo) operatorList.getItemAtPosition(position);
-        electricityScreen.operatorIdView.setText(o.id);
-        electricityScreen.providerInput.setText(o.name);
+        Operator o = (Operator) operatorList.getItemAtPosition(position);
+        electricityScreen.operatorIdView.setText(o.operatorId);
+        electricityScreen.providerInput.setText(o.operatorName);
         // The dialog closes only after both fields are set.
         dialog.dismiss();
     }

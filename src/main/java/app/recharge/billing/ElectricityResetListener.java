@@ -1,5 +1,6 @@
 package app.recharge.billing;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.fennotro.RechargeBillPayment.Electricity;
@@ -10,9 +11,9 @@ import com.fennotro.RechargeBillPayment.Electricity;
 public class ElectricityResetListener implements View.OnClickListener {
 
     public final Electricity electricityScreen;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public ElectricityResetListener(Electricity electricityScreen, b.b.c.h_2 dialog) {
+    public ElectricityResetListener(Electricity electricityScreen, AlertDialog dialog) {
         this.electricityScreen = electricityScreen;
         this.dialog = dialog;
     }

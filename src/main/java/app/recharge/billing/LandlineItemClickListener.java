@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.fennotro.RechargeBillPayment.Landline;
 
 import app.api.Operator;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Copies the chosen operator's id and name into the landline form, then closes the picker.
@@ -15,9 +15,9 @@ import b.b.c.h_2;
 public class LandlineItemClickListener implements AdapterView.OnItemClickListener {
     public final Landline landline;
     public final ListView listView;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public LandlineItemClickListener(Landline landline, ListView listView, h_2 dialog) {
+    public LandlineItemClickListener(Landline landline, ListView listView, AlertDialog dialog) {
         this.landline = landline;
         this.listView = listView;
         this.dialog = dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.Landline;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Clears the landline form, resetting operator id to "0" rather than empty, and then finishes the
@@ -12,9 +12,9 @@ import b.b.c.h_2;
  */
 public class LandlineResetClickListener implements View.OnClickListener {
     public final Landline landline;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public LandlineResetClickListener(Landline landline, h_2 dialog) {
+    public LandlineResetClickListener(Landline landline, AlertDialog dialog) {
         this.landline = landline;
         this.dialog = dialog;
     }

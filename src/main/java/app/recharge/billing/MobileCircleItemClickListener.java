@@ -1,5 +1,6 @@
 package app.recharge.billing;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,9 +16,9 @@ public class MobileCircleItemClickListener implements AdapterView.OnItemClickLis
 
     public final MobileActivity activity;
     public final ListView listView;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public MobileCircleItemClickListener(MobileActivity activity,ListView listView, b.b.c.h_2 dialog){
+    public MobileCircleItemClickListener(MobileActivity activity,ListView listView, AlertDialog dialog){
         this.activity = activity;
         this.listView = listView;
         this.dialog = dialog;

@@ -1,5 +1,6 @@
 package app.recharge.billing;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,8 +15,8 @@ import app.api.Recipient;
 public class MobileOperatorItemClickListener implements AdapterView.OnItemClickListener {
     public final MobileActivity activity;
     public final ListView listView;
-    public final b.b.c.h_2 dialog;
-    public MobileOperatorItemClickListener(MobileActivity activity, ListView listView, b.b.c.h_2 dialog) {
+    public final AlertDialog dialog;
+    public MobileOperatorItemClickListener(MobileActivity activity, ListView listView, AlertDialog dialog) {
         this.activity = activity; this.listView = listView; this.dialog = dialog;
     }
 

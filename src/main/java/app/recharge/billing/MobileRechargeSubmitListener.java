@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.MobileRechargeConfirm;
 
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -37,14 +38,14 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         } catch (Exception e) {
             value = BigDecimal.ZERO;
         }
-        confirmScreen.amountInPaise = d.a.a.a.a_2.T(100, value);
+        confirmScreen.amountInPaise = AppUtils.computeAmount(100, value);
 
         // Every value goes through CryptoUtils.encrypt before it is added to the map.
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmScreen.amountInPaise));
 
-        PaymentCodes txnCode = PaymentCodes.CODE_TWO;
-        d.a.a.a.a_2.M(txnCode, params, "txn_type");
+        Integer txnCode = PaymentCodes.CODE_TWO;
+        AppUtils.putParam(txnCode, params, "txn_type");
 
         params.put("service_type", CryptoUtils.encrypt(confirmScreen.serviceType));
         params.put("operator_id", CryptoUtils.encrypt(confirmScreen.operatorId));
@@ -52,7 +53,7 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         params.put("number", CryptoUtils.encrypt(confirmScreen.number));
 
         String promoId = confirmScreen.promocodeId;
-        d.a.a.a.a_2.D(promoId, params, "promocode_id");
+        AppUtils.putParam(promoId, params, "promocode_id");
 
         // The screen's checkToken is sent with the order.
         params.put("checkToken", CryptoUtils.encrypt(confirmScreen.checkToken));

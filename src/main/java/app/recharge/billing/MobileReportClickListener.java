@@ -28,7 +28,7 @@ public class MobileReportClickListener implements View.OnClickListener {
         Intent intent;
         // Both history types open TransactionHistory; any other type opens TransactionReport. A
         // null transactionType throws here.
-        if (!transactionType.equals(TransactionType.HISTORY_TYPE.toString()) && !transactionType.equals(TransactionType.SECONDARY_HISTORY_TYPE.toString())) {
+        if (!transactionType.equals(TransactionType.HISTORY_PRIMARY.toString()) && !transactionType.equals(TransactionType.HISTORY_SECONDARY.toString())) {
             intent = new Intent(activity, TransactionReport.class);
         } else {
             intent = new Intent(activity, TransactionHistory.class);

@@ -1,5 +1,6 @@
 package app.recharge.billing;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.fennotro.RechargeBillPayment.MobileActivity;
@@ -11,8 +12,8 @@ import java.util.ArrayList;
  */
 public class MobileResetClickListener implements View.OnClickListener {
     public final MobileActivity activity;
-    public final b.b.c.h_2 dialog;
-    public MobileResetClickListener(MobileActivity activity, b.b.c.h_2 dialog) {
+    public final AlertDialog dialog;
+    public MobileResetClickListener(MobileActivity activity, AlertDialog dialog) {
         this.activity = activity; this.dialog = dialog;
     }
 

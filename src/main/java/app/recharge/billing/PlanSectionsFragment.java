@@ -32,6 +32,7 @@ public class PlanSectionsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mobile_plans1, container, false);
+        planGroups = (ArrayList<PlanGroup>) requireArguments().getSerializable("planGroups");
         plansLayout = (LinearLayout) view.findViewById(R.id.plansLayout);
         // Clearing first keeps views from an earlier pass from doubling the list.
         plansLayout.removeAllViews();
@@ -39,7 +40,7 @@ public class PlanSectionsFragment extends Fragment {
         // A null planGroups throws here. An empty one shows no headings at all.
         for(int i =0;i<planGroups.size();i++) {
             PlanGroup planGroup = planGroups.get(i);
-            View v = t().inflate(R.layout.plan_heading_view,null);
+            View v = getLayoutInflater().inflate(R.layout.plan_heading_view,null);
             TextView headingText = (TextView) v.findViewById(R.id.tvHeading);
             LinearLayout planView = (LinearLayout) v.findViewById(R.id.planView);
             headingText.setText(planGroup.heading);
@@ -49,7 +50,7 @@ public class PlanSectionsFragment extends Fragment {
                 Plan item = planGroup.plans.get(j);
                 // amountText is final because the click listener below captures it. Each row
                 // returns its own amount.
-                final View plansView = t().inflate(R.layout.plan_view_1,null);
+                final View plansView = getLayoutInflater().inflate(R.layout.plan_view_1,null);
                 final TextView amountText = (TextView) plansView.findViewById(R.id.tvPlanAmount);
                 TextView descText = (TextView) plansView.findViewById(R.id.tvDescription);
                 TextView validityText = (TextView) plansView.findViewById(R.id.tvValidity);
@@ -60,15 +61,15 @@ public class PlanSectionsFragment extends Fragment {
                 plansView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(y0(), MobileActivity.class);
-                        d.a.a.a.a_2.C(amountText, intent,"Amount");
+                        Intent intent = new Intent(requireContext(), MobileActivity.class);
+                        intent.putExtra("Amount", amountText.getText().toString());
                         // setResult must come before finish() or the caller gets no data.
-                        x0().setResult(Activity.RESULT_OK,intent);
-                        x0().finish();
+                        requireActivity().setResult(Activity.RESULT_OK,intent);
+                        requireActivity().finish();
                     }
                 });
 
-                ViewUtils.setUp(plansView);
+                ViewUtils.applyClickEffect(plansView);
                 planView.addView(plansView);
             }
             // The heading is added only after all of its plans are filled in.
@@ -78,7 +79,13 @@ public class PlanSectionsFragment extends Fragment {
         return view;
     }
 
+    public PlanSectionsFragment() {
+    }
+
     public PlanSectionsFragment(ArrayList<PlanGroup> planGroups) {
         this.planGroups = planGroups;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("planGroups", planGroups);
+        setArguments(arguments);
     }
 }

@@ -29,21 +29,28 @@ public class PlansFragment extends Fragment {
     public ListView plansList;
     public ArrayList<Plan> plans;
 
+    public PlansFragment() {
+    }
+
     public PlansFragment(ArrayList<Plan> plans) {
         this.plans = plans;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("plans", plans);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mobile_plans, container, false);
+        plans = (ArrayList<Plan>) requireArguments().getSerializable("plans");
         plansList = (ListView) view.findViewById(R.id.lvPlans);
-        PlanAdapter adapter = new PlanAdapter(y0(), R.layout.plan_view_1, plans);
+        PlanAdapter adapter = new PlanAdapter(requireContext(), R.layout.plan_view_1, plans);
         plansList.setAdapter(adapter);
 
         // setEmptyView only toggles visibility and never adds the view to a layout, so the empty
         // view is attached through addContentView first.
-        View emptyView = t().inflate(R.layout.empty_layout,null);
-        x0().addContentView(emptyView,plansList.getLayoutParams());
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_layout,null);
+        requireActivity().addContentView(emptyView,plansList.getLayoutParams());
         plansList.setEmptyView(emptyView);
 
         return view;
@@ -83,14 +90,14 @@ public class PlansFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MobileActivity.class);
-                    d.a.a.a.a_2.C(amountText,intent,"Amount");
+                    intent.putExtra("Amount", amountText.getText().toString());
                     // setResult must come before finish() or the caller gets no data.
-                    x0().setResult(Activity.RESULT_OK,intent);
-                    x0().finish();
+                    requireActivity().setResult(Activity.RESULT_OK,intent);
+                    requireActivity().finish();
                 }
             });
 
-            ViewUtils.setUp(v);
+            ViewUtils.applyClickEffect(v);
             return v;
         }
     }

@@ -23,22 +23,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.quick_payee.R;
 
-import app.system.network.state.util.NetworkUtils;
+import app.network.NetworkUtils;
+import app.AppConfig;
 import app.recharge.billing.ElectricityOperatorClickListener;
 import app.recharge.billing.ElectricityHistoryListener;
 import app.recharge.billing.ElectricityTextWatcher;
 import app.recharge.billing.ElectricityResetListener;
-import app.api.OperatorInfo;
+import app.api.Operator;
 import app.api.ServiceTypeTask;
 import app.api.RecentRechargeListener;
 import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.CryptoUtils;
-import app.api.OperatorListAdapter;
+import app.api.OperatorAdapter;
 import app.api.ViewUtils;
 import app.api.ResponseCode;
 import app.api.TransactionType;
@@ -84,7 +84,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
      * Operators in the order the server listed them. The selection dialog shows them in this
      * order.
      */
-    public ArrayList<OperatorInfo> operators = new ArrayList<>();
+    public ArrayList<Operator> operators = new ArrayList<>();
     /**
      * Icons keyed by operator id. Lookups go through CryptoUtils by id, not by position.
      */
@@ -1059,11 +1059,11 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 // the dialog opens, so icons that finish loading later do not appear in a dialog
                 // that is already open.
                 for (int i = 0; i < operators.size(); i++) {
-                    Bitmap operatorImage = CryptoUtils.findOperatorBitmap(operatorIcons, operators.get(i).operatorId);
+                    Bitmap operatorImage = CryptoUtils.findOperatorIcon(operatorIcons, operators.get(i).operatorId);
                     OperatorImageList.add(operatorImage);
                 }
 
-                lv.setAdapter(new OperatorListAdapter(electricity, operators, OperatorImageList));
+                lv.setAdapter(new OperatorAdapter(electricity, operators, OperatorImageList));
                 builder.setView(lv);
                 // The dialog is created before the item listener exists, so the listener can be
                 // given the dialog and close it on selection.
@@ -1083,7 +1083,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             }
         });
 
-        ViewUtils.applyStyle(proceedButton, providerInput);
+        ViewUtils.applyClickEffect(proceedButton, providerInput);
 
         HashMap<String,String> params1 = new HashMap<>();
         // The service type is sent as the string "6", encrypted with CryptoUtils.encrypt under the
@@ -1092,7 +1092,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         params1.put("service_type", CryptoUtils.encrypt(serviceTye));
         // This request is started after all views and listeners are set up, so its reply finds the
         // layout ready.
-        new ServiceTypeTask(Electricity.this, Electricity.this, params1).start();
+        new ServiceTypeTask(Electricity.this, Electricity.this, params1).load();
     }
 
     /**
@@ -1113,12 +1113,12 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 try {
                     // The icon name is appended directly to IMAGE_BASE with no separator added.
                     // For example, "a.png" yields IMAGE_BASE followed by "a.png".
-                    String src = ApiUrls.IMAGE_BASE + operatorIcon.iconName;
+                    String src = AppConfig.IMAGE_BASE_URL + operatorIcon.iconName;
                     URL url = new URL(src);
                     // Any failure while opening the URL or reading the stream is caught and leaves
                     // the bitmap null. BitmapFactory.decodeStream also returns null for data it
                     // cannot decode.
-                    d = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    d = BitmapFactory.decodeStream(url.openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1135,12 +1135,12 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // saved earlier. It is then replaced with a new OperatorIcon that carries the loaded
             // bitmap, or null if the load produced none. onPostExecute runs on the main thread, so
             // this write does not race with the UI reading operatorIcons.
-            operatorIcons.set(CryptoUtils.findOperatorIndex(operatorIcons, operatorIcon.operatorId), newData);
+            operatorIcons.set(CryptoUtils.indexOfOperator(operatorIcons, operatorIcon.operatorId), newData);
         }
     }
 
     @Override
-    public void onServerResponse(String response, boolean error) {
+    public void onResponse(String response, boolean error) {
         // The proceed button is made visible on every server reply, whether it reports an error or
         // not, and in either mode.
         proceedButton.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                     try {
                         // operators is replaced with a fresh list rather than cleared. An
                         // OperatorListAdapter created earlier keeps the old list object.
-                        operators = new ArrayList<OperatorInfo>();
+                        operators = new ArrayList<Operator>();
                         json = new JSONArray(response);
                         for (int i = 0; i < json.length(); i++) {
                             JSONObject c = json.getJSONObject(i);
@@ -1167,7 +1167,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                             String operatorIcon = c.getString("icon");
                             // Operators are added in server order. Each one gets its icon entry
                             // and its own load task in the same step.
-                            operators.add(new OperatorInfo(operatorID, operatorName));
+                            operators.add(new Operator(operatorID, operatorName));
                             OperatorIcon O = new OperatorIcon(operatorID, operatorIcon, null);
                             operatorIcons.add(O);
                             // Each icon is fetched on a background task. Until that task finishes,
@@ -1249,7 +1249,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                             // The icon is looked up by the operator id currently in
                             // operatorIdView. If that icon has not finished loading, the bitmap
                             // passed to encodeBitmap is the placeholder null.
-                            Bitmap bitmap = CryptoUtils.findOperatorBitmap(operatorIcons, operatorIdView.getText().toString());
+                            Bitmap bitmap = CryptoUtils.findOperatorIcon(operatorIcons, operatorIdView.getText().toString());
                             String encodedImage = CryptoUtils.encodeBitmap(bitmap);
                             next.putExtra("OperatorImage", encodedImage);
                             // Both this path and onProceedClick use request code 4001. Both
@@ -1265,7 +1265,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
     }
 
     @Override
-    public void showRecentRecharges(ArrayList<HashMap<String, String>> recent_recharges) {
+    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recent_recharges) {
         // Existing rows are removed first, so calling this again replaces the list instead of
         // adding to it.
         recentRechargeLayout.removeAllViews();
@@ -1320,7 +1320,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // The row's click listener receives that row's status and recharge id, captured now,
             // not read back from the views later.
             view.setOnClickListener(new ElectricityHistoryListener(Electricity.this, Status, RechargeID));
-            ViewUtils.applyStyle(view);
+            ViewUtils.applyClickEffect(view);
             recentRechargeLayout.addView(view);
         }
     }
@@ -1360,7 +1360,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
                 // The icon comes from the operator currently selected on this screen, not from
                 // anything returned in the result intent.
-                Bitmap bitmap = CryptoUtils.findOperatorBitmap(operatorIcons, operatorIdView.getText().toString());
+                Bitmap bitmap = CryptoUtils.findOperatorIcon(operatorIcons, operatorIdView.getText().toString());
                 ivOperator.setImageBitmap(bitmap);
                 tvNumber.setText(consumerNumberInput.getText().toString().trim());
                 tvOperatorCircle.setText(providerInput.getText().toString().trim());
@@ -1375,8 +1375,8 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 dialog.show();
 
                 btnOK.setOnClickListener(new ElectricityResetListener(Electricity.this, dialog));
-                ViewUtils.applyStyle(btnOK);
-            } else if (Response.equals(ResponseCode.LOW_BALANCE.toString())) {
+                ViewUtils.applyClickEffect(btnOK);
+            } else if (Response.equals(ResponseCode.LOW_WALLET_BALANCE.toString())) {
                 Snackbar.make(rootLayout, R.string.your_balance_is_low, Snackbar.LENGTH_LONG).show();
             } else if (Response.equals(ResponseCode.INVALID_AMOUNT.toString())) {
                 Snackbar.make(rootLayout, R.string.please_enter_valid_amount, Snackbar.LENGTH_LONG).show();
@@ -1475,7 +1475,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
             // The icon of the selected operator is passed as an encoded string extra, and a null
             // bitmap goes through the same call.
-            Bitmap bitmap = CryptoUtils.findOperatorBitmap(operatorIcons, operatorIdView.getText().toString());
+            Bitmap bitmap = CryptoUtils.findOperatorIcon(operatorIcons, operatorIdView.getText().toString());
             String encodedImage = CryptoUtils.encodeBitmap(bitmap);
             next.putExtra("OperatorImage", encodedImage);
             // Shares request code 4001 with the fetched-bill launch, so one result handler serves
@@ -1490,7 +1490,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
         // This only warns with a snackbar on each resume. Requests are not blocked while the
         // network is unavailable.
-        if(!NetworkUtils.isNetworkAvailable(Electricity.this)) {
+        if(!NetworkUtils.isConnected(Electricity.this)) {
             Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }

@@ -24,11 +24,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fennotro.quick_payee.R;
 
 import app.recharge.billing.MobileCircleItemClickListener;
@@ -41,7 +42,7 @@ import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.CryptoUtils;
-import app.recharge.api.OperatorAdapter;
+import app.api.OperatorAdapter;
 import app.api.ApiUrls;
 import app.api.ViewUtils;
 import app.api.CircleFetchCallback;
@@ -56,6 +57,9 @@ import app.api.MobilePlan;
 import app.api.Plan;
 import app.api.PlanGroup;
 import app.api.ImageLoadTask;
+import app.AppConfig;
+import app.AppUtils;
+import app.network.NetworkUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -71,7 +75,7 @@ import org.json.JSONObject;
  * lookup, whose reply triggers the plan lookup. Replies to all three requests arrive in onResponse
  * and are told apart only by requestState.
  */
-public class MobileActivity extends i_2 implements ApiResponseListener, CircleListener, RecentRechargeListener {
+public class MobileActivity extends AppCompatActivity implements ApiResponseListener, CircleListener, RecentRechargeListener {
 
     public LinearLayout rootLayout;                    // Stores LinearLayout
     public EditText mobileInput, operatorInput, circleInput, amountInput;  // Stores EditText
@@ -114,8 +118,8 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.linearLayout);
         operatorInput = findViewById(R.id.txtOperator);
@@ -137,10 +141,10 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
             serviceType = getIntent().getExtras().getString("ServiceType");
 
             if (serviceType.equals("Prepaid-Mobile")) {
-                getSupportActionBar().s(R.string.prepaid_mobile);
+                getSupportActionBar().setTitle(R.string.prepaid_mobile);
             }
             else if (serviceType.equals("Postpaid-Mobile")) {
-                getSupportActionBar().s(R.string.postpaid_mobile);
+                getSupportActionBar().setTitle(R.string.postpaid_mobile);
                 planText.setVisibility(View.GONE);
                 plansButton.setVisibility(View.GONE);
             }
@@ -152,14 +156,14 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
             public void onClick(View view) {
                 // Request code 6571 ties the permission result to onRequestPermissionsResult,
                 // which opens the contact picker once permission is granted.
-                if (b.j.c.a_2.a(MobileActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MobileActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission not granted.
 
-                    if (b.j.b.a_2.d(MobileActivity.this, Manifest.permission.READ_CONTACTS)) {
-                        b.j.b.a_2.c(MobileActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MobileActivity.this, Manifest.permission.READ_CONTACTS)) {
+                        ActivityCompat.requestPermissions(MobileActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
                                 6571);
                     } else {
-                        b.j.b.a_2.c(MobileActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
+                        ActivityCompat.requestPermissions(MobileActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
                                 6571);
                     }
 
@@ -201,7 +205,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                 // String.equals, so numerically equal amounts written differently do not match.
                 if (serviceType.equals("Prepaid-Mobile")) {
                     planText.setText("");
-                    String amount = d.a.a.a.a_2.c0(amountInput);
+                    String amount = AppUtils.getText(amountInput);
                     for (int i = 0; i < planCategories.size(); i++) {
                         MobilePlan planCategory = planCategories.get(i);
                         if (!planCategory.grouped) {
@@ -211,7 +215,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                                     // break leaves only the innermost plan loop. Later categories
                                     // are still searched, so another plan with the same amount is
                                     // matched after this one.
-                                    d.a.a.a.a_2.O(new StringBuilder().append(plan.description).append("\nValidity: "), plan.validity, planText);
+                                    planText.setText(new StringBuilder().append(plan.description).append("\nValidity: ").append(plan.validity));
                                     break;
                                 }
                             }
@@ -224,7 +228,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                                     if (amount.equals(plan.amount)) {
                                         // As above, later groups and categories are still searched
                                         // after a match.
-                                        d.a.a.a.a_2.O(new StringBuilder().append(plan.description).append("\nValidity: "), plan.validity, planText);
+                                        planText.setText(new StringBuilder().append(plan.description).append("\nValidity: ").append(plan.validity));
                                         break;
                                     }
                                 }
@@ -249,8 +253,8 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         operatorInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                h_2.a_2 builder = new h_2.a_2(MobileActivity.this);
-                builder.f(R.string.select_operator);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MobileActivity.this);
+                builder.setTitle(R.string.select_operator);
                 ListView listView = new ListView(MobileActivity.this);
 
                 // The icon list is rebuilt on each tap, in the same order as the operators, so
@@ -274,8 +278,8 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                     listView.setAdapter(operatorAdapter);
                 }
 
-                builder.a.q = listView;
-                h_2 dialog = builder.a();
+                builder.setView(listView);
+                AlertDialog dialog = builder.create();
                 // A failure to show is only logged; the item listener is still attached below.
                 try {
                     dialog.show();
@@ -291,15 +295,15 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         circleInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                h_2.a_2 builder = new h_2.a_2(MobileActivity.this);
-                builder.f(R.string.select_circle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MobileActivity.this);
+                builder.setTitle(R.string.select_circle);
                 ListView listView = new ListView(MobileActivity.this);
 
                 CircleAdapter circleAdapter = new CircleAdapter(MobileActivity.this, circles);
                 listView.setAdapter(circleAdapter);
 
-                builder.a.q = listView;
-                h_2 dialog = builder.a();
+                builder.setView(listView);
+                AlertDialog dialog = builder.create();
 
                 try {
                     dialog.show();
@@ -325,8 +329,8 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         super.onResume();
         // When this check returns false, the no-internet message is shown on every resume; nothing
         // is retried.
-        if (!d.g.h.s.a.g_2.b(this)) {
-            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+        if (!NetworkUtils.isConnected(this)) {
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -334,9 +338,9 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         // Plans are fetched only for prepaid, with operator and circle IDs that are neither empty
         // nor "0", and with the mobile field passing the check against 10. It is called from the
         // operator lookup reply and from the prefilled path in onCirclesLoaded.
-        if (serviceType.equals("Prepaid-Mobile") && !d.a.a.a.a_2.W(operatorIdText, "") && !d.a.a.a.a_2.W(operatorIdText, "0") && d.a.a.a.a_2.m(mobileInput) == 10 && !d.a.a.a.a_2.W(circleIdText, "") && !d.a.a.a.a_2.W(circleIdText, "0")) {
+        if (serviceType.equals("Prepaid-Mobile") && !AppUtils.textEquals(operatorIdText, "") && !AppUtils.textEquals(operatorIdText, "0") && AppUtils.getText(mobileInput).length() == 10 && !AppUtils.textEquals(circleIdText, "") && !AppUtils.textEquals(circleIdText, "0")) {
             HashMap<String, String> parameter = new HashMap<>();
-            d.a.a.a.a_2.B(mobileInput, parameter, "number");
+            AppUtils.putParam(AppUtils.getText(mobileInput), parameter, "number");
             parameter.put("operator", CryptoUtils.encrypt(operatorIdText.getText().toString()));
             parameter.put("circle", CryptoUtils.encrypt(circleIdText.getText().toString()));
 
@@ -349,8 +353,8 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
 
     // Function to handle onProceedRechargeClick event
     public void onProceedRechargeClick(View view) {
-        String mobile = d.a.a.a.a_2.c0(mobileInput);
-        String amountText = d.a.a.a.a_2.c0(amountInput);
+        String mobile = AppUtils.getText(mobileInput);
+        String amountText = AppUtils.getText(amountInput);
         // An empty or unparsable amount stays 0.0 and fails the positive-amount check below.
         Double amount = 0.0;
         try {
@@ -372,10 +376,10 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
             mobileInput.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
             mobileInput.requestFocus();
         }
-        else if (!d.a.a.a.a_2.W(operatorIdText, "") && !d.a.a.a.a_2.W(operatorIdText, "0")) {
-            if (d.a.a.a.a_2.W(circleIdText, "") || d.a.a.a.a_2.W(circleIdText, "0")) {
+        else if (!AppUtils.textEquals(operatorIdText, "") && !AppUtils.textEquals(operatorIdText, "0")) {
+            if (AppUtils.textEquals(circleIdText, "") || AppUtils.textEquals(circleIdText, "0")) {
                 flag = false;
-                Snackbar.make(rootLayout, R.string.please_select_circle, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(rootLayout, R.string.please_select_circle, Snackbar.LENGTH_LONG).show();
             }
             else {
                 if (amount.compareTo(0.0) <= 0) {
@@ -387,20 +391,20 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         }
         else {
             flag = false;
-            Snackbar.make(rootLayout, R.string.please_select_operator, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.please_select_operator, Snackbar.LENGTH_LONG).show();
         }
 
         if(flag) {
             Intent confirmRecharge = new Intent(this, MobileRechargeConfirm.class);
-            d.a.a.a.a_2.A(mobileInput, confirmRecharge, "MobileNumber");
-            d.a.a.a.a_2.A(operatorInput, confirmRecharge, "Operator");
-            d.a.a.a.a_2.A(circleInput, confirmRecharge, "Circle");
+            confirmRecharge.putExtra("MobileNumber", AppUtils.getText(mobileInput));
+            confirmRecharge.putExtra("Operator", AppUtils.getText(operatorInput));
+            confirmRecharge.putExtra("Circle", AppUtils.getText(circleInput));
             // The amount is passed as the raw field text, not the parsed number, so "199.50"
             // reaches the confirm screen as typed.
             confirmRecharge.putExtra("Amount", amountInput.getText().toString());
             confirmRecharge.putExtra("ServiceType", serviceType);
-            d.a.a.a.a_2.C(operatorIdText, confirmRecharge, "OperatorID");
-            d.a.a.a.a_2.C(circleIdText, confirmRecharge, "CircleID");
+            confirmRecharge.putExtra("OperatorID", AppUtils.getText(operatorIdText));
+            confirmRecharge.putExtra("CircleID", AppUtils.getText(circleIdText));
             // "1" for prepaid and "2" for any other service type, the same values sent as
             // service_type to the server.
             confirmRecharge.putExtra("ServiceTypeID", String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2));
@@ -439,7 +443,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
 
                 } else {
                     // Permission denied.
-                    Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
@@ -499,13 +503,13 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                 // The Response extra is compared against ResponseCode values as strings. A code
                 // not listed here shows nothing.
                 if(response.equals(ResponseCode.SERVICE_NOT_ACTIVE.toString())) {
-                    Snackbar.make(rootLayout, R.string.service_not_active, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.service_not_active, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
 
                     String title = getResources().getString(R.string.recharge_request_submitted);
-                    h_2.a_2 builder = new h_2.a_2(this);
-                    builder.a.m = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(false);
                     View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_view, null);
                     TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
                     ImageView ivOperator = dialogView.findViewById(R.id.ivOperator);
@@ -531,36 +535,36 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                         tvTitle.setTextColor(getResources().getColor(R.color.green));
                     }
 
-                    builder.a.q = dialogView;
-                    h_2 dialog = builder.a();
+                    builder.setView(dialogView);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
                     btnOk.setOnClickListener(new MobileResetClickListener(this, dialog));
                     ViewUtils.applyClickEffect(btnOk);
                 }
-                else if(response.equals(ResponseCode.LOW_BALANCE.toString())) {
-                    Snackbar.make(rootLayout, R.string.your_balance_is_low, Snackbar.LENGTH_LONG).l();
+                else if(response.equals(ResponseCode.LOW_WALLET_BALANCE.toString())) {
+                    Snackbar.make(rootLayout, R.string.your_balance_is_low, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.INVALID_AMOUNT.toString())) {
-                    Snackbar.make(rootLayout, R.string.please_enter_valid_amount, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.please_enter_valid_amount, Snackbar.LENGTH_LONG).show();
                 }
-                else if(response.equals(ResponseCode.TRY_LATER.toString())) {
-                    Snackbar.make(rootLayout, R.string.try_after_sometime, Snackbar.LENGTH_LONG).l();
+                else if(response.equals(ResponseCode.TRY_AFTER_SOMETIME.toString())) {
+                    Snackbar.make(rootLayout, R.string.try_after_sometime, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.CIRCLE_NOT_ACTIVE.toString())) {
-                    Snackbar.make(rootLayout, R.string.circle_not_active, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.circle_not_active, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.OPERATOR_NOT_ACTIVE.toString())) {
-                    Snackbar.make(rootLayout, R.string.operator_not_active, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.operator_not_active, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.SYSTEM_ERROR.toString())) {
-                    Snackbar.make(rootLayout, R.string.system_error_please_contact_admin, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.system_error_please_contact_admin, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.SYSTEM_DOWN.toString())) {
-                    Snackbar.make(rootLayout, R.string.system_down, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.system_down, Snackbar.LENGTH_LONG).show();
                 }
                 else if(response.equals(ResponseCode.SERVICE_DOWN.toString())) {
-                    Snackbar.make(rootLayout, R.string.service_down, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.service_down, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -667,7 +671,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
         if (!isJSONArray) {
             if (requestState.compareTo(STATE_OPERATOR_LOOKUP) == 0) {
                 if(response.equals(ResponseCode.RECORD_NOT_FOUND.toString())) {
-                    Snackbar.make(rootLayout, R.string.record_not_found, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.record_not_found, Snackbar.LENGTH_LONG).show();
                     mobileInput.requestFocus();
                     circleInput.setText("");
                     operatorInput.setText("");
@@ -678,7 +682,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                     plansButton.setVisibility(View.GONE);
                 }
                 else if(response.equals("1")) {
-                    Snackbar.make(rootLayout, R.string.unable_to_fetch_operator, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(rootLayout, R.string.unable_to_fetch_operator, Snackbar.LENGTH_LONG).show();
                     mobileInput.requestFocus();
                     circleInput.setText("");
                     operatorInput.setText("");
@@ -818,13 +822,13 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        int mobileLength = d.a.a.a.a_2.m(mobileInput);
+                        int mobileLength = AppUtils.getText(mobileInput).length();
                         // Every edit that leaves the field passing the check against 10 sends a
                         // new lookup and overwrites requestState. Retyping the last digit, for
                         // example, sends it again.
                         if (mobileLength == 10) {
                             HashMap<String, String> parameter = new HashMap<>();
-                            d.a.a.a.a_2.B(mobileInput, parameter, "number");
+                            AppUtils.putParam(AppUtils.getText(mobileInput), parameter, "number");
                             // The watcher is attached only for prepaid, so this always encrypts
                             // "1".
                             parameter.put("service_type", CryptoUtils.encrypt(String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2)));
@@ -881,7 +885,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                             // A validity of "0" keeps only validity_unit, so such plans show just
                             // the unit text.
                             if (!validity.equals("0")) {
-                                validity = d.a.a.a.a_2.h(validity, " ", validityUnit);
+                                validity = validity + " " + validityUnit;
                             }
                             else {
                                 validity = validityUnit;
@@ -891,7 +895,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
                             // The title is prefixed only when it is non-empty; otherwise the
                             // description stands alone.
                             if (!benefitTitle.equals("")) {
-                                responseStr = d.a.a.a.a_2.h(benefitTitle, " - ", responseStr);
+                                responseStr = benefitTitle + " - " + responseStr;
                             }
 
                             Plan plan = new Plan(responseStr, amount, validity);
@@ -956,12 +960,12 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
             icon = ((OperatorIcon[]) objects)[0];
             // An empty icon path skips the download and yields a null bitmap. A failed download or
             // undecodable data also yields null.
-            if (!icon.iconUrl.equals("")) {
-                String apiURL = ApiUrls.IMAGE_BASE_URL + icon.iconUrl;
+            if (!icon.iconName.equals("")) {
+                String apiURL = AppConfig.IMAGE_BASE_URL + icon.iconName;
                 Bitmap returnValue = null;
                 try {
                     URL imageURl = new URL(apiURL);
-                    returnValue = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(imageURl));
+                    returnValue = BitmapFactory.decodeStream(imageURl.openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -976,7 +980,7 @@ public class MobileActivity extends i_2 implements ApiResponseListener, CircleLi
             super.onPostExecute(returnValue);
             // A new OperatorIcon holding the bitmap takes the placeholder's slot. The slot is
             // found by operator ID in whichever list is current when the download finishes.
-            OperatorIcon operatorIcon = new OperatorIcon(icon.operatorId, icon.iconUrl, returnValue);
+            OperatorIcon operatorIcon = new OperatorIcon(icon.operatorId, icon.iconName, returnValue);
             ArrayList<OperatorIcon> icons;
             if (serviceType.equals("Prepaid-Mobile")) {
                 icons = prepaidIcons;

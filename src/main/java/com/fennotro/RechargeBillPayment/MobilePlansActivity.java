@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.fennotro.quick_payee.R;
 
-import app.common.network.state.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.api.MobilePlan;
 import app.api.MobilePlansPagerAdapter;
 
@@ -29,9 +29,9 @@ public class MobilePlansActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_plans);
 
-        getSupportActionBar().s(R.string.select_plan);
-        getSupportActionBar().q(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootLayout = findViewById(R.id.linearLayout);
         tabLayout = findViewById(R.id.tabLayout);
@@ -49,7 +49,7 @@ public class MobilePlansActivity extends AppCompatActivity {
                 MobilePlan p = plans.get(i);
 
                 TabLayout.Tab newTab = tabLayout.newTab();
-                newTab.a(p.planName);
+                newTab.setText(p.planName);
                 tabLayout.addTab(newTab);
             }
             // The adapter gets the tab count just built, which equals plans.size().
@@ -60,19 +60,19 @@ public class MobilePlansActivity extends AppCompatActivity {
             // moves the pager when a tab is tapped, so the two stay in step.
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-            tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -83,7 +83,7 @@ public class MobilePlansActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (!NetworkUtils.isConnected(this)) {
-            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
