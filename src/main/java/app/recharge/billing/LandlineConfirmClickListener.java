@@ -44,7 +44,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         }
         // The computed value is stored on the activity before being encrypted as "amount", so the
         // activity keeps the figure that was sent.
-        BigDecimal mWalletBalance = AppUtils.computeAmount(100, bigDecimalAmount);
+        String mWalletBalance = AppUtils.computeAmount(100, bigDecimalAmount);
         confirmActivity.walletBalance = mWalletBalance;
         LandlineBillConfirm activity = confirmActivity;
         BigDecimal bigDecimalStdCode;
@@ -67,7 +67,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         // Empty and non-empty account numbers are both sent encrypted; a null account number
         // throws here.
         params.put("other_value", confirmActivity.accountNumber.equals("") ? CryptoUtils.encrypt("") : CryptoUtils.encrypt(confirmActivity.accountNumber));
-        AppUtils.putParam(confirmActivity.promocodeId, params, "promocode_id");
+        AppUtils.putParam(AppUtils.getText(confirmActivity.promocodeIdText), params, "promocode_id");
         params.put("checkToken", CryptoUtils.encrypt(confirmActivity.paymentMode));
         new PaymentOrderCallback(confirmActivity, ApiUrls.LANDLINE_BILL_PAY, params, confirmActivity, Boolean.TRUE).startRequest();
     }

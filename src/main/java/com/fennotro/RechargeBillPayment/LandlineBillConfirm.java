@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.EnterPIN;
@@ -25,7 +25,7 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import app.common.network.state.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.recharge.billing.LandlineAddMoneyClickListener;
 import app.recharge.billing.LandlineConfirmClickListener;
 import app.api.BalanceCallback;
@@ -144,9 +144,9 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landline_bill_confirm);
 
-        getSupportActionBar().s(R.string.landline);
-        getSupportActionBar().n(true);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setTitle(R.string.landline);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Preloading lets the Razorpay checkout open faster on the first payment.
         Checkout.preload(getApplicationContext());
@@ -225,7 +225,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
             }
         });
 
-        ViewUtils.prepareViews(confirmButton, backButton, applyPromocodeText, removePromocodeIcon);
+        ViewUtils.applyClickEffect(confirmButton, backButton, applyPromocodeText, removePromocodeIcon);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         super.onResume();
         if (!NetworkUtils.isConnected(this)) {
             // This is only a warning. The screen stays usable while offline.
-            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -296,12 +296,12 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         data.put("promocode_id", CryptoUtils.encrypt(promocodeIdText.getText().toString().trim()));
         data.put("checkToken", CryptoUtils.encrypt(checkTokenVal));
 
-        // finish follows execute at once, and the caller always receives SUBMITTED, whatever the
+        // finish follows execute at once, and the caller always receives REQUEST_SUBMITTED, whatever the
         // server later replies.
         new VolleyRequestTask(this, ApiUrls.LANDLINE_BILL_PAYMENT, data).execute();
 
         Intent intent = new Intent(this, Landline.class);
-        intent.putExtra("Response", ResponseCode.SUBMITTED.toString());
+        intent.putExtra("Response", ResponseCode.REQUEST_SUBMITTED.toString());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -313,12 +313,12 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         data.put("razorpay_signature", CryptoUtils.encrypt(signature));
         data.put("payment_id", CryptoUtils.encrypt(this.paymentId));
         data.put("recharge_id", CryptoUtils.encrypt(this.rechargeId));
-        // Like submitRecharge, this reports SUBMITTED and closes without waiting for the
+        // Like submitRecharge, this reports REQUEST_SUBMITTED and closes without waiting for the
         // verification reply.
         new VolleyRequestTask(this, ApiUrls.RAZORPAY_PAYMENT_VERIFY, data).execute();
 
         Intent intent = new Intent(this, Landline.class);
-        intent.putExtra("Response", ResponseCode.SUBMITTED.toString());
+        intent.putExtra("Response", ResponseCode.REQUEST_SUBMITTED.toString());
         setResult(RESULT_OK, intent);
         finish();
     }
