@@ -3,7 +3,8 @@
  * with only the members the app calls. It takes no payment: open() answers the activity as unpaid
  * (onPaymentError, PAYMENT_CANCELED). Only a test's own call to payNext(keySecret) makes the next
  * open() answer paid, with a payment id and the signature HMAC-SHA256(order_id|payment_id) that
- * Razorpay's servers would give.
+ * Razorpay's servers would give. clearUserData clears the customer's saved checkout data, kept
+ * (as Razorpay does) in its own preferences.
  */
 package com.razorpay;
 
@@ -34,6 +35,10 @@ public class Checkout {
     private String keyId;
 
     public static void preload(Context context) {
+    }
+
+    public static void clearUserData(Context context) {
+        context.getSharedPreferences("rzp_user_data", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Test hook: the next open() is paid, signed with this key secret. */

@@ -54,6 +54,15 @@ public class CryptoUtils {
 
     // -- account (issue 4)
 
+    /** Ends the session on this device: clears the stored login and notifications, opens the login screen. */
+    public static void logout(android.content.Context context) {
+        context.getSharedPreferences("login_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("notif_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        android.content.Intent intent = new android.content.Intent(context, com.fennotro.LoginActivity.class);
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
     // -- recharge I (issue 5)
 
     /** The loaded icon of the operator with this id, or null. */
@@ -92,11 +101,57 @@ public class CryptoUtils {
         return bytes == null || bytes.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+
     // -- recharge II (issue 6)
 
     // -- home menu (issue 7)
 
+    /** Keeps emoji and other symbols out of a free-text field. */
+    public static void applyInputFilter(android.widget.EditText field) {
+        field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    int type = Character.getType(source.charAt(i));
+                    if (type != Character.SURROGATE && type != Character.OTHER_SYMBOL) {
+                        kept.append(source.charAt(i));
+                    }
+                }
+                return kept.length() == end - start ? null : kept;
+            }
+        }});
+    }
+
     // -- offline services (issue 8)
+
+    /** A PAN: five letters, four digits, one letter. */
+    public static boolean isValidPan(String pan) {
+        return pan.matches("[A-Z]{5}[0-9]{4}[A-Z]");
+    }
+
+    /** The content's bytes, or null when it cannot be read. */
+    public static byte[] getFileBytes(android.content.Context context, android.net.Uri uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getMimeType(android.content.Context context, android.net.Uri uri) {
+        return context.getContentResolver().getType(uri);
+    }
+
+    /** The file extension of the content's MIME type, or null. */
+    public static String getFileExtension(android.content.Context context, android.net.Uri uri) {
+        return android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(getMimeType(context, uri));
+    }
 
     // -- money transfer (issue 9)
 }

@@ -67,7 +67,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         // Empty and non-empty account numbers are both sent encrypted; a null account number
         // throws here.
         params.put("other_value", confirmActivity.accountNumber.equals("") ? CryptoUtils.encrypt("") : CryptoUtils.encrypt(confirmActivity.accountNumber));
-        AppUtils.putParam(AppUtils.getText(confirmActivity.promocodeIdText), params, "promocode_id");
+        AppUtils.putParam(AppUtils.getTrimmedText(confirmActivity.promocodeIdText), params, "promocode_id");
         params.put("checkToken", CryptoUtils.encrypt(confirmActivity.paymentMode));
         new PaymentOrderCallback(confirmActivity, ApiUrls.LANDLINE_BILL_PAY, params, confirmActivity, Boolean.TRUE).startRequest();
     }

@@ -205,7 +205,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                 // String.equals, so numerically equal amounts written differently do not match.
                 if (serviceType.equals("Prepaid-Mobile")) {
                     planText.setText("");
-                    String amount = AppUtils.getText(amountInput);
+                    String amount = AppUtils.getTrimmedText(amountInput);
                     for (int i = 0; i < planCategories.size(); i++) {
                         MobilePlan planCategory = planCategories.get(i);
                         if (!planCategory.grouped) {
@@ -338,9 +338,9 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
         // Plans are fetched only for prepaid, with operator and circle IDs that are neither empty
         // nor "0", and with the mobile field passing the check against 10. It is called from the
         // operator lookup reply and from the prefilled path in onCirclesLoaded.
-        if (serviceType.equals("Prepaid-Mobile") && !AppUtils.textEquals(operatorIdText, "") && !AppUtils.textEquals(operatorIdText, "0") && AppUtils.getText(mobileInput).length() == 10 && !AppUtils.textEquals(circleIdText, "") && !AppUtils.textEquals(circleIdText, "0")) {
+        if (serviceType.equals("Prepaid-Mobile") && !AppUtils.textEquals(operatorIdText, "") && !AppUtils.textEquals(operatorIdText, "0") && AppUtils.getTrimmedText(mobileInput).length() == 10 && !AppUtils.textEquals(circleIdText, "") && !AppUtils.textEquals(circleIdText, "0")) {
             HashMap<String, String> parameter = new HashMap<>();
-            AppUtils.putParam(AppUtils.getText(mobileInput), parameter, "number");
+            AppUtils.putText(mobileInput, parameter, "number");
             parameter.put("operator", CryptoUtils.encrypt(operatorIdText.getText().toString()));
             parameter.put("circle", CryptoUtils.encrypt(circleIdText.getText().toString()));
 
@@ -353,8 +353,8 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
 
     // Function to handle onProceedRechargeClick event
     public void onProceedRechargeClick(View view) {
-        String mobile = AppUtils.getText(mobileInput);
-        String amountText = AppUtils.getText(amountInput);
+        String mobile = AppUtils.getTrimmedText(mobileInput);
+        String amountText = AppUtils.getTrimmedText(amountInput);
         // An empty or unparsable amount stays 0.0 and fails the positive-amount check below.
         Double amount = 0.0;
         try {
@@ -396,15 +396,15 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
 
         if(flag) {
             Intent confirmRecharge = new Intent(this, MobileRechargeConfirm.class);
-            confirmRecharge.putExtra("MobileNumber", AppUtils.getText(mobileInput));
-            confirmRecharge.putExtra("Operator", AppUtils.getText(operatorInput));
-            confirmRecharge.putExtra("Circle", AppUtils.getText(circleInput));
+            confirmRecharge.putExtra("MobileNumber", AppUtils.getTrimmedText(mobileInput));
+            confirmRecharge.putExtra("Operator", AppUtils.getTrimmedText(operatorInput));
+            confirmRecharge.putExtra("Circle", AppUtils.getTrimmedText(circleInput));
             // The amount is passed as the raw field text, not the parsed number, so "199.50"
             // reaches the confirm screen as typed.
             confirmRecharge.putExtra("Amount", amountInput.getText().toString());
             confirmRecharge.putExtra("ServiceType", serviceType);
-            confirmRecharge.putExtra("OperatorID", AppUtils.getText(operatorIdText));
-            confirmRecharge.putExtra("CircleID", AppUtils.getText(circleIdText));
+            confirmRecharge.putExtra("OperatorID", AppUtils.getTrimmedText(operatorIdText));
+            confirmRecharge.putExtra("CircleID", AppUtils.getTrimmedText(circleIdText));
             // "1" for prepaid and "2" for any other service type, the same values sent as
             // service_type to the server.
             confirmRecharge.putExtra("ServiceTypeID", String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2));
@@ -822,13 +822,13 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        int mobileLength = AppUtils.getText(mobileInput).length();
+                        int mobileLength = AppUtils.getTrimmedText(mobileInput).length();
                         // Every edit that leaves the field passing the check against 10 sends a
                         // new lookup and overwrites requestState. Retyping the last digit, for
                         // example, sends it again.
                         if (mobileLength == 10) {
                             HashMap<String, String> parameter = new HashMap<>();
-                            AppUtils.putParam(AppUtils.getText(mobileInput), parameter, "number");
+                            AppUtils.putText(mobileInput, parameter, "number");
                             // The watcher is attached only for prepaid, so this always encrypts
                             // "1".
                             parameter.put("service_type", CryptoUtils.encrypt(String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2)));

@@ -59,7 +59,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
 
         Double amount;
         try {
-            amount = Double.parseDouble(AppUtils.getText(amountField));
+            amount = Double.parseDouble(AppUtils.getTrimmedText(amountField));
         } catch (Exception e) {
             amount = 0.00;
         }

@@ -15,4 +15,28 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
+
+    public void setUserId(String identifier) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", "user id " + identifier);
+        }
+    }
+
+    public void setCustomKey(String key, String value) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", key + " = " + value);
+        }
+    }
+
+    public void log(String message) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", message);
+        }
+    }
+
+    public void recordException(Throwable throwable) {
+        if (collectionEnabled) {
+            android.util.Log.e("Crashlytics", "non-fatal", throwable);
+        }
+    }
 }
