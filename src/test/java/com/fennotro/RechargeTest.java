@@ -316,6 +316,22 @@ public class RechargeTest extends AppTestCase {
     }
 
     @Test
+    public void landlineGatewayPaymentChargesThePaiseAmountAndIsVerified() throws Exception {
+        Intent intent = intent(LandlineBillConfirm.class).putExtra("Operator", "Airtel Landline").putExtra("STDCode", "022")
+                .putExtra("LandlineNumber", "24567890").putExtra("Amount", "300").putExtra("AccountNumber", "")
+                .putExtra("OperatorID", "52").putExtra("OperatorImage", new byte[0]);
+        LandlineBillConfirm confirm = start(LandlineBillConfirm.class, intent);
+        Checkout.payNext(KEY_SECRET);
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        latestDialog().findViewById(R.id.rlPayment).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals("30000", Checkout.lastOptions.getString("amount"));
+        JSONArray recharges = server.data("recharges.json");
+        waitFor(() -> recharges.getJSONObject(recharges.length() - 1).getString("status").equals("SUCCESS"));
+        assertEquals("22-24567890", recharges.getJSONObject(recharges.length() - 1).getString("number"));
+    }
+
+    @Test
     public void addMoneyTopsUpOnlyAfterAVerifiedPayment() throws Exception {
         AddMoney addMoney = start(AddMoney.class, intent(AddMoney.class));
         addMoney.addAmountButton.performClick();
