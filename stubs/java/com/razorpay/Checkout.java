@@ -3,8 +3,7 @@
  * with only the members the app calls. It takes no payment: open() answers the activity as unpaid
  * (onPaymentError, PAYMENT_CANCELED). Only a test's own call to payNext(keySecret) makes the next
  * open() answer paid, with a payment id and the signature HMAC-SHA256(order_id|payment_id) that
- * Razorpay's servers would give. clearUserData clears the customer's saved checkout data, kept
- * (as Razorpay does) in its own preferences.
+ * Razorpay's servers would give.
  */
 package com.razorpay;
 
@@ -37,6 +36,7 @@ public class Checkout {
     public static void preload(Context context) {
     }
 
+    /** Forgets the customer's saved card and contact data that checkout keeps on the device. */
     public static void clearUserData(Context context) {
         context.getSharedPreferences("rzp_user_data", Context.MODE_PRIVATE).edit().clear().commit();
     }
