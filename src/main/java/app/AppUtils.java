@@ -18,20 +18,9 @@ public class AppUtils {
 
     // -- recharge I (issue 5)
 
-<<<<<<< HEAD
     /** Puts the value, encrypted, under the key. */
     public static void putParam(String value, java.util.HashMap<String, String> params, String key) {
         params.put(key, app.api.CryptoUtils.encrypt(value));
-=======
-    /** The trimmed text of a field. */
-    public static String getText(android.widget.TextView view) {
-        return view.getText().toString().trim();
-    }
-
-    /** Puts the value, encrypted, under the key (null as ""). */
-    public static void putParam(Object value, java.util.HashMap<String, String> params, String key) {
-        params.put(key, app.api.CryptoUtils.encrypt(value == null ? "" : value.toString()));
->>>>>>> main
     }
 
     /** factor x amount as a whole number, e.g. rupees to paise: computeAmount(100, 10.5) = "1050". */
