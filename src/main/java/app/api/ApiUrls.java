@@ -60,9 +60,9 @@ public class ApiUrls {
     public static final String RAZORPAY_KEY = AppConfig.SERVER_URL + "razorpay_key";
     public static final String RAZORPAY_PAYMENT_VERIFY = AppConfig.SERVER_URL + "razorpay_payment_verify";
     public static final String RECHARGE_URL = AppConfig.SERVER_URL + "recharge";
+    public static final String REFER_AND_EARN = AppConfig.SERVER_URL + "refer_and_earn";
     public static final String RECHARGE_PAYMENT = AppConfig.SERVER_URL + "recharge_payment";
     public static final String RECENT_RECHARGES = AppConfig.SERVER_URL + "recent_recharges";
-    public static final String REFER_AND_EARN = AppConfig.SERVER_URL + "refer_and_earn";
     public static final String SEND_FUND_REQUEST = AppConfig.SERVER_URL + "send_fund_request";
     public static final String SERVICE_NOTE = AppConfig.SERVER_URL + "service_note";
     public static final String serviceRequestTypes = AppConfig.SERVER_URL + "service_request_types";

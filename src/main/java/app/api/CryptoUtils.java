@@ -101,7 +101,6 @@ public class CryptoUtils {
         return bytes == null || bytes.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-
     // -- recharge II (issue 6)
 
     // -- home menu (issue 7)
