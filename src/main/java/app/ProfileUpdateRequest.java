@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Multipart profile update: encrypted text fields from s() plus image parts from getFiles().
+ * Multipart profile update: encrypted text fields from getParams() plus image parts from getFiles().
  */
 public class ProfileUpdateRequest extends BaseRequest {
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.ProfileErrorCallback;
 import app.ProfileResponseCallback;
 import app.ReferralLinkHandler;
 import app.ReferralShareTarget;
@@ -242,7 +244,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void profileOfADeactivatedAccountLogsOutAndAnUnreadableReplyIsReported() throws Exception {
+    public void profileOfADeactivatedAccountLogsOutAndTransportOrUnreadableRepliesAreReported() throws Exception {
         loginAs("9876500002", "secret3");
         Profile profile = start(Profile.class, new Intent());
         type(profile, R.id.txtFirstName, "Meena");
@@ -251,6 +253,10 @@ public class AccountTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertFalse(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("password"));
 
+        profile.submitButton.setVisibility(View.GONE);
+        new ProfileErrorCallback(new Profile.UpdateTask(profile)).onErrorResponse(new NoConnectionError());
+        assertEquals(View.VISIBLE, profile.submitButton.getVisibility());
+        assertTrue(toasted(profile.getString(R.string.no_internet)));
         new ProfileResponseCallback(new Profile.UpdateTask(profile)).onResponse(new NetworkResponse("not encrypted".getBytes()));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
