@@ -18,6 +18,16 @@ public class AppUtils {
 
     // -- recharge I (issue 5)
 
+    /** Puts the value, encrypted, under the key. */
+    public static void putParam(String value, java.util.HashMap<String, String> params, String key) {
+        params.put(key, app.api.CryptoUtils.encrypt(value));
+    }
+
+    /** factor x amount as a whole number, e.g. rupees to paise: computeAmount(100, 10.5) = "1050". */
+    public static String computeAmount(int factor, java.math.BigDecimal amount) {
+        return amount.multiply(new java.math.BigDecimal(factor)).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     // -- recharge II (issue 6)
 
     // -- home menu (issue 7)
@@ -45,36 +55,12 @@ public class AppUtils {
         return view.getText().toString().trim();
     }
 
-    /** Puts the view's trimmed text, encrypted, under the key. */
-    public static void putEncryptedText(android.widget.TextView view, java.util.HashMap<String, String> params, String key) {
-        params.put(key, app.api.CryptoUtils.encrypt(view.getText().toString().trim()));
-    }
-
-    /** Reports an unparsable date and stands today in for it. */
-    public static java.util.Date fallbackDate(java.text.ParseException e) {
-        e.printStackTrace();
-        return new java.util.Date();
-    }
-
     public static String formatDate(String pattern, java.util.Date date) {
         return new java.text.SimpleDateFormat(pattern).format(date);
     }
 
-    public static void showDatePickerDialog(android.widget.DatePicker picker, android.app.DatePickerDialog dialog) {
-        dialog.show();
-    }
-
-    public static StringBuilder createStringBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
     public static String appendText(StringBuilder builder, String text, String suffix) {
         return builder.append(text).append(suffix).toString();
-    }
-
-    /** Shows the message as the field's error. */
-    public static void showFieldError(android.content.Context context, int message, android.widget.TextView view) {
-        view.setError(context.getString(message));
     }
 
     // -- offline services (issue 8)

@@ -16,11 +16,27 @@ public class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
+    public void setUserId(String identifier) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", "user id " + identifier);
+        }
+    }
+
+    public void setCustomKey(String key, String value) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", key + " = " + value);
+        }
+    }
+
     public void log(String message) {
-        android.util.Log.i("Crashlytics", message);
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", message);
+        }
     }
 
     public void recordException(Throwable throwable) {
-        android.util.Log.e("Crashlytics", "non-fatal", throwable);
+        if (collectionEnabled) {
+            android.util.Log.e("Crashlytics", "non-fatal", throwable);
+        }
     }
 }
