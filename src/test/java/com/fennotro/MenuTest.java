@@ -40,6 +40,7 @@ import org.junit.Test;
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
 import app.api.WalletItem;
+import app.core.api.PanApplicationData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -119,20 +120,25 @@ public class MenuTest extends AppTestCase {
         assertTrue(addBank.getBooleanExtra("isFundRequest", false));
     }
 
-    @Test
-    public void f3AddMoneyByUpiCreditsTheWallet() throws Exception {
-        loginAs("9876543210", "secret1");
+    /** Enters 200 on the UPI screen and pays: returns the chooser the screen starts. */
+    private Intent payByUpi(FundRequest screen) throws Exception {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
         shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
         waitFor(() -> ((TextView) screen.findViewById(R.id.text11)).length() > 0);
         screen.txtUPIAmount.setText("200");
         screen.btnPayAmount.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void f3AddMoneyByUpiCreditsTheWallet() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
+        Intent started = payByUpi(screen);
         Intent pay = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("quickpayee@upi", pay.getData().getQueryParameter("pa"));
         assertEquals("200.00", pay.getData().getQueryParameter("am"));
@@ -141,8 +147,8 @@ public class MenuTest extends AppTestCase {
         new MyReceiver().onReceive(screen, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.upi.app", "Pay")));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T9&responseCode=00&Status=SUCCESS&txnRef=R9&ApprovalRefNo=AP9"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
         assertEquals("700.00", server.customerBy("customer_id", "101").getString("balance"));
         JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("UPI com.upi.app AP9 Approved", request.getString("from_bank") + " " + request.getString("transaction_number") + " " + request.getString("status"));
@@ -326,5 +332,58 @@ public class MenuTest extends AppTestCase {
         JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(1);
         assertEquals("ABCDE1234F 1990-03-05 Pune", stored.getString("pan_no") + " " + stored.getString("birth_date") + " " + stored.getString("district"));
         assertNotNull(server.uploads.get(stored.getString("signature")));
+    }
+
+    @Test
+    public void panEditUpdatesTheApplicationWithItsStoredImages() throws Exception {
+        loginAs("9876543210", "secret1");
+        PanApplicationData data = new PanApplicationData();
+        data.applicationId = "1";
+        data.operatorId = "128";
+        data.operatorName = "PAN Correction";
+        data.panNumber = "ABCDE1234F";
+        data.birthDate = "05/03/1990";
+        data.aadhaarFront = data.aadhaarBack = data.photo = data.signature = "pan_sample.png";
+        PANApplication screen = start(PANApplication.class, new Intent().putExtra("isEdit", true).putExtra("PANApplication", data));
+        waitFor(() -> screen.signatureImage.getDrawable() != null && screen.aadhaarFrontImage.getDrawable() != null
+                && screen.aadhaarBackImage.getDrawable() != null && screen.photoImage.getDrawable() != null);
+        assertEquals(View.GONE, screen.serviceLayout.getVisibility());
+        assertEquals("ABCDE1234F", screen.panNumber.getText().toString());
+        fillPanForm(screen);
+        screen.firstName.setText("Asha Rani");
+        screen.submitButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toasted(R.string.application_updated_successfully));
+        JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(0);
+        assertEquals("Asha Rani pan_1_photo.jpg", stored.getString("first_name") + " " + stored.getString("passport_photo").replace("passport_", ""));
+    }
+
+    @Test
+    public void failedUpiPaymentIsReportedAndLeavesTheWallet() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
+        Intent started = payByUpi(screen);
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T9&Status=FAILURE&txnRef=R9"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Transaction failed. Please try again."));
+        assertEquals("500.00", server.customerBy("customer_id", "101").getString("balance"));
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
+        assertEquals(screen.txn_note + " Failed", request.getString("transaction_number") + " " + request.getString("status"));
+    }
+
+    @Test
+    public void creditBeyondTheTransferersBalanceIsRefused() throws Exception {
+        loginAs("9876500001", "secret2");
+        FundTransfer list = start(FundTransfer.class, new Intent());
+        Intent open = new Intent().putExtra("ID", "101").putExtra("FirstName", "Asha").putExtra("LastName", "Patil")
+                .putExtra("Balance", "500.00").putExtra("DisplayID", "RT1001").putExtra("is_dmt_wallet", false);
+        FundTransferRequest request = start(FundTransferRequest.class, open);
+        request.spSelectFunding.setSelection(1);
+        request.txtAmount.setText("5000");
+        request.btnSubmit.performClick();
+        waitFor(request::isFinishing);
+        list.onActivityResult(555, Activity.RESULT_OK, shadowOf(request).getResultIntent());
+        waitFor(() -> shows(list.getWindow().getDecorView(), context().getString(R.string.low_wallet_balance)));
+        assertEquals("2500.00", server.customerBy("customer_id", "102").getString("balance"));
     }
 }
