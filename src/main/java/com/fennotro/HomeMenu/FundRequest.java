@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.fennotro.AddBank;
 import com.fennotro.data.MyReceiver;
 import com.fennotro.quick_payee.R;
 
@@ -190,7 +191,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         txtFromBank.setOnItemClickListener(new FundRequestItemClickListener(this));
 
         if (bankList.size() == 0) {
-            Intent addBankActivity = new Intent().setClassName(FundRequest.this, "com.fennotro.AddBank");
+            Intent addBankActivity = new Intent(FundRequest.this, AddBank.class);
             addBankActivity.putExtra("isFundRequest", true);
             startActivityForResult(addBankActivity, 1);
         }
