@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ import com.fennotro.quick_payee.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.File;
 
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
@@ -385,5 +389,30 @@ public class MenuTest extends AppTestCase {
         list.onActivityResult(555, Activity.RESULT_OK, shadowOf(request).getResultIntent());
         waitFor(() -> shows(list.getWindow().getDecorView(), context().getString(R.string.low_wallet_balance)));
         assertEquals("2500.00", server.customerBy("customer_id", "102").getString("balance"));
+    }
+
+    @Test
+    public void panCameraNeedsItsPermissionAndScalesThePhoto() throws Exception {
+        loginAs("9876543210", "secret1");
+        PANApplication screen = start(PANApplication.class, new Intent());
+        screen.uploadPhotoButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        screen.onRequestPermissionsResult(6874, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> shows(screen.getWindow().getDecorView(), context().getString(R.string.permission_denied)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        screen.uploadPhotoButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("content://com.fennotro.quick_payee.fileprovider", capture.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().replaceAll("(fileprovider)/.*", "$1"));
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(new File(screen.photoPath)), 600, 500);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Bitmap photo = ((BitmapDrawable) screen.photoImage.getDrawable()).getBitmap();
+        assertEquals("200x200", photo.getWidth() + "x" + photo.getHeight());
     }
 }
