@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -414,5 +415,34 @@ public class MenuTest extends AppTestCase {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         Bitmap photo = ((BitmapDrawable) screen.photoImage.getDrawable()).getBitmap();
         assertEquals("200x200", photo.getWidth() + "x" + photo.getHeight());
+    }
+
+    @Test
+    public void panReplyOfAChangedPasswordLogsOut() throws Exception {
+        loginAs("9876543210", "secret1");
+        PANApplication screen = start(PANApplication.class, new Intent());
+        waitFor(() -> screen.operatorGroup.getChildCount() == 2);
+        screen.panNumber.setText("ABCDE1234F");
+        fillPanForm(screen);
+        screen.birthDate.setText("05/03/1990");
+        for (ImageView image : new ImageView[]{screen.aadhaarFrontImage, screen.aadhaarBackImage, screen.photoImage, screen.signatureImage}) {
+            image.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        }
+        server.customerBy("customer_id", "101").put("password", "changed");
+        screen.submitButton.performClick();
+        waitFor(() -> toasted(R.string.invalid_password));
+        assertEquals("com.fennotro.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(context().getSharedPreferences("login_pref", 0).contains("password"));
+    }
+
+    @Test
+    public void memberRegistrationReportsAnUnknownPincode() throws Exception {
+        loginAs("9876500001", "secret2");
+        CryptoUtils.customerDetails = new CustomerDetails();
+        CryptoUtils.customerDetails.customerDisplayId = "MD3001";
+        MemberRegistration screen = start(MemberRegistration.class, new Intent());
+        assertEquals(3, screen.txtAccountType.getAdapter().getCount());
+        screen.txtPincode.setText("999999");
+        waitFor(() -> shows(screen.getWindow().getDecorView(), context().getString(R.string.invalid_pincode)));
     }
 }
