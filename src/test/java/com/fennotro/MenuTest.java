@@ -116,13 +116,17 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f2WithoutBankAccountsOpensAddBank() throws Exception {
+    public void f2WithoutBankAccountsOpensAddBankThenReloads() throws Exception {
         loginAs("9876500001", "secret2");
         FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "BANK").putExtra("isDMT", true));
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent addBank = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.fennotro.AddBank", addBank.getComponent().getClassName());
         assertTrue(addBank.getBooleanExtra("isFundRequest", false));
+        // What AddBank's add_bank does on the server, then its RESULT_OK: the screen reloads the accounts.
+        server.<JSONObject>data("menu.json").getJSONArray("bank_accounts").put(new JSONObject().put("customer_id", "102").put("bank_id", "13").put("name", "HDFC Bank"));
+        shadowOf(screen).receiveResult(addBank, Activity.RESULT_OK, new Intent());
+        waitFor(() -> screen.txtFromBank.getAdapter().getCount() == 1);
     }
 
     /** Enters 200 on the UPI screen and pays: returns the chooser the screen starts. */
