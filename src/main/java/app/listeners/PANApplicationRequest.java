@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Multipart request for the PAN application. getParams() supplies the encoded form fields and getFiles()
- * the images.
+ * Multipart request for the PAN application. getParams() supplies the encoded form fields and
+ * getFiles() the images.
  */
 public class PANApplicationRequest extends BaseRequest {
 
