@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +40,12 @@ import com.fennotro.quick_payee.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
+
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
 import app.api.WalletItem;
+import app.core.api.PanApplicationData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -110,29 +116,38 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f2WithoutBankAccountsOpensAddBank() throws Exception {
+    public void f2WithoutBankAccountsOpensAddBankThenReloads() throws Exception {
         loginAs("9876500001", "secret2");
         FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "BANK").putExtra("isDMT", true));
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent addBank = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.fennotro.AddBank", addBank.getComponent().getClassName());
         assertTrue(addBank.getBooleanExtra("isFundRequest", false));
+        // What AddBank's add_bank does on the server, then its RESULT_OK: the screen reloads the accounts.
+        server.<JSONObject>data("menu.json").getJSONArray("bank_accounts").put(new JSONObject().put("customer_id", "102").put("bank_id", "13").put("name", "HDFC Bank"));
+        shadowOf(screen).receiveResult(addBank, Activity.RESULT_OK, new Intent());
+        waitFor(() -> screen.txtFromBank.getAdapter().getCount() == 1);
     }
 
-    @Test
-    public void f3AddMoneyByUpiCreditsTheWallet() throws Exception {
-        loginAs("9876543210", "secret1");
+    /** Enters 200 on the UPI screen and pays: returns the chooser the screen starts. */
+    private Intent payByUpi(FundRequest screen) throws Exception {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
         shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
         waitFor(() -> ((TextView) screen.findViewById(R.id.text11)).length() > 0);
         screen.txtUPIAmount.setText("200");
         screen.btnPayAmount.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void f3AddMoneyByUpiCreditsTheWallet() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
+        Intent started = payByUpi(screen);
         Intent pay = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("quickpayee@upi", pay.getData().getQueryParameter("pa"));
         assertEquals("200.00", pay.getData().getQueryParameter("am"));
@@ -326,5 +341,112 @@ public class MenuTest extends AppTestCase {
         JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(1);
         assertEquals("ABCDE1234F 1990-03-05 Pune", stored.getString("pan_no") + " " + stored.getString("birth_date") + " " + stored.getString("district"));
         assertNotNull(server.uploads.get(stored.getString("signature")));
+    }
+
+    @Test
+    public void panEditUpdatesTheApplicationWithItsStoredImages() throws Exception {
+        loginAs("9876543210", "secret1");
+        PanApplicationData data = new PanApplicationData();
+        data.applicationId = "1";
+        data.operatorId = "128";
+        data.operatorName = "PAN Correction";
+        data.panNumber = "ABCDE1234F";
+        data.birthDate = "05/03/1990";
+        data.aadhaarFront = data.aadhaarBack = data.photo = data.signature = "pan_sample.png";
+        PANApplication screen = start(PANApplication.class, new Intent().putExtra("isEdit", true).putExtra("PANApplication", data));
+        waitFor(() -> screen.signatureImage.getDrawable() != null && screen.aadhaarFrontImage.getDrawable() != null
+                && screen.aadhaarBackImage.getDrawable() != null && screen.photoImage.getDrawable() != null);
+        assertEquals(View.GONE, screen.serviceLayout.getVisibility());
+        assertEquals("ABCDE1234F", screen.panNumber.getText().toString());
+        fillPanForm(screen);
+        screen.firstName.setText("Asha Rani");
+        screen.submitButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toasted(R.string.application_updated_successfully));
+        JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(0);
+        assertEquals("Asha Rani pan_1_photo.jpg", stored.getString("first_name") + " " + stored.getString("passport_photo").replace("passport_", ""));
+    }
+
+    @Test
+    public void failedUpiPaymentIsReportedAndLeavesTheWallet() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
+        Intent started = payByUpi(screen);
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T9&Status=FAILURE&txnRef=R9"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Transaction failed. Please try again."));
+        assertEquals("500.00", server.customerBy("customer_id", "101").getString("balance"));
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
+        assertEquals(screen.txn_note + " Failed", request.getString("transaction_number") + " " + request.getString("status"));
+    }
+
+    @Test
+    public void creditBeyondTheTransferersBalanceIsRefused() throws Exception {
+        loginAs("9876500001", "secret2");
+        FundTransfer list = start(FundTransfer.class, new Intent());
+        Intent open = new Intent().putExtra("ID", "101").putExtra("FirstName", "Asha").putExtra("LastName", "Patil")
+                .putExtra("Balance", "500.00").putExtra("DisplayID", "RT1001").putExtra("is_dmt_wallet", false);
+        FundTransferRequest request = start(FundTransferRequest.class, open);
+        request.spSelectFunding.setSelection(1);
+        request.txtAmount.setText("5000");
+        request.btnSubmit.performClick();
+        waitFor(request::isFinishing);
+        list.onActivityResult(555, Activity.RESULT_OK, shadowOf(request).getResultIntent());
+        waitFor(() -> shows(list.getWindow().getDecorView(), context().getString(R.string.low_wallet_balance)));
+        assertEquals("2500.00", server.customerBy("customer_id", "102").getString("balance"));
+    }
+
+    @Test
+    public void panCameraNeedsItsPermissionAndScalesThePhoto() throws Exception {
+        loginAs("9876543210", "secret1");
+        PANApplication screen = start(PANApplication.class, new Intent());
+        screen.uploadPhotoButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        screen.onRequestPermissionsResult(6874, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> shows(screen.getWindow().getDecorView(), context().getString(R.string.permission_denied)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        screen.uploadPhotoButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("content://com.fennotro.quick_payee.fileprovider", capture.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().replaceAll("(fileprovider)/.*", "$1"));
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(new File(screen.photoPath)), 600, 500);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Bitmap photo = ((BitmapDrawable) screen.photoImage.getDrawable()).getBitmap();
+        assertEquals("200x200", photo.getWidth() + "x" + photo.getHeight());
+    }
+
+    @Test
+    public void panReplyOfAChangedPasswordLogsOut() throws Exception {
+        loginAs("9876543210", "secret1");
+        PANApplication screen = start(PANApplication.class, new Intent());
+        waitFor(() -> screen.operatorGroup.getChildCount() == 2);
+        screen.panNumber.setText("ABCDE1234F");
+        fillPanForm(screen);
+        screen.birthDate.setText("05/03/1990");
+        for (ImageView image : new ImageView[]{screen.aadhaarFrontImage, screen.aadhaarBackImage, screen.photoImage, screen.signatureImage}) {
+            image.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        }
+        server.customerBy("customer_id", "101").put("password", "changed");
+        screen.submitButton.performClick();
+        waitFor(() -> toasted(R.string.invalid_password));
+        assertEquals("com.fennotro.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(context().getSharedPreferences("login_pref", 0).contains("password"));
+    }
+
+    @Test
+    public void memberRegistrationReportsAnUnknownPincode() throws Exception {
+        loginAs("9876500001", "secret2");
+        CryptoUtils.customerDetails = new CustomerDetails();
+        CryptoUtils.customerDetails.customerDisplayId = "MD3001";
+        MemberRegistration screen = start(MemberRegistration.class, new Intent());
+        assertEquals(3, screen.txtAccountType.getAdapter().getCount());
+        screen.txtPincode.setText("999999");
+        waitFor(() -> shows(screen.getWindow().getDecorView(), context().getString(R.string.invalid_pincode)));
     }
 }
