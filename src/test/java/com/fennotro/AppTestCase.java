@@ -3,8 +3,12 @@ package com.fennotro;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +49,18 @@ public abstract class AppTestCase {
 
     @Before
     public void resetServer() {
+        // The app's process starts its manifest's providers, as Android does.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server.reset();
+        try {
+            // FileProvider keeps each authority's roots for the process; every test has its own files dir.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         CryptoUtils.customerId = null;
         CryptoUtils.token = null;
         CryptoUtils.customerDetails = null;
