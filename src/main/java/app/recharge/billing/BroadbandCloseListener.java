@@ -10,9 +10,9 @@ import com.fennotro.RechargeBillPayment.Broadband;
 public class BroadbandCloseListener implements View.OnClickListener {
 
     public final Broadband broadbandScreen;
-    public final b.b.c.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public BroadbandCloseListener(Broadband broadbandScreen, b.b.c.h_2 dialog) {
+    public BroadbandCloseListener(Broadband broadbandScreen, androidx.appcompat.app.AlertDialog dialog) {
         this.broadbandScreen = broadbandScreen;
         this.dialog = dialog;
     }
