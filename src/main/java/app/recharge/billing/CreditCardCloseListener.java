@@ -10,9 +10,9 @@ import com.fennotro.RechargeBillPayment.CreditCard;
 public class CreditCardCloseListener implements View.OnClickListener {
 
     public final CreditCard creditCardScreen;
-    public final b.b.c.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CreditCardCloseListener(CreditCard creditCardScreen, b.b.c.h_2 dialog) {
+    public CreditCardCloseListener(CreditCard creditCardScreen, androidx.appcompat.app.AlertDialog dialog) {
         this.creditCardScreen = creditCardScreen;
         this.dialog = dialog;
     }

@@ -7,7 +7,7 @@ import com.fennotro.RechargeBillPayment.CreditCardConfirm;
 /**
  * Handles a failed credit card confirm request.
  */
-public class CreditCardConfirmErrorListener implements d.a.b.p.a_2 {
+public class CreditCardConfirmErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final CreditCardConfirm.CreditCardConfirmHolder owner;
     public final String errorTag;
@@ -18,11 +18,11 @@ public class CreditCardConfirmErrorListener implements d.a.b.p.a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         owner.confirmScreen.progressBar.setVisibility(View.VISIBLE);
         // The dialog closes before the error is passed on, along with the screen and errorTag.
         owner.dialog.dismiss();
-        d.g.h.s.a.g_2.e(owner.confirmScreen, error, errorTag);
+        app.network.NetworkUtils.handleError(owner.confirmScreen, error, errorTag);
     }
 
 }

@@ -10,7 +10,7 @@ import com.fennotro.RechargeBillPayment.CreditCardConfirm;
 /**
  * Returns the raw server response to the caller when the confirm request succeeds.
  */
-public class CreditCardConfirmSuccessListener implements d.a.b.p.b_2 {
+public class CreditCardConfirmSuccessListener implements com.android.volley.Response.Listener {
 
     public final CreditCardConfirm.CreditCardConfirmHolder owner;
 
@@ -19,7 +19,7 @@ public class CreditCardConfirmSuccessListener implements d.a.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         owner.confirmScreen.progressBar.setVisibility(View.VISIBLE);
         owner.dialog.dismiss();

@@ -5,7 +5,7 @@ import com.fennotro.RechargeBillPayment.CreditCard;
 /**
  * Handles a failed credit card request.
  */
-public class CreditCardErrorListener implements d.a.b.p.a_2 {
+public class CreditCardErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final CreditCard.CreditCardRequestContext owner;
     public final String errorTag;
@@ -16,9 +16,9 @@ public class CreditCardErrorListener implements d.a.b.p.a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // The dialog closes before the error is passed on.
         owner.dialog.dismiss();
-        d.g.h.s.a.g_2.e(owner.creditCard, error, errorTag);
+        app.network.NetworkUtils.handleError(owner.creditCard, error, errorTag);
     }
 }

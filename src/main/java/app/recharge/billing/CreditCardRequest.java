@@ -10,20 +10,20 @@ import java.util.Map;
 /**
  * Request whose parameters hold only the user id.
  */
-public class CreditCardRequest extends d.a.b.v.g_2 {
+public class CreditCardRequest extends com.android.volley.toolbox.StringRequest {
 
     public CreditCardRequest(CreditCard.CreditCardRequestContext owner,
                                int method,
                                String url,
-                               d.a.b.p.b_2 listener,
-                               d.a.b.p.a_2 errorListener) {
+                               com.android.volley.Response.Listener listener,
+                               com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        String uid = CryptoUtils.USER_ID;
+        String uid = CryptoUtils.customerId;
         params.put("user_id", uid);
         return params;
     }

@@ -3,10 +3,10 @@ package app.recharge.billing;
 import com.fennotro.RechargeBillPayment.CreditCardConfirm.CreditCardConfirmHolder;
 
 import app.api.CryptoUtils;
-import app.shared.net.service.util.NetworkUtils;
-import d.a.b.p.a_2;
-import d.a.b.p.b_2;
-import d.a.b.v.g_2;
+import app.network.NetworkUtils;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Request whose form parameters come from the activity owning the confirm holder.
  */
-public class CreditCardRequest2 extends g_2 {
+public class CreditCardRequest2 extends StringRequest {
 
     public final CreditCardConfirmHolder confirmHolder;
 
-    public CreditCardRequest2(CreditCardConfirmHolder holder, int method, String url, b_2 listener, a_2 errorListener) {
+    public CreditCardRequest2(CreditCardConfirmHolder holder, int method, String url, Listener listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         confirmHolder = holder;
     }
@@ -28,14 +28,14 @@ public class CreditCardRequest2 extends g_2 {
      * at construction. MAC and IP are derived from the owner activity.
      */
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", confirmHolder.owner.mobile);
-        params.put("operator", confirmHolder.owner.operator);
-        params.put("amount", confirmHolder.owner.amount);
-        params.put("user_id", CryptoUtils.userId);
-        params.put("mac", NetworkUtils.getMac(confirmHolder.owner));
-        params.put("ip", NetworkUtils.getIp(confirmHolder.owner));
+        params.put("mobile", confirmHolder.confirmScreen.mobile);
+        params.put("operator", confirmHolder.confirmScreen.operator);
+        params.put("amount", confirmHolder.confirmScreen.amount);
+        params.put("user_id", CryptoUtils.customerId);
+        params.put("mac", NetworkUtils.getMac(confirmHolder.confirmScreen));
+        params.put("ip", NetworkUtils.getIp(confirmHolder.confirmScreen));
         return params;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.fennotro.RechargeBillPayment.DTHActivity;
 
 import app.api.Operator;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Copies the chosen operator's id and name into the DTH form, then closes the picker.
@@ -16,9 +16,9 @@ public class DTHItemClickListener implements AdapterView.OnItemClickListener {
 
     public final DTHActivity activity;
     public final ListView listView;
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DTHItemClickListener(DTHActivity activity, ListView listView, h_2 dialog) {
+    public DTHItemClickListener(DTHActivity activity, ListView listView, AlertDialog dialog) {
         this.activity = activity;
         this.listView = listView;
         this.dialog = dialog;

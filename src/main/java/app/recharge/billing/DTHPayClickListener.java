@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.DTHCustomerInfo;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -39,7 +39,7 @@ public class DTHPayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the info activity as well as being sent.
-        info.amountInPaise = AppUtils.multiply(100, amountValue);
+        info.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt. Number and promo code go through
         // AppUtils.putIfNotEmpty instead of a direct put.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.DTHActivity;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Clears the DTH form, resetting operator id to "0" rather than empty, and then finishes the
@@ -12,9 +12,9 @@ import b.b.c.h_2;
  */
 public class DTHResetClickListener implements View.OnClickListener {
     public final DTHActivity activity;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DTHResetClickListener(DTHActivity activity, h_2 dialog) {
+    public DTHResetClickListener(DTHActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.fennotro.RechargeBillPayment.DataCard;
 
 import app.api.Circle;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Copies the chosen circle's id and name into the data card form, then closes the picker.
@@ -15,9 +15,9 @@ import b.b.c.h_2;
 public class DataCardCircleItemClickListener implements AdapterView.OnItemClickListener {
     public final DataCard card;
     public final ListView listView;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DataCardCircleItemClickListener(DataCard card, ListView listView, h_2 dialog) {
+    public DataCardCircleItemClickListener(DataCard card, ListView listView, AlertDialog dialog) {
         this.card = card;
         this.listView = listView;
         this.dialog = dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.DataCard;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Clears the visible data card fields and finishes the activity. The operator and circle ids are
@@ -13,9 +13,9 @@ import b.b.c.h_2;
 public class DataCardResetClickListener implements View.OnClickListener {
 
     public final DataCard card;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DataCardResetClickListener(DataCard card, h_2 dialog) {
+    public DataCardResetClickListener(DataCard card, AlertDialog dialog) {
         this.card = card;
         this.dialog = dialog;
     }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.EMI;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog and then finishes the EMI activity.
  */
 public class EMICancelListener implements View.OnClickListener {
     public final EMI emi;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public EMICancelListener(EMI emi, h_2 dialog) {
+    public EMICancelListener(EMI emi, AlertDialog dialog) {
         this.emi = emi;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fennotro.RechargeBillPayment.EMIConfirm;
 
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 /**
  * Failure handler for the EMI confirm request: repeats the success path's UI steps, then hands the

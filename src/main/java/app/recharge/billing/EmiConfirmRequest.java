@@ -5,7 +5,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.fennotro.RechargeBillPayment.EMIConfirm;
 
 import app.api.CryptoUtils;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +30,9 @@ public class EmiConfirmRequest extends StringRequest {
         map.put("mobile", owner.activity.mobile);
         map.put("operator", owner.activity.operator);
         map.put("amount", owner.activity.amount);
-        map.put("user_id", CryptoUtils.userId);
-        map.put("mac", NetworkUtils.getMacAddress(owner.activity));
-        map.put("ip", NetworkUtils.getIpAddress(owner.activity));
+        map.put("user_id", CryptoUtils.customerId);
+        map.put("mac", NetworkUtils.getMac(owner.activity));
+        map.put("ip", NetworkUtils.getIp(owner.activity));
         return map;
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fennotro.RechargeBillPayment.EMI;
 
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 /**
  * Failure handler for the EMI request: closes the progress dialog, then passes the error and tag

@@ -22,7 +22,7 @@ public class EmiRequest extends StringRequest {
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_id", CryptoUtils.userId);
+        map.put("user_id", CryptoUtils.customerId);
         return map;
     }
 }

@@ -15,9 +15,9 @@ public class GasOperatorClickListener implements AdapterView.OnItemClickListener
 
     public final Gas gasScreen;
     public final ListView operatorList;
-    public final b.b.c.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public GasOperatorClickListener(Gas gasScreen, ListView operatorList, b.b.c.h_2 dialog) {
+    public GasOperatorClickListener(Gas gasScreen, ListView operatorList, androidx.appcompat.app.AlertDialog dialog) {
         this.gasScreen = gasScreen;
         this.operatorList = operatorList;
         this.dialog = dialog;
@@ -27,8 +27,8 @@ public class GasOperatorClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list must hold Operator items, or this cast throws ClassCastException.
         Operator o = (Operator) operatorList.getItemAtPosition(position);
-        gasScreen.operatorIdView.setText(o.id);
-        gasScreen.providerInput.setText(o.name);
+        gasScreen.operatorIdView.setText(o.operatorId);
+        gasScreen.providerInput.setText(o.operatorName);
         // The dialog closes only after both fields are set.
         dialog.dismiss();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.GasBillConfirm;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -39,7 +39,7 @@ public class GasPayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the confirm activity as well as being sent.
-        confirm.amountInPaise = AppUtils.multiply(100, amountValue);
+        confirm.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt before it goes into the map.
         HashMap<String, String> inputData = new HashMap<>();

@@ -10,9 +10,9 @@ import com.fennotro.RechargeBillPayment.Gas;
 public class GasResetListener implements View.OnClickListener {
 
     public final Gas gasScreen;
-    public final b.b.c.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public GasResetListener(Gas gasScreen, b.b.c.h_2 dialog) {
+    public GasResetListener(Gas gasScreen, androidx.appcompat.app.AlertDialog dialog) {
         this.gasScreen = gasScreen;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.fennotro.RechargeBillPayment.Insurance;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,8 +31,8 @@ public class InsuranceDateSetListener implements  DatePickerDialog.OnDateSetList
             // the year.
             selDate = sdf.parse(day + "-" + (month + 1) + "-" + year);
         } catch (ParseException e) {
-            // If parsing fails, the date from AppUtils.dateOnError is shown instead.
-            selDate = AppUtils.dateOnError(e);
+            // If parsing fails, the date from AppUtils.fallbackDate is shown instead.
+            selDate = AppUtils.fallbackDate(e);
         }
         // Reformatting pads single digits, so the field shows "05-03-" plus the year.
         String date = AppUtils.formatDate("dd-MM-yyyy", selDate);

@@ -29,7 +29,7 @@ public class InsuranceHistoryClickListener implements View.OnClickListener {
         final Intent intent;
         // Recharge and bill payment types open TransactionHistory; every other type opens
         // TransactionReport. A null transactionType throws NullPointerException.
-        if (transactionType.equals(TransactionType.RECHARGE.toString()) || transactionType.equals(TransactionType.BILL_PAYMENT.toString())) {
+        if (transactionType.equals(TransactionType.HISTORY_PRIMARY.toString()) || transactionType.equals(TransactionType.HISTORY_SECONDARY.toString())) {
             intent = new Intent(insurance, TransactionHistory.class);
         } else {
             intent = new Intent(insurance, TransactionReport.class);

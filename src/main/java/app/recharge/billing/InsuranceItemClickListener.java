@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.fennotro.RechargeBillPayment.Insurance;
 
 import app.api.Operator;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Copies the chosen operator's id and name into the insurance form, then closes the picker.
@@ -15,9 +15,9 @@ import b.b.c.h_2;
 public class InsuranceItemClickListener implements AdapterView.OnItemClickListener {
     public final Insurance insurance;
     public final ListView listView;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public InsuranceItemClickListener(Insurance insurance, ListView listView, h_2 dialog) {
+    public InsuranceItemClickListener(Insurance insurance, ListView listView, AlertDialog dialog) {
         this.insurance = insurance;
         this.listView = listView;
         this.dialog = dialog;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.InsuranceConfirm;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -40,7 +40,7 @@ public class InsurancePayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the confirm activity as well as being sent.
-        confirm.amountInPaise = AppUtils.multiply(100, amountValue);
+        confirm.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt. Unlike the gas order, this one also
         // carries other_value.

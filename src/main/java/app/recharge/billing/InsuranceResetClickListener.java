@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.Insurance;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Clears the insurance form, resetting operator id to "0" rather than empty, and then finishes the
@@ -12,9 +12,9 @@ import b.b.c.h_2;
  */
 public class InsuranceResetClickListener implements View.OnClickListener {
     public final Insurance insurance;
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public InsuranceResetClickListener(Insurance insurance, h_2 dialog) {
+    public InsuranceResetClickListener(Insurance insurance, AlertDialog dialog) {
         this.insurance = insurance;
         this.dialog = dialog;
     }

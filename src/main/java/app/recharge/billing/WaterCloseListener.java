@@ -10,9 +10,9 @@ import com.fennotro.RechargeBillPayment.Water;
 public class WaterCloseListener implements View.OnClickListener {
 
     public final Water waterScreen;
-    public final b.b.c.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public WaterCloseListener(Water waterScreen, b.b.c.h_2 dialog) {
+    public WaterCloseListener(Water waterScreen, androidx.appcompat.app.AlertDialog dialog) {
         this.waterScreen = waterScreen;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import com.fennotro.RechargeBillPayment.Water;
 /**
  * Handles a failed water request.
  */
-public class WaterErrorListener implements d.a.b.p.a_2 {
+public class WaterErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final Water.WaterRequestContext owner;
     public final String errorTag;
@@ -16,9 +16,9 @@ public class WaterErrorListener implements d.a.b.p.a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // The dialog closes before the error is passed on.
         owner.dialog.dismiss();
-        d.g.h.s.a.g_2.e(owner.water, error, errorTag);
+        app.network.NetworkUtils.handleError(owner.water, error, errorTag);
     }
 }

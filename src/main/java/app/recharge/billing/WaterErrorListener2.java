@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.WaterConfirm.WaterConfirmHolder;
 
-import app.shared.net.service.util.NetworkUtils;
-import d.a.b.p.a_2;
+import app.network.NetworkUtils;
+import com.android.volley.Response.ErrorListener;
 
 /**
  * On a request error, closes the confirm dialog and shows the error with the message given at
  * construction.
  */
-public class WaterErrorListener2 implements a_2 {
+public class WaterErrorListener2 implements ErrorListener {
 
     public final WaterConfirmHolder confirmHolder;
     public final String message;
@@ -22,9 +22,9 @@ public class WaterErrorListener2 implements a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         confirmHolder.owner.progressBar.setVisibility(View.VISIBLE);
         confirmHolder.dialog.dismiss();
-        NetworkUtils.showError(confirmHolder.owner, error, message);
+        NetworkUtils.handleError(confirmHolder.owner, error, message);
     }
 }

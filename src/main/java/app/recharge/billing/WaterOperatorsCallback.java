@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills the water operator spinner from a JSON array response.
  */
-public class WaterOperatorsCallback implements d.a.b.p.b_2 {
+public class WaterOperatorsCallback implements com.android.volley.Response.Listener {
 
     public final Water.WaterRequestContext owner;
 
@@ -26,7 +26,7 @@ public class WaterOperatorsCallback implements d.a.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
         // The dialog is dismissed before parsing, so it closes even if the JSON is bad.
         owner.dialog.dismiss();

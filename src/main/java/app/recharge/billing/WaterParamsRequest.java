@@ -3,26 +3,26 @@ package app.recharge.billing;
 import com.fennotro.RechargeBillPayment.Water.WaterRequestContext;
 
 import app.api.CryptoUtils;
-import d.a.b.p.a_2;
-import d.a.b.p.b_2;
-import d.a.b.v.g_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WaterParamsRequest extends g_2 {
+public class WaterParamsRequest extends StringRequest {
     /**
      * Builds the form parameters for this request. Only the user id is sent, read from CryptoUtils
      * at the moment this runs.
      */
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", CryptoUtils.userId);
+        params.put("user_id", CryptoUtils.customerId);
         return params;
     }
 
-    public WaterParamsRequest(WaterRequestContext sendOtpContext,int method, String url, b_2 listener, a_2 errorListener) {
+    public WaterParamsRequest(WaterRequestContext sendOtpContext,int method, String url, Listener listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import com.fennotro.RechargeBillPayment.Water;
 import com.fennotro.RechargeBillPayment.WaterConfirm.WaterConfirmHolder;
 
-import d.a.b.p.b_2;
+import com.android.volley.Response.Listener;
 
 /**
  * On success, hands the raw response back to the caller and closes the water confirm screen.
  */
-public class WaterSuccessListener implements b_2 {
+public class WaterSuccessListener implements Listener {
 
     public final WaterConfirmHolder confirmHolder;
 
@@ -21,7 +21,7 @@ public class WaterSuccessListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String; any other type throws ClassCastException.
         String res = (String) response;
 

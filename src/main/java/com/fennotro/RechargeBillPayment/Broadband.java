@@ -3,6 +3,7 @@ package com.fennotro.RechargeBillPayment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,8 +24,9 @@ public class Broadband extends AppCompatActivity {
         setContentView(R.layout.activity_broadband);
         getSupportActionBar().setTitle(R.string.broadband);
 
-        View view = getLayoutInflater().inflate(R.layout.dialog_coming_soon, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_message, null);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
+        ((TextView) view.findViewById(R.id.tvMessage)).setText(R.string.service_coming_soon);
         Button btnOk = view.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new BroadbandCloseListener(this, dialog));
         dialog.show();
