@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the operator lists and payments
- * of DTH, data card, gas, insurance, water, credit card and EMI (recharge and bill payment II).
- * Water, credit card and EMI post plain form fields with the customer id as user_id and get plain
- * replies.
+ * of DTH, data card, gas, insurance, water, credit card and EMI (recharge and bill payment II), and
+ * the DTH subscriber lookup. Wallet payments and gateway orders of the signed screens go to
+ * RechargeEndpoints (recharge_payment, recharge). Water, credit card and EMI post plain form fields
+ * with the customer id as user_id and get plain replies; their payments are recorded in
+ * recharges.json like the others. Data: bill_operators.json, dth_subscribers.json.
  */
 package stubs.server;
 
@@ -37,8 +39,6 @@ class BillEndpoints {
             }
             return Reply.of(subscriber);
         });
-        server.endpoint("bill_payment", request -> Reply.of(pay(server, request.customer(), request.need("service_type"),
-                request.need("operator_id"), request.need("number"), request.get("amount"))));
         plainPayment(server, "water_bill_payment", "9");
         plainPayment(server, "credit_card_payment", "10");
         plainPayment(server, "emi_payment", "11");
@@ -63,7 +63,7 @@ class BillEndpoints {
                 request.need("operator"), request.need("mobile"), request.get("amount"))));
     }
 
-    /** Debits the wallet and records the payment; answers the response code. */
+    /** A plain-form payment: debits the wallet and records it; answers the response code. */
     static ResponseCode pay(StubServer server, JSONObject customer, String serviceType, String operatorId, String number, String amount) throws Exception {
         BigDecimal value;
         try {
@@ -79,10 +79,11 @@ class BillEndpoints {
             return ResponseCode.LOW_WALLET_BALANCE;
         }
         customer.put("balance", balance.subtract(value).setScale(2).toPlainString());
-        JSONArray payments = server.data("bill_payments.json");
-        payments.put(new JSONObject().put("recharge_id", String.valueOf(7001 + payments.length()))
+        JSONArray recharges = server.data("recharges.json");
+        recharges.put(new JSONObject().put("recharge_id", String.valueOf(6001 + recharges.length()))
                 .put("customer_id", customer.getString("customer_id")).put("service_type", serviceType)
-                .put("operator_id", operatorId).put("number", number).put("amount", value.toPlainString())
+                .put("operator_id", operatorId).put("number", number).put("amount", value.stripTrailingZeros().toPlainString())
+                .put("other_value", "").put("promocode_id", "")
                 .put("date", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date())).put("status", "SUCCESS"));
         return ResponseCode.REQUEST_SUBMITTED;
     }
