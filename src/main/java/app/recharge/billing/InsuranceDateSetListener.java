@@ -31,8 +31,8 @@ public class InsuranceDateSetListener implements  DatePickerDialog.OnDateSetList
             // the year.
             selDate = sdf.parse(day + "-" + (month + 1) + "-" + year);
         } catch (ParseException e) {
-            // If parsing fails, the date from AppUtils.fallbackDate is shown instead.
-            selDate = AppUtils.fallbackDate(e);
+            // If parsing fails, the date from AppUtils.handleParseError is shown instead.
+            selDate = AppUtils.handleParseError(e);
         }
         // Reformatting pads single digits, so the field shows "05-03-" plus the year.
         String date = AppUtils.formatDate("dd-MM-yyyy", selDate);
