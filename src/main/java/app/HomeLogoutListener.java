@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.fennotro.HomeActivity;
-//import com.fennotro.LoginActivity;
+import com.fennotro.LoginActivity;
 import com.razorpay.Checkout;
 
 import app.api.ApiRequestTask;
@@ -25,8 +25,9 @@ public class HomeLogoutListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         HashMap<String, String> Data = new HashMap<String, String>();
-        // The logout request starts before the stored login data is cleared. It carries an empty
-        // parameter map.
+        // The logout request starts before the stored login data is cleared, so it carries the
+        // stored (encrypted) password itself: the fixed fields are read only when it is sent.
+        Data.put("password", homeActivity.getSharedPreferences("login_pref", Context.MODE_PRIVATE).getString("password", ""));
         new ApiRequestTask(homeActivity, ApiUrls.logoutUrl, Data, homeActivity, true).execute();
         SharedPreferences.Editor UserData = homeActivity.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit();
         UserData.clear();
@@ -37,7 +38,7 @@ public class HomeLogoutListener implements DialogInterface.OnClickListener {
         // Clears the user data Razorpay Checkout keeps on this device, so the next login starts
         // fresh.
         Checkout.clearUserData(homeActivity);
-        Intent Login = new Intent().setClassName(homeActivity, "com.fennotro.LoginActivity"); // LoginActivity.class once it builds (issue 2)
+        Intent Login = new Intent(homeActivity, LoginActivity.class);
         homeActivity.startActivity(Login);
     }
 }

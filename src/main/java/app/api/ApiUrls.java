@@ -8,13 +8,14 @@ import app.AppConfig;
 public class ApiUrls {
     public static final String ACTIVATION_CHARGES = AppConfig.SERVER_URL + "activation_charges";
     public static final String ADD_MONEY_URL = AppConfig.SERVER_URL + "add_money";
+    public static final String ADD_BANK = AppConfig.SERVER_URL + "add_bank";
     public static final String ADD_PAN_APPLICATION = AppConfig.SERVER_URL + "add_pan_application";
     public static final String AEPS_BANK_LIST = AppConfig.SERVER_URL + "aeps_bank_list";
     public static final String AEPS_SETTLEMENT_REGISTER = AppConfig.SERVER_URL + "aeps_settlement_register";
     public static final String balanceUrl = AppConfig.SERVER_URL + "balance";
     public static final String BANK_ACCOUNTS = AppConfig.SERVER_URL + "bank_accounts";
+    public static final String BANK_LIST = AppConfig.SERVER_URL + "bank_list";
     public static final String BANK_LIST_FOR_LOAD = AppConfig.SERVER_URL + "bank_list_for_load";
-    public static final String BILL_PAYMENT = AppConfig.SERVER_URL + "bill_payment";
     public static final String circles = AppConfig.SERVER_URL + "circles";
     public static final String CREDIT_CARD_OPERATOR_LIST = AppConfig.SERVER_URL + "credit_card_operator_list";
     public static final String CREDIT_CARD_PAYMENT = AppConfig.SERVER_URL + "credit_card_payment";
@@ -41,6 +42,7 @@ public class ApiUrls {
     public static final String INSURANCE_OPERATOR_LIST = AppConfig.SERVER_URL + "insurance_operator_list";
     public static final String LANDLINE_BILL_PAY = AppConfig.SERVER_URL + "landline_bill_pay";
     public static final String LANDLINE_BILL_PAYMENT = AppConfig.SERVER_URL + "landline_bill_payment";
+    public static final String LANDLINE_OPERATOR_LIST = AppConfig.SERVER_URL + "landline_operator_list";
     public static final String linkUrl = AppConfig.SERVER_URL + "link";
     public static final String LOGIN_URL = AppConfig.SERVER_URL + "login";
     public static final String logoutUrl = AppConfig.SERVER_URL + "logout";
@@ -63,9 +65,13 @@ public class ApiUrls {
     public static final String PREPAID_OPERATOR_LIST = AppConfig.SERVER_URL + "prepaid_operator_list";
     public static final String PREPAID_SERVICE = AppConfig.SERVER_URL + "prepaid_service";
     public static final String PROFILE_UPDATE = AppConfig.SERVER_URL + "profile_update";
+    public static final String PROMOCODES = AppConfig.SERVER_URL + "promocodes";
     public static final String RAZORPAY_KEY = AppConfig.SERVER_URL + "razorpay_key";
     public static final String RAZORPAY_PAYMENT_VERIFY = AppConfig.SERVER_URL + "razorpay_payment_verify";
     public static final String RECHARGE_URL = AppConfig.SERVER_URL + "recharge";
+    public static final String REFER_AND_EARN = AppConfig.SERVER_URL + "refer_and_earn";
+    public static final String RECHARGE_PAYMENT = AppConfig.SERVER_URL + "recharge_payment";
+    public static final String RECENT_RECHARGES = AppConfig.SERVER_URL + "recent_recharges";
     public static final String SEND_FUND_REQUEST = AppConfig.SERVER_URL + "send_fund_request";
     public static final String SERVICE_NOTE = AppConfig.SERVER_URL + "service_note";
     public static final String serviceRequestTypes = AppConfig.SERVER_URL + "service_request_types";
@@ -77,6 +83,7 @@ public class ApiUrls {
     public static final String UPI_PAYEE_DETAILS = AppConfig.SERVER_URL + "upi_payee_details";
     public static final String VENDOR_DETAILS = AppConfig.SERVER_URL + "vendor_details";
     public static final String VENDOR_LIST = AppConfig.SERVER_URL + "vendor_list";
+    public static final String VERIFY_PIN = AppConfig.SERVER_URL + "verify_pin";
     public static final String VERIFY_PAYMENT_URL = AppConfig.SERVER_URL + "verify_payment";
     public static final String WALLET_SUMMARY = AppConfig.SERVER_URL + "wallet_summary";
     public static final String WATER_BILL_PAYMENT = AppConfig.SERVER_URL + "water_bill_payment";

@@ -54,7 +54,52 @@ public class CryptoUtils {
 
     // -- account (issue 4)
 
+    /** Ends the session on this device: clears the stored login and notifications, opens the login screen. */
+    public static void logout(android.content.Context context) {
+        context.getSharedPreferences("login_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("notif_pref", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        android.content.Intent intent = new android.content.Intent(context, com.fennotro.LoginActivity.class);
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
     // -- recharge I (issue 5)
+
+    /** The loaded icon of the operator with this id, or null. */
+    public static android.graphics.Bitmap findOperatorIcon(ArrayList<OperatorIcon> icons, String operatorId) {
+        int index = indexOfOperator(icons, operatorId);
+        return index < 0 ? null : icons.get(index).icon;
+    }
+
+    /** The position of the operator's icon entry, or -1. */
+    public static int indexOfOperator(ArrayList<OperatorIcon> icons, String operatorId) {
+        for (int i = 0; i < icons.size(); i++) {
+            if (icons.get(i).operatorId.equals(operatorId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The picture as PNG bytes; an empty array for none. */
+    public static byte[] bitmapToBytes(android.graphics.Bitmap bitmap) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The picture as Base64 PNG text, for an intent extra; "" for none. */
+    public static String encodeBitmap(android.graphics.Bitmap bitmap) {
+        return Base64.getEncoder().encodeToString(bitmapToBytes(bitmap));
+    }
+
+    /** The picture of PNG (or other image) bytes; null for none. */
+    public static android.graphics.Bitmap bytesToBitmap(byte[] bytes) {
+        return bytes == null || bytes.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
 
     // -- recharge II (issue 6)
 

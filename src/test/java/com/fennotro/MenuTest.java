@@ -1,6 +1,12 @@
 package com.fennotro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.RadioButton;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,10 +20,18 @@ import android.widget.TextView;
 
 import com.fennotro.HomeMenu.FundRequest;
 import com.fennotro.HomeMenu.FundTransfer;
+import com.fennotro.HomeMenu.FundRequestSummary;
 import com.fennotro.HomeMenu.FundTransferRequest;
+import com.fennotro.HomeMenu.MyEarning;
+import com.fennotro.HomeMenu.WalletSummary;
+import com.fennotro.Reports.MemberProfitReport;
+import com.fennotro.Reports.MemberReport;
+import com.fennotro.Reports.MemberTransactionHistory;
 import com.fennotro.HomeMenu.MemberRegistration;
+import com.fennotro.HomeMenu.PANApplication;
 import com.fennotro.HomeMenu.MobileVerification;
 import com.fennotro.data.MyReceiver;
+import com.fennotro.offline_services.NewPANCard;
 import com.fennotro.quick_payee.R;
 
 import org.json.JSONObject;
@@ -25,8 +39,11 @@ import org.junit.Test;
 
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
+import app.api.WalletItem;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +100,7 @@ public class MenuTest extends AppTestCase {
         screen.btnSendRequest.performClick();
         waitFor(screen::isFinishing);
         assertTrue(toasted(R.string.fund_request_sent_successfully));
-        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(0);
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("HDFC Bank 150.00 2026-12-01 Pending", request.getString("to_bank") + " " + request.getString("amount")
                 + " " + request.getString("payment_date") + " " + request.getString("status"));
 
@@ -124,10 +141,10 @@ public class MenuTest extends AppTestCase {
         new MyReceiver().onReceive(screen, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.upi.app", "Pay")));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T9&responseCode=00&Status=SUCCESS&txnRef=R9&ApprovalRefNo=AP9"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.money_added_to_wallet_successfully)));
         assertEquals("700.00", server.customerBy("customer_id", "101").getString("balance"));
-        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(0);
+        JSONObject request = server.<JSONObject>data("menu.json").getJSONArray("fund_requests").getJSONObject(1);
         assertEquals("UPI com.upi.app AP9 Approved", request.getString("from_bank") + " " + request.getString("transaction_number") + " " + request.getString("status"));
     }
 
@@ -194,5 +211,120 @@ public class MenuTest extends AppTestCase {
         assertTrue(toasted(R.string.registration_successful));
         JSONObject member = server.customerBy("mobile", "9876500099");
         assertEquals("102 RT 1990-03-05", member.getString("upline_id") + " " + member.getString("display_id").substring(0, 2) + " " + member.getString("date_of_birth"));
+    }
+
+    private Intent tapFirstRow(Activity screen, ListView list) throws Exception {
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void f6SummariesOpenTheirDetailsAndReportsFilter() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequestSummary summary = start(FundRequestSummary.class, new Intent());
+        Intent details = tapFirstRow(summary, summary.summaryList);
+        assertEquals("FundRequestDetails UTR11 NEFT Approved", details.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
+                + details.getStringExtra("TransactionNumber") + " " + details.getStringExtra("PaymentMode") + " " + details.getStringExtra("Status"));
+        MyEarning earning = start(MyEarning.class, new Intent());
+        assertEquals("2.50", tapFirstRow(earning, earning.earningList).getStringExtra("Commission"));
+        WalletSummary wallet = start(WalletSummary.class, new Intent());
+        Intent entry = tapFirstRow(wallet, wallet.walletList);
+        assertEquals("Recharge 9876500011", ((WalletItem) entry.getSerializableExtra("Wallet")).particulars);
+
+        loginAs("9876500001", "secret2");
+        MemberProfitReport profit = start(MemberProfitReport.class, new Intent());
+        Intent profitDetails = tapFirstRow(profit, profit.reportList);
+        assertEquals("MyEarningDetails 0.50", profitDetails.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + profitDetails.getStringExtra("Commission"));
+        MemberReport members = start(MemberReport.class, new Intent());
+        waitFor(() -> members.reportList.getAdapter() != null);
+        members.searchView.setQuery("nobody", false);
+        waitFor(() -> members.reportList.getAdapter().getCount() == 0);
+        members.searchView.setQuery("RT1001", false);
+        waitFor(() -> members.reportList.getAdapter().getCount() == 1);
+        MemberTransactionHistory history = start(MemberTransactionHistory.class, new Intent());
+        waitFor(() -> history.historyList.getAdapter() != null && history.historyList.getAdapter().getCount() == 1);
+        history.searchView.setQuery("transfer", false);
+        waitFor(() -> history.historyList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void f7NewPanCardCityGivesAoCodesThatFillTheFields() throws Exception {
+        loginAs("9876543210", "secret1");
+        NewPANCard screen = start(NewPANCard.class, new Intent());
+        waitFor(() -> "PNE".equals(screen.txtAreaCode.getText().toString()));
+        screen.aoCodeSpinner.setSelection(1);
+        waitFor(() -> "C 12 3".equals(screen.txtAOType.getText() + " " + screen.txtRangeCode.getText() + " " + screen.txtAONumber.getText()));
+        screen.citySpinner.setSelection(1);
+        waitFor(() -> "MUM".equals(screen.txtAreaCode.getText().toString()));
+        assertEquals(1, screen.aoCodeSpinner.getCount());
+    }
+
+    /** Fills the PAN form's text fields with a valid applicant (the PAN, birth date and images aside). */
+    private void fillPanForm(PANApplication screen) throws Exception {
+        for (EditText field : new EditText[]{screen.firstName, screen.middleName, screen.lastName, screen.fatherFirstName,
+                screen.fatherMiddleName, screen.fatherLastName, screen.plotNo, screen.postOffice, screen.policeStation}) {
+            field.setText("Asha");
+        }
+        screen.emailId.setText("asha@example.com");
+        screen.contactNumber.setText("9876543210");
+        screen.aadhaarNumber.setText("123412341234");
+        screen.pincode.setText("411001");
+        waitFor(() -> "Pune".equals(screen.district.getText().toString()));
+    }
+
+    @Test
+    public void f1PanApplicationIsValidatedAndSubmittedWithItsFourImages() throws Exception {
+        loginAs("9876543210", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PANApplication screen = start(PANApplication.class, new Intent());
+        waitFor(() -> screen.operatorGroup.getChildCount() == 2);
+        ((RadioButton) screen.operatorGroup.getChildAt(1)).setChecked(true);
+        assertEquals("129 " + View.GONE, screen.operatorIdText.getText() + " " + screen.panLayout.getVisibility());
+        ((RadioButton) screen.operatorGroup.getChildAt(0)).setChecked(true);
+        screen.panNumber.setText("abcde12");
+        screen.submitButton.performClick();
+        assertEquals(context().getString(R.string.please_enter_valid_pan_number), screen.panNumber.getError().toString());
+        screen.panNumber.setText("ABCDE1234F");
+        fillPanForm(screen);
+        screen.birthDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 0, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "01/01/2015".equals(screen.birthDate.getText().toString()));
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.birth_date_validation));
+        screen.birthDate.setText("05/03/1990");
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.please_upload_front_side_of_aadhaar_card) && screen.tabHost.getCurrentTab() == 2);
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowBitmapFactory.provideWidthAndHeightHints(picked, 800, 300);
+        for (Button upload : new Button[]{screen.uploadAadhaarFrontButton, screen.uploadAadhaarBackButton, screen.uploadPhotoButton, screen.uploadSignatureButton}) {
+            upload.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectImage).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        Bitmap aadhaar = ((BitmapDrawable) screen.aadhaarFrontImage.getDrawable()).getBitmap();
+        Bitmap photo = ((BitmapDrawable) screen.photoImage.getDrawable()).getBitmap();
+        assertEquals("400x200 200x200", aadhaar.getWidth() + "x" + aadhaar.getHeight() + " " + photo.getWidth() + "x" + photo.getHeight());
+
+        screen.signatureImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveImage).performClick();
+        screen.submitButton.performClick();
+        assertTrue(toasted(R.string.please_upload_signature));
+        screen.signatureImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvChangeImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectImage).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        screen.submitButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toasted(R.string.application_submitted_successfully));
+        JSONObject stored = server.<JSONObject>data("menu.json").getJSONArray("pan_applications").getJSONObject(1);
+        assertEquals("ABCDE1234F 1990-03-05 Pune", stored.getString("pan_no") + " " + stored.getString("birth_date") + " " + stored.getString("district"));
+        assertNotNull(server.uploads.get(stored.getString("signature")));
     }
 }

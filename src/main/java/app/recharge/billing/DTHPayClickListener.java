@@ -42,15 +42,15 @@ public class DTHPayClickListener implements View.OnClickListener {
         info.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt. Number and promo code go through
-        // AppUtils.putIfNotEmpty instead of a direct put.
+        // AppUtils.putParam instead of a direct put.
         HashMap<String, String> inputData = new HashMap<>();
         inputData.put("amount", CryptoUtils.encrypt(info.amountInPaise));
         inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
         inputData.put("service_type", CryptoUtils.encrypt(String.valueOf(4)));
         inputData.put("operator_id", CryptoUtils.encrypt(info.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
-        AppUtils.putIfNotEmpty(info.number, inputData, "number");
-        AppUtils.putIfNotEmpty(info.promoCode, inputData, "promocode_id");
+        AppUtils.putParam(info.number, inputData, "number");
+        AppUtils.putParam(info.promoCode, inputData, "promocode_id");
         inputData.put("checkToken", CryptoUtils.encrypt(info.checkToken));
         // The info activity serves as both context and callback for the order request.
         new PaymentOrderCallback(info, ApiUrls.RECHARGE_URL, inputData, info, Boolean.TRUE).startRequest();

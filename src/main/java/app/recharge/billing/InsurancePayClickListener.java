@@ -52,8 +52,8 @@ public class InsurancePayClickListener implements View.OnClickListener {
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
         inputData.put("number", CryptoUtils.encrypt(confirm.number));
         inputData.put("other_value", CryptoUtils.encrypt(confirm.otherValue));
-        // The promo code goes through AppUtils.putIfNotEmpty instead of a direct put.
-        AppUtils.putIfNotEmpty(confirm.promoCode, inputData, "promocode_id");
+        // The promo code goes through AppUtils.putParam instead of a direct put.
+        AppUtils.putParam(confirm.promoCode, inputData, "promocode_id");
         inputData.put("checkToken", CryptoUtils.encrypt(confirm.checkToken));
         // The confirm activity serves as both context and callback.
         new PaymentOrderCallback(confirm, ApiUrls.RECHARGE_URL, inputData, confirm, Boolean.TRUE).startRequest();

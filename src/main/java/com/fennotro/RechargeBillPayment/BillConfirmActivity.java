@@ -113,7 +113,7 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
         params.put("other_value", CryptoUtils.encrypt(otherValue));
         params.put("promocode_id", CryptoUtils.encrypt(promoCode));
         params.put("checkToken", CryptoUtils.encrypt(checkToken));
-        new ApiRequestTask(this, ApiUrls.BILL_PAYMENT, params, new ResultListener(), Boolean.TRUE).execute();
+        new ApiRequestTask(this, ApiUrls.RECHARGE_PAYMENT, params, new ResultListener(), Boolean.TRUE).execute();
     }
 
     /** Hands the server's reply to the screen that opened this one. */

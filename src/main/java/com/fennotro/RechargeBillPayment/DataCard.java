@@ -128,7 +128,7 @@ public class DataCard extends AppCompatActivity implements ApiResponseListener, 
             params.put("operator_id", CryptoUtils.encrypt(id));
             params.put("circle_id", CryptoUtils.encrypt(circle));
             params.put("number", CryptoUtils.encrypt(number.getText().toString().trim()));
-            new ApiRequestTask(this, ApiUrls.BILL_PAYMENT, params, new ApiResponseListener() {
+            new ApiRequestTask(this, ApiUrls.RECHARGE_PAYMENT, params, new ApiResponseListener() {
                 @Override
                 public void onResponse(String response, boolean isError) {
                     onPaid(response);
