@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -26,11 +27,16 @@ import com.fennotro.RechargeBillPayment.Water;
 import com.fennotro.RechargeBillPayment.WaterConfirm;
 import com.fennotro.quick_payee.R;
 import com.fennotro.razorpay.AddMoney;
+import com.razorpay.Checkout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.CryptoUtils;
+import app.api.CustomerDetails;
 import app.recharge.billing.InsuranceDateSetListener;
 
 import static org.junit.Assert.assertEquals;
@@ -116,7 +122,8 @@ public class BillTest extends AppTestCase {
         card.number.setText("9000011111");
         card.amount.setText("99");
         card.findViewById(R.id.btnProceed).performClick();
-        waitFor(() -> "401.00".equals(balance()));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        assertEquals("401.00", balance());
         closeSuccessDialog(card);
     }
 
@@ -173,8 +180,8 @@ public class BillTest extends AppTestCase {
         Activity form = Robolectric.setupActivity(formType);
         Spinner spinner = form.findViewById(R.id.spOperator);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
-        ((android.widget.EditText) form.findViewById(R.id.txtNumber)).setText("AC-5001");
-        ((android.widget.EditText) form.findViewById(R.id.txtAmount)).setText("75");
+        ((EditText) form.findViewById(R.id.txtNumber)).setText("AC-5001");
+        ((EditText) form.findViewById(R.id.txtAmount)).setText("75");
         form.findViewById(R.id.btnProceed).performClick();
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity confirm = Robolectric.buildActivity(confirmType, started).setup().get();
@@ -198,6 +205,25 @@ public class BillTest extends AppTestCase {
     @Test
     public void e8EmiIsPaid() throws Exception {
         payPlainForm(EMI.class, EMIConfirm.class, "425.00");
+    }
+
+    @Test
+    public void dthGatewayPaymentIsVerifiedAfterTheCheckout() throws Exception {
+        login();
+        CryptoUtils.customerDetails = new CustomerDetails();
+        Intent intent = new Intent(context(), DTHCustomerInfo.class).putExtra("OperatorID", "41").putExtra("Number", "1234567890").putExtra("Amount", "150");
+        DTHCustomerInfo info = Robolectric.buildActivity(DTHCustomerInfo.class, intent).setup().get();
+        Checkout.payNext("stub-razorpay-secret");
+        info.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rlPayment) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlPayment).performClick();
+        waitFor(info::isFinishing);
+        assertEquals("REQUEST_SUBMITTED", shadowOf(info).getResultIntent().getStringExtra("Response"));
+        assertEquals("15000", Checkout.lastOptions.getString("amount"));
+        JSONArray recharges = server.data("recharges.json");
+        JSONObject recharge = recharges.getJSONObject(recharges.length() - 1);
+        assertEquals("4 SUCCESS", recharge.getString("service_type") + " " + recharge.getString("status"));
+        assertEquals("500.00", balance());
     }
 
     @Test
