@@ -27,7 +27,7 @@ public class InsuranceHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent;
-        // Recharge and bill payment types open TransactionHistory; every other type opens
+        // HISTORY_PRIMARY and HISTORY_SECONDARY open TransactionHistory; every other type opens
         // TransactionReport. A null transactionType throws NullPointerException.
         if (transactionType.equals(TransactionType.HISTORY_PRIMARY.toString()) || transactionType.equals(TransactionType.HISTORY_SECONDARY.toString())) {
             intent = new Intent(insurance, TransactionHistory.class);
