@@ -45,7 +45,7 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         params.put("amount", CryptoUtils.encrypt(confirmScreen.amountInPaise));
 
         Integer txnCode = PaymentCodes.CODE_TWO;
-        AppUtils.putParam(txnCode, params, "txn_type");
+        AppUtils.putEncryptedNumber(txnCode, params, "txn_type");
 
         params.put("service_type", CryptoUtils.encrypt(confirmScreen.serviceType));
         params.put("operator_id", CryptoUtils.encrypt(confirmScreen.operatorId));

@@ -134,20 +134,20 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
     public void onProceedClick(View view) {
         double bill = 0;
         try {
-            bill = Double.parseDouble(AppUtils.getText(amount));
+            bill = Double.parseDouble(AppUtils.getTrimmedText(amount));
         } catch (Exception e) {
             // an unparsable amount counts as zero
         }
-        String id = AppUtils.getText(operatorId);
+        String id = AppUtils.getTrimmedText(operatorId);
         if (id.equals("") || id.equals("0")) {
             Snackbar.make(rootLayout, R.string.please_select_operator, Snackbar.LENGTH_LONG).show();
-        } else if (AppUtils.getText(customerName).equals("")) {
+        } else if (AppUtils.getTrimmedText(customerName).equals("")) {
             customerName.setError(getResources().getString(R.string.please_enter_std_code));
             customerName.requestFocus();
-        } else if (AppUtils.getText(number).equals("")) {
+        } else if (AppUtils.getTrimmedText(number).equals("")) {
             number.setError(getResources().getString(R.string.please_enter_landline_number));
             number.requestFocus();
-        } else if (landlineOperatorIds.contains(id) && AppUtils.getText(promoCode).equals("")) {
+        } else if (landlineOperatorIds.contains(id) && AppUtils.getTrimmedText(promoCode).equals("")) {
             promoCode.setError(getResources().getString(R.string.please_enter_account_number));
             promoCode.requestFocus();
         } else if (bill <= 0) {
@@ -155,11 +155,11 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
             amount.requestFocus();
         } else {
             Intent confirm = new Intent(this, LandlineBillConfirm.class);
-            confirm.putExtra("Operator", AppUtils.getText(operatorName));
-            confirm.putExtra("STDCode", AppUtils.getText(customerName));
-            confirm.putExtra("LandlineNumber", AppUtils.getText(number));
-            confirm.putExtra("Amount", AppUtils.getText(amount));
-            confirm.putExtra("AccountNumber", landlineOperatorIds.contains(id) ? AppUtils.getText(promoCode) : "");
+            confirm.putExtra("Operator", AppUtils.getTrimmedText(operatorName));
+            confirm.putExtra("STDCode", AppUtils.getTrimmedText(customerName));
+            confirm.putExtra("LandlineNumber", AppUtils.getTrimmedText(number));
+            confirm.putExtra("Amount", AppUtils.getTrimmedText(amount));
+            confirm.putExtra("AccountNumber", landlineOperatorIds.contains(id) ? AppUtils.getTrimmedText(promoCode) : "");
             confirm.putExtra("OperatorID", id);
             confirm.putExtra("OperatorImage", CryptoUtils.bitmapToBytes(CryptoUtils.findOperatorIcon(operatorIcons, id)));
             startActivityForResult(confirm, 5001);
@@ -175,10 +175,10 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
             TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
             tvTitle.setText(R.string.bill_payment_request_submitted);
             tvTitle.setTextColor(getResources().getColor(R.color.green));
-            ((ImageView) dialogView.findViewById(R.id.ivOperator)).setImageBitmap(CryptoUtils.findOperatorIcon(operatorIcons, AppUtils.getText(operatorId)));
-            ((TextView) dialogView.findViewById(R.id.tvNumber)).setText(AppUtils.getText(customerName) + "-" + AppUtils.getText(number));
-            ((TextView) dialogView.findViewById(R.id.tvOperatorCircle)).setText(AppUtils.getText(operatorName));
-            ((TextView) dialogView.findViewById(R.id.tvAmount)).setText(getResources().getString(R.string.rupee) + " " + AppUtils.getText(amount));
+            ((ImageView) dialogView.findViewById(R.id.ivOperator)).setImageBitmap(CryptoUtils.findOperatorIcon(operatorIcons, AppUtils.getTrimmedText(operatorId)));
+            ((TextView) dialogView.findViewById(R.id.tvNumber)).setText(AppUtils.getTrimmedText(customerName) + "-" + AppUtils.getTrimmedText(number));
+            ((TextView) dialogView.findViewById(R.id.tvOperatorCircle)).setText(AppUtils.getTrimmedText(operatorName));
+            ((TextView) dialogView.findViewById(R.id.tvAmount)).setText(getResources().getString(R.string.rupee) + " " + AppUtils.getTrimmedText(amount));
             AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setView(dialogView).create();
             dialog.show();
             Button btnOk = dialogView.findViewById(R.id.btnOk);
