@@ -27,9 +27,9 @@ public class DTHHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent;
-        // Recharge and bill payment types open TransactionHistory; every other type opens
+        // HISTORY_PRIMARY and HISTORY_SECONDARY open TransactionHistory; every other type opens
         // TransactionReport. A null transactionType throws NullPointerException.
-        if (transactionType.equals(TransactionType.RECHARGE.toString()) || transactionType.equals(TransactionType.BILL_PAYMENT.toString())) {
+        if (transactionType.equals(TransactionType.HISTORY_PRIMARY.toString()) || transactionType.equals(TransactionType.HISTORY_SECONDARY.toString())) {
             intent = new Intent(activity, TransactionHistory.class);
         } else {
             intent = new Intent(activity, TransactionReport.class);

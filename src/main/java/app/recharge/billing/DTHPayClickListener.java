@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.DTHCustomerInfo;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -39,18 +39,18 @@ public class DTHPayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the info activity as well as being sent.
-        info.amountInPaise = AppUtils.multiply(100, amountValue);
+        info.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt. Number and promo code go through
-        // AppUtils.putIfNotEmpty instead of a direct put.
+        // AppUtils.putParam instead of a direct put.
         HashMap<String, String> inputData = new HashMap<>();
         inputData.put("amount", CryptoUtils.encrypt(info.amountInPaise));
         inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
         inputData.put("service_type", CryptoUtils.encrypt(String.valueOf(4)));
         inputData.put("operator_id", CryptoUtils.encrypt(info.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
-        AppUtils.putIfNotEmpty(info.number, inputData, "number");
-        AppUtils.putIfNotEmpty(info.promoCode, inputData, "promocode_id");
+        AppUtils.putParam(info.number, inputData, "number");
+        AppUtils.putParam(info.promoCode, inputData, "promocode_id");
         inputData.put("checkToken", CryptoUtils.encrypt(info.checkToken));
         // The info activity serves as both context and callback for the order request.
         new PaymentOrderCallback(info, ApiUrls.RECHARGE_URL, inputData, info, Boolean.TRUE).startRequest();
