@@ -20,9 +20,7 @@ import com.android.volley.NoConnectionError;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.fennotro.quick_payee.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,7 +172,6 @@ public class AccountTest extends AppTestCase {
         assertEquals(MobileNumberVerified.class.getName(), next.getComponent().getClassName());
         assertEquals("RT1001", next.getStringExtra("ReferCode"));
 
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fennotro.quick_payee.firebaseinitprovider");
         VerifyLoginOTP login = start(VerifyLoginOTP.class, new Intent().putExtra("username", "9876543210").putExtra("password", "secret1"));
         shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.txtOTP, PhoneAuthProvider.outbox.get("+919876543210"));
@@ -307,7 +304,6 @@ public class AccountTest extends AppTestCase {
     @Test
     public void c7_referAndEarnSharesTheReferralPictureWithTheShortLink() throws Exception {
         loginAs("9876543210", "secret1");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.fennotro.quick_payee.com.squareup.picasso");
         ReferAndEarn refer = start(ReferAndEarn.class, new Intent());
         waitFor(() -> refer.referLink != null);
         click(refer, R.id.btnShare);
