@@ -17,20 +17,29 @@ public class ApiUrls {
     public static final String BANK_LIST = AppConfig.SERVER_URL + "bank_list";
     public static final String BANK_LIST_FOR_LOAD = AppConfig.SERVER_URL + "bank_list_for_load";
     public static final String circles = AppConfig.SERVER_URL + "circles";
+    public static final String CREDIT_CARD_OPERATOR_LIST = AppConfig.SERVER_URL + "credit_card_operator_list";
+    public static final String CREDIT_CARD_PAYMENT = AppConfig.SERVER_URL + "credit_card_payment";
     public static final String customerDetailsUrl = AppConfig.SERVER_URL + "customer_details";
+    public static final String DATACARD_OPERATOR_LIST = AppConfig.SERVER_URL + "datacard_operator_list";
     public static final String DIGITAL_SIGNATURE_URL = AppConfig.SERVER_URL + "digital_signature";
     public static final String DMT_BANK_LIST = AppConfig.SERVER_URL + "dmt_bank_list";
     public static final String dmtFundTransfer = AppConfig.SERVER_URL + "dmt_fund_transfer";
+    public static final String DTH_CUSTOMER_INFO = AppConfig.SERVER_URL + "dth_customer_info";
+    public static final String DTH_OPERATOR_LIST = AppConfig.SERVER_URL + "dth_operator_list";
     public static final String ELECTRICITY_OPERATOR_LIST = AppConfig.SERVER_URL + "electricity_operator_list";
+    public static final String EMI_OPERATOR_LIST = AppConfig.SERVER_URL + "emi_operator_list";
+    public static final String EMI_PAYMENT = AppConfig.SERVER_URL + "emi_payment";
     public static final String FETCH_REMARK = AppConfig.SERVER_URL + "fetch_remark";
     public static final String firebaseToken = AppConfig.SERVER_URL + "firebase_token";
     public static final String foodLicenseUrl = AppConfig.SERVER_URL + "food_license";
     public static final String FUND_LOCK = AppConfig.SERVER_URL + "fund_lock";
     public static final String FUND_REQUEST_SUMMARY = AppConfig.SERVER_URL + "fund_request_summary";
     public static final String fundTransfer = AppConfig.SERVER_URL + "fund_transfer";
+    public static final String GAS_OPERATOR_LIST = AppConfig.SERVER_URL + "gas_operator_list";
     public static final String GET_AO_CODES = AppConfig.SERVER_URL + "get_ao_codes";
     public static final String GP_BANK_LIST = AppConfig.SERVER_URL + "gp_bank_list";
     public static final String GST_REGISTRATION = AppConfig.SERVER_URL + "gst_registration";
+    public static final String INSURANCE_OPERATOR_LIST = AppConfig.SERVER_URL + "insurance_operator_list";
     public static final String LANDLINE_BILL_PAY = AppConfig.SERVER_URL + "landline_bill_pay";
     public static final String LANDLINE_BILL_PAYMENT = AppConfig.SERVER_URL + "landline_bill_payment";
     public static final String LANDLINE_OPERATOR_LIST = AppConfig.SERVER_URL + "landline_operator_list";
@@ -77,4 +86,6 @@ public class ApiUrls {
     public static final String VERIFY_PIN = AppConfig.SERVER_URL + "verify_pin";
     public static final String VERIFY_PAYMENT_URL = AppConfig.SERVER_URL + "verify_payment";
     public static final String WALLET_SUMMARY = AppConfig.SERVER_URL + "wallet_summary";
+    public static final String WATER_BILL_PAYMENT = AppConfig.SERVER_URL + "water_bill_payment";
+    public static final String WATER_OPERATOR_LIST = AppConfig.SERVER_URL + "water_operator_list";
 }

@@ -16,12 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.fennotro.quick_payee.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.ProfileErrorCallback;
 import app.ProfileResponseCallback;
 import app.ReferralLinkHandler;
 import app.ReferralShareTarget;
@@ -172,7 +172,6 @@ public class AccountTest extends AppTestCase {
         assertEquals(MobileNumberVerified.class.getName(), next.getComponent().getClassName());
         assertEquals("RT1001", next.getStringExtra("ReferCode"));
 
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fennotro.quick_payee.firebaseinitprovider");
         VerifyLoginOTP login = start(VerifyLoginOTP.class, new Intent().putExtra("username", "9876543210").putExtra("password", "secret1"));
         shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.txtOTP, PhoneAuthProvider.outbox.get("+919876543210"));
@@ -242,7 +241,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void profileOfADeactivatedAccountLogsOutAndAnUnreadableReplyIsReported() throws Exception {
+    public void profileOfADeactivatedAccountLogsOutAndTransportOrUnreadableRepliesAreReported() throws Exception {
         loginAs("9876500002", "secret3");
         Profile profile = start(Profile.class, new Intent());
         type(profile, R.id.txtFirstName, "Meena");
@@ -251,6 +250,10 @@ public class AccountTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertFalse(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("password"));
 
+        profile.submitButton.setVisibility(View.GONE);
+        new ProfileErrorCallback(new Profile.UpdateTask(profile)).onErrorResponse(new NoConnectionError());
+        assertEquals(View.VISIBLE, profile.submitButton.getVisibility());
+        assertTrue(toasted(profile.getString(R.string.no_internet)));
         new ProfileResponseCallback(new Profile.UpdateTask(profile)).onResponse(new NetworkResponse("not encrypted".getBytes()));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -301,7 +304,6 @@ public class AccountTest extends AppTestCase {
     @Test
     public void c7_referAndEarnSharesTheReferralPictureWithTheShortLink() throws Exception {
         loginAs("9876543210", "secret1");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.fennotro.quick_payee.com.squareup.picasso");
         ReferAndEarn refer = start(ReferAndEarn.class, new Intent());
         waitFor(() -> refer.referLink != null);
         click(refer, R.id.btnShare);

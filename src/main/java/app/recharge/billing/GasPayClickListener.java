@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.GasBillConfirm;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -39,7 +39,7 @@ public class GasPayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the confirm activity as well as being sent.
-        confirm.amountInPaise = AppUtils.multiply(100, amountValue);
+        confirm.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt before it goes into the map.
         HashMap<String, String> inputData = new HashMap<>();
@@ -49,8 +49,8 @@ public class GasPayClickListener implements View.OnClickListener {
         inputData.put("operator_id", CryptoUtils.encrypt(confirm.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
         inputData.put("number", CryptoUtils.encrypt(confirm.number));
-        // The promo code goes through AppUtils.putIfNotEmpty instead of a direct put.
-        AppUtils.putIfNotEmpty(confirm.promoCode, inputData, "promocode_id");
+        // The promo code goes through AppUtils.putParam instead of a direct put.
+        AppUtils.putParam(confirm.promoCode, inputData, "promocode_id");
         inputData.put("checkToken", CryptoUtils.encrypt(confirm.checkToken));
         // The confirm activity serves as both context and callback for the order request.
         new PaymentOrderCallback(confirm, ApiUrls.RECHARGE_URL, inputData, confirm, Boolean.TRUE).startRequest();
