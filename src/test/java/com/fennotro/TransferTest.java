@@ -17,11 +17,25 @@ import android.widget.TextView;
 
 import com.dalnenex.dahdit.DottedLine;
 import com.fennotro.market_price.MarketPrice;
+import com.fennotro.HomeMenu.DisputeSummary;
+import com.fennotro.HomeMenu.FundRequest;
+import com.fennotro.HomeMenu.FundTransfer;
 import com.fennotro.market_price.Vendors;
+import com.fennotro.money_transfer.MoneyTransfer;
+import com.fennotro.money_transfer.aeps.AEPSTransactionHistory;
+import com.fennotro.money_transfer.aeps.AEPSWalletSummary;
+import com.fennotro.money_transfer.dmt.DMTCharges;
+import com.fennotro.money_transfer.dmt.DMTMobileVerification;
+import com.fennotro.money_transfer.dmt.DMTMyEarning;
+import com.fennotro.money_transfer.dmt.DMTTransactionHistory;
+import com.fennotro.money_transfer.dmt.DMTWalletSummary;
 import com.fennotro.money_transfer.aeps.AEPSAddBeneficiary;
 import com.fennotro.money_transfer.dmt.DMTAddBeneficiary;
 import com.fennotro.money_transfer.dmt.go_processing.GPAddBeneficiary;
 import com.fennotro.quick_payee.R;
+import com.fennotro.ui.HomeFragment;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.CryptoUtils;
+import app.api.CustomerDetails;
+import app.api.NotificationItem;
+import app.moneytransfer.SliderUpdater;
 import gl.texture.GlTexture;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +113,55 @@ public class TransferTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(screen.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(screen).peekNextStartedActivity() == null);
+    }
+
+    /** The state the home tab leaves behind: the services list and the customer record. */
+    private void homeTabLoaded(boolean dmtActive, String displayId) {
+        HomeFragment.services = new ArrayList<>();
+        HomeFragment.services.add(new NotificationItem("DMT", dmtActive));
+        CryptoUtils.customerDetails = new CustomerDetails();
+        CryptoUtils.customerDetails.customerDisplayId = displayId;
+    }
+
+    @Test
+    public void moneyTransferShowsBalanceSliderAndOpensTiles() throws Exception {
+        loginAs("9876500001", "secret2");
+        homeTabLoaded(true, "DT2001");
+        ((JSONObject) server.data("home.json")).getJSONArray("banking_sliders").put(new JSONObject().put("slider_image", "slider1.png"));
+        MoneyTransfer screen = Robolectric.setupActivity(MoneyTransfer.class);
+        waitFor(() -> screen.dmtWalletBalanceText.getText().length() > 0 && screen.sliderBitmaps.size() == 2);
+        assertEquals("\u20B9 1500.00", screen.dmtWalletBalanceText.getText().toString());
+        assertEquals(View.VISIBLE, screen.fundTransferCard.getVisibility());
+        SliderUpdater updater = new SliderUpdater(screen);
+        updater.run();
+        assertEquals(1, screen.viewPager.getCurrentItem());
+        updater.run();
+        assertEquals(0, screen.viewPager.getCurrentItem());
+
+        Object[][] tiles = {{screen.dmtMoneyTransferLayout, DMTMobileVerification.class}, {screen.dmtTransactionHistoryLayout, DMTTransactionHistory.class},
+                {screen.dmtWalletSummaryLayout, DMTWalletSummary.class}, {screen.aepsTransactionHistoryLayout, AEPSTransactionHistory.class},
+                {screen.aepsWalletSummaryLayout, AEPSWalletSummary.class}, {screen.dmtMyEarningLayout, DMTMyEarning.class},
+                {screen.dmtChargesLayout, DMTCharges.class}, {screen.dmtDisputeLayout, DisputeSummary.class},
+                {screen.addMoneyCard, FundRequest.class}, {screen.fundTransferCard, FundTransfer.class}};
+        List<Intent> opened = new ArrayList<>();
+        for (Object[] tile : tiles) {
+            ((View) tile[0]).performClick();
+            opened.add(shadowOf(screen).getNextStartedActivity());
+            assertEquals(((Class<?>) tile[1]).getName(), opened.get(opened.size() - 1).getComponent().getClassName());
+        }
+        assertTrue(opened.get(7).getBooleanExtra("isDMT", false));
+        assertEquals("BANK", opened.get(8).getStringExtra("type"));
+        assertTrue(opened.get(8).getBooleanExtra("isDMT", false));
+        assertTrue(opened.get(9).getBooleanExtra("is_dmt_wallet", false));
+    }
+
+    @Test
+    public void moneyTransferNotActivatedShowsTheMessageOnly() {
+        homeTabLoaded(false, "RT1001");
+        MoneyTransfer screen = Robolectric.setupActivity(MoneyTransfer.class);
+        assertEquals(View.VISIBLE, screen.notActivatedLayout.getVisibility());
+        assertEquals(View.GONE, screen.activatedLayout.getVisibility());
+        assertTrue(screen.messageText.getText().toString().contains("Quick Payee"));
     }
 
     @Test
