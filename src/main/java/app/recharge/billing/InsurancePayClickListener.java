@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennotro.RechargeBillPayment.InsuranceConfirm;
 
-import app.core.shared.helper.AppUtils;
+import app.AppUtils;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
 import app.network.PaymentCodes;
@@ -40,7 +40,7 @@ public class InsurancePayClickListener implements View.OnClickListener {
             amountValue = BigDecimal.ZERO;
         }
         // The scaled amount is kept on the confirm activity as well as being sent.
-        confirm.amountInPaise = AppUtils.multiply(100, amountValue);
+        confirm.amountInPaise = AppUtils.computeAmount(100, amountValue);
 
         // Every value passes through CryptoUtils.encrypt. Unlike the gas order, this one also
         // carries other_value.
@@ -52,8 +52,8 @@ public class InsurancePayClickListener implements View.OnClickListener {
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
         inputData.put("number", CryptoUtils.encrypt(confirm.number));
         inputData.put("other_value", CryptoUtils.encrypt(confirm.otherValue));
-        // The promo code goes through AppUtils.putIfNotEmpty instead of a direct put.
-        AppUtils.putIfNotEmpty(confirm.promoCode, inputData, "promocode_id");
+        // The promo code goes through AppUtils.putParam instead of a direct put.
+        AppUtils.putParam(confirm.promoCode, inputData, "promocode_id");
         inputData.put("checkToken", CryptoUtils.encrypt(confirm.checkToken));
         // The confirm activity serves as both context and callback.
         new PaymentOrderCallback(confirm, ApiUrls.RECHARGE_URL, inputData, confirm, Boolean.TRUE).startRequest();
