@@ -97,7 +97,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
             }
         });
 
-        ViewUtils.prepareView(view);
+        ViewUtils.applyClickEffect(view);
         return view;
     }
 }

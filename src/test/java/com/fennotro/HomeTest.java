@@ -1,7 +1,38 @@
 package com.fennotro;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.GridLayout;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ezypayaeps.AEPSPayment;
+import com.fennotro.RechargeBillPayment.DTHActivity;
+import com.fennotro.RechargeBillPayment.DataCard;
+import com.fennotro.Reports.MemberTransactionHistory;
+import com.fennotro.RechargeBillPayment.Electricity;
+import com.fennotro.money_transfer.aeps.AEPSBeneficiaries;
+import com.fennotro.money_transfer.dmt.DMTCharges;
+import com.fennotro.offline_services.NewPANCard;
+import com.fennotro.offline_services.ShopActLicense;
+import com.fennotro.ui.HomeFragment;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.CryptoUtils;
+import app.api.NotificationItem;
+import app.api.RequestType;
+import app.core.api.KycStatus;
+import app.core.api.PermissionRequestTask;
+import app.core.api.SettlementType;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +53,7 @@ import app.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +72,6 @@ public class HomeTest extends AppTestCase {
         BadgeDrawable badge = HomeActivity.bottomNavigation.getBadge(R.id.navigation_notifications);
         assertTrue(badge.isVisible());
         assertEquals(1, badge.getNumber());
-        assertTrue(HomeActivity.isActive);
 
         home.findViewById(R.id.navigation_notifications).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,8 +85,8 @@ public class HomeTest extends AppTestCase {
         loginAs("9876543210", "secret1");
         context().getSharedPreferences("frc_activated", Context.MODE_PRIVATE).edit().putString("app_update_available", "true").commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-        android.app.AlertDialog update = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.app_update_available), shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +102,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(AppConfig.privacyPolicyUrl, shadow.getNextStartedActivity().getDataString());
 
         home.onBackPressed();
-        android.app.AlertDialog exit = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.app.AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.are_you_sure_you_want_to_exit), shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +110,7 @@ public class HomeTest extends AppTestCase {
 
         context().getSharedPreferences("notif_pref", Context.MODE_PRIVATE).edit().putString("notif", "[]").commit();
         shadow.clickMenuItem(R.id.miLogout);
-        android.app.AlertDialog logout = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.app.AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
         logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.fennotro.LoginActivity", shadow.getNextStartedActivity().getComponent().getClassName());
@@ -119,5 +150,145 @@ public class HomeTest extends AppTestCase {
         assertFalse(last.toString().contains("<b>"));
         HelpRecharge recharge = Robolectric.setupActivity(HelpRecharge.class);
         assertEquals(2, ((ListView) recharge.findViewById(R.id.lvRecharge)).getAdapter().getCount());
+    }
+
+    private HomeActivity openHome(String mobile, String password) throws Exception {
+        loginAs(mobile, password);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ((GridLayout) home.findViewById(R.id.glOthers)).getChildCount() > 0);
+        return home;
+    }
+
+    private void clickTile(HomeActivity home, int grid, int label) {
+        GridLayout layout = home.findViewById(grid);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (((TextView) layout.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(home.getString(label))) {
+                layout.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + home.getString(label));
+    }
+
+    @Test
+    public void homeTabFillsTheRecordAndOpensScreens() throws Exception {
+        HomeActivity home = openHome("9876543210", "secret1");
+        waitFor(() -> ((TextView) home.findViewById(R.id.tvWalletBalance)).getText().toString().equals("\u20B9 500.00"));
+        assertEquals("RT1001", CryptoUtils.customerDetails.customerDisplayId);
+        assertFalse(NotificationItem.isServiceActive("Landline", HomeFragment.services));
+        waitFor(() -> !HomeActivity.isActive);
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        TextView news = home.findViewById(R.id.tvNews);
+        assertTrue(news.getText().toString().startsWith("Welcome to Quick Payee."));
+        news.performClick();
+        assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvNewsList)).getAdapter().getCount());
+
+        ShadowActivity shadow = shadowOf(home);
+        clickTile(home, R.id.gridLayout, R.string.prepaid);
+        assertEquals("Prepaid-Mobile", shadow.getNextStartedActivity().getStringExtra("ServiceType"));
+        Object[][] tiles = {{R.id.gridLayout, R.string.dth, DTHActivity.class}, {R.id.glBillPayment, R.string.electricity, Electricity.class},
+                {R.id.glOthers, R.string.refer_and_earn, ReferAndEarn.class}, {R.id.glOthers, R.string.add_bank, CustomerBanks.class},
+                {R.id.glOfflineServices, R.string.shop_act_license, ShopActLicense.class}, {R.id.glOfflineServices, R.string.new_pan_card, NewPANCard.class}};
+        for (Object[] tile : tiles) {
+            clickTile(home, (Integer) tile[0], (Integer) tile[1]);
+            assertEquals(((Class<?>) tile[2]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
+        GridLayout others = home.findViewById(R.id.glOthers);
+        for (int i = 0; i < others.getChildCount(); i++) {
+            assertNotEquals(home.getString(R.string.my_commission), ((TextView) others.getChildAt(i).findViewById(R.id.textView)).getText().toString());
+        }
+        home.findViewById(R.id.cvAddMoney).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rlBankTransfer).performClick();
+        assertEquals("BANK", shadow.getNextStartedActivity().getStringExtra("type"));
+        home.findViewById(R.id.grocery_layout).performClick();
+        assertEquals(4, shadow.getNextStartedActivity().getIntExtra("Category", 0));
+    }
+
+    @Test
+    public void bankingTabBalancesSettlementAndAeps() throws Exception {
+        HomeActivity home = openHome("9876500001", "secret2");
+        home.findViewById(R.id.navigation_banking).performClick();
+        waitFor(() -> home.findViewById(R.id.tvAEPSWalletBalance) != null
+                && ((TextView) home.findViewById(R.id.tvAEPSWalletBalance)).getText().toString().equals("\u20B9 250.50"));
+        assertEquals("\u20B9 1500.00", ((TextView) home.findViewById(R.id.tvDMTWalletBalance)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dmt_fund_transfer).getVisibility());
+        ShadowActivity shadow = shadowOf(home);
+        home.findViewById(R.id.dmt_charges).performClick();
+        assertEquals(DMTCharges.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.aeps_settlement).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnRegister) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> "Registered for AePS settlement.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AEPSBeneficiaries.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.aeps_settlement).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recharge_layout) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.recharge_layout).performClick();
+        assertEquals(SettlementType.RECHARGE, shadow.getNextStartedActivity().getSerializableExtra("SettlementType"));
+
+        home.findViewById(R.id.aeps).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null && started[0].getComponent().getClassName().equals(AEPSPayment.class.getName()));
+        Intent aeps = started[0];
+        assertEquals("EZ-M-2001", aeps.getStringExtra("Merchantid"));
+        assertEquals("2", aeps.getStringExtra("Mpin"));
+        shadow.receiveResult(aeps, Activity.RESULT_OK, new Intent().putExtra("ezypay_response_inner", ""));
+        assertEquals(home.getString(R.string.no_transaction_done_yet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bankingActivationAsksForKycThenSubmits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestTask.PERMISSIONS);
+        HomeActivity home = openHome("9876543210", "secret1");
+        home.findViewById(R.id.navigation_banking).performClick();
+        waitFor(() -> home.findViewById(R.id.cbDMT) != null && ((CheckBox) home.findViewById(R.id.cbDMT)).getText().toString().contains("199.00"));
+        CheckBox dmt = home.findViewById(R.id.cbDMT);
+        dmt.setChecked(true);
+        home.findViewById(R.id.btnProceed).performClick();
+        AlertDialog kyc = (AlertDialog) ShadowDialog.getLatestDialog();
+        kyc.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent profile = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ProfileNew.class.getName(), profile.getComponent().getClassName());
+        assertEquals(RequestType.DMT.intValue(), profile.getIntExtra("request_type", 0));
+
+        JSONObject documents = new JSONObject().put("aadhar_file", true).put("pan_file", true);
+        ((JSONObject) server.data("account.json")).getJSONObject("profiles").put("101", documents);
+        CryptoUtils.customerDetails.kycStatus = KycStatus.Verified.toString();
+        home.findViewById(R.id.btnProceed).performClick();
+        TextView message = home.findViewById(R.id.textMessage);
+        waitFor(() -> message.getText().toString().equals(home.getString(R.string.dmt_activation_request_submitted_successfully)));
+    }
+
+    @Test
+    public void profileAndReportsTabsFollowTheCustomer() throws Exception {
+        HomeActivity home = openHome("9876500001", "secret2");
+        home.findViewById(R.id.navigation_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ravi Kulkarni", ((TextView) home.findViewById(R.id.tvMemberName)).getText().toString());
+        assertEquals("DT2001", ((TextView) home.findViewById(R.id.tvDisplayID)).getText().toString());
+        ListView menu = home.findViewById(R.id.listView);
+        shadowOf(menu).performItemClick(2);
+        assertEquals(ChangePIN.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.navigation_reports).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView reports = home.findViewById(R.id.listView);
+        assertEquals(12, reports.getAdapter().getCount());
+        shadowOf(reports).performItemClick(10);
+        assertEquals(MemberTransactionHistory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeMenuOpensTheRechargeScreens() {
+        MenuRechargeBillPayment menu = Robolectric.setupActivity(MenuRechargeBillPayment.class);
+        GridView grid = menu.findViewById(R.id.gvMenu);
+        assertEquals(6, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(1);
+        Intent postpaid = shadowOf(menu).getNextStartedActivity();
+        assertEquals("Postpaid-Mobile", postpaid.getStringExtra("ServiceType"));
+        shadowOf(grid).performItemClick(3);
+        assertEquals(DataCard.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
