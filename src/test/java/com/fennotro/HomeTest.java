@@ -259,6 +259,28 @@ public class HomeTest extends AppTestCase {
         home.findViewById(R.id.btnProceed).performClick();
         TextView message = home.findViewById(R.id.textMessage);
         waitFor(() -> message.getText().toString().equals(home.getString(R.string.dmt_activation_request_submitted_successfully)));
+        shadowOf(home).clickMenuItem(R.id.miActivateAEPS);
+        assertEquals(View.GONE, home.findViewById(R.id.cbDMT).getVisibility());
+    }
+
+    @Test
+    public void bankingTabShowsARequestAlreadyMade() throws Exception {
+        ((JSONObject) server.data("account.json")).getJSONArray("service_requests")
+                .put(new JSONObject().put("customer_id", "101").put("request_type", "3").put("status", "Pending"));
+        HomeActivity home = openHome("9876543210", "secret1");
+        home.findViewById(R.id.navigation_banking).performClick();
+        String already = home.getString(R.string.money_transfer_service_request_already_submitted);
+        waitFor(() -> home.findViewById(R.id.textMessage) != null && ((TextView) home.findViewById(R.id.textMessage)).getText().toString().equals(already));
+        assertEquals(View.GONE, home.findViewById(R.id.instructions_layout).getVisibility());
+    }
+
+    @Test
+    public void notificationsTabWithNothingStoredSaysSo() throws Exception {
+        HomeActivity home = openHome("9876543210", "secret1");
+        home.findViewById(R.id.navigation_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.linearLayout).getVisibility());
+        assertEquals(home.getString(R.string.no_notifications), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
