@@ -252,13 +252,21 @@ public class HomeTest extends AppTestCase {
         Intent profile = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(ProfileNew.class.getName(), profile.getComponent().getClassName());
         assertEquals(RequestType.DMT.intValue(), profile.getIntExtra("request_type", 0));
+        shadowOf(home).receiveResult(profile, Activity.RESULT_OK, new Intent().putExtra("Response", "SERVICE_REQUEST_SUBMITTED").putExtra("RequestType", 1));
+        TextView message = home.findViewById(R.id.textMessage);
+        assertEquals(home.getString(R.string.dmt_activation_request_submitted_successfully), message.getText().toString());
 
         JSONObject documents = new JSONObject().put("aadhar_file", true).put("pan_file", true);
         ((JSONObject) server.data("account.json")).getJSONObject("profiles").put("101", documents);
-        CryptoUtils.customerDetails.kycStatus = KycStatus.Verified.toString();
+        home.findViewById(R.id.navigation_home).performClick();
+        waitFor(() -> KycStatus.Verified.toString().equals(CryptoUtils.customerDetails.kycStatus));
+        home.findViewById(R.id.navigation_banking).performClick();
+        waitFor(() -> home.findViewById(R.id.cbDMT) != null && ((CheckBox) home.findViewById(R.id.cbDMT)).getText().toString().contains("199.00"));
+        ((CheckBox) home.findViewById(R.id.cbDMT)).setChecked(true);
+        ((CheckBox) home.findViewById(R.id.cbAEPS)).setChecked(true);
         home.findViewById(R.id.btnProceed).performClick();
-        TextView message = home.findViewById(R.id.textMessage);
-        waitFor(() -> message.getText().toString().equals(home.getString(R.string.dmt_activation_request_submitted_successfully)));
+        String submitted = home.getString(R.string.money_transfer_service_request_submitted_successfully);
+        waitFor(() -> ((TextView) home.findViewById(R.id.textMessage)).getText().toString().equals(submitted));
         shadowOf(home).clickMenuItem(R.id.miActivateAEPS);
         assertEquals(View.GONE, home.findViewById(R.id.cbDMT).getVisibility());
     }
