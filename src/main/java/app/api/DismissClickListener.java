@@ -2,6 +2,8 @@ package app.api;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fennotro.data.TestApplication;
 
 /**
@@ -9,9 +11,9 @@ import com.fennotro.data.TestApplication;
  */
 public class DismissClickListener implements View.OnClickListener {
 
-    public final b.b.c.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(TestApplication testApplication, b.b.c.h_2 dialog) {
+    public DismissClickListener(TestApplication testApplication, AlertDialog dialog) {
         this.dialog = dialog;
     }
 
