@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennotro.money_transfer.dmt.DMTCharges;
-import com.fennotro.ui.BankingFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Opens DMTCharges through the fragment, which must still be attached when clicked.
  */
 public class BankingDmtChargesClickListener implements View.OnClickListener {
-    public final BankingFragment fragment;
+    public final Fragment fragment;
 
-    public BankingDmtChargesClickListener(BankingFragment fragment) {
+    public BankingDmtChargesClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennotro.HomeMenu.FundRequest;
-import com.fennotro.ui.BankingFragment;
+import androidx.fragment.app.Fragment;
 
 public class BankingFundRequestClickListener implements View.OnClickListener {
-    public final BankingFragment fragment;
+    public final Fragment fragment;
 
-    public BankingFundRequestClickListener(BankingFragment fragment) {
+    public BankingFundRequestClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

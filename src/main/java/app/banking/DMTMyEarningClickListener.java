@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennotro.money_transfer.dmt.DMTMyEarning;
-import com.fennotro.ui.BankingFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Opens DMTMyEarning through the fragment, which must still be attached.
  */
 public class DMTMyEarningClickListener implements View.OnClickListener {
-    public final BankingFragment fragment;
+    public final Fragment fragment;
 
-    public DMTMyEarningClickListener(BankingFragment fragment) {
+    public DMTMyEarningClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

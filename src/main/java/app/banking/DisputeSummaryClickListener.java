@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fennotro.HomeMenu.DisputeSummary;
-import com.fennotro.ui.BankingFragment;
+import androidx.fragment.app.Fragment;
 
 public class DisputeSummaryClickListener implements View.OnClickListener {
-    public final BankingFragment fragment;
+    public final Fragment fragment;
 
-    public DisputeSummaryClickListener(BankingFragment fragment) {
+    public DisputeSummaryClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
