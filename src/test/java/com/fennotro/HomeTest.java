@@ -189,7 +189,11 @@ public class HomeTest extends AppTestCase {
         assertEquals("Prepaid-Mobile", shadow.getNextStartedActivity().getStringExtra("ServiceType"));
         Object[][] tiles = {{R.id.gridLayout, R.string.dth, DTHActivity.class}, {R.id.glBillPayment, R.string.electricity, Electricity.class},
                 {R.id.glOthers, R.string.refer_and_earn, ReferAndEarn.class}, {R.id.glOthers, R.string.add_bank, CustomerBanks.class},
-                {R.id.glOfflineServices, R.string.shop_act_license, ShopActLicense.class}, {R.id.glOfflineServices, R.string.new_pan_card, NewPANCard.class}};
+                {R.id.glOfflineServices, R.string.gst_registration, com.fennotro.offline_services.GSTRegistration.class},
+                {R.id.glOfflineServices, R.string.shop_act_license, ShopActLicense.class},
+                {R.id.glOfflineServices, R.string.new_food_license, com.fennotro.offline_services.NewFoodLicense.class},
+                {R.id.glOfflineServices, R.string.digital_signature_certificate, com.fennotro.offline_services.DigitalSignatureCertificate.class},
+                {R.id.glOfflineServices, R.string.new_pan_card, NewPANCard.class}};
         for (Object[] tile : tiles) {
             clickTile(home, (Integer) tile[0], (Integer) tile[1]);
             assertEquals(((Class<?>) tile[2]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
