@@ -1,12 +1,7 @@
 package com.fennotro.RechargeBillPayment;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.fennotro.quick_payee.R;
@@ -20,7 +15,7 @@ import app.recharge.billing.EmiConfirmSuccessListener;
 /**
  * Shows the EMI to pay; Confirm posts it and hands the server's reply back to EMI.
  */
-public class EMIConfirm extends AppCompatActivity {
+public class EMIConfirm extends BillFormConfirmActivity {
 
     /** The screen and the progress dialog of its payment request. */
     public static class EmiConfirmContext {
@@ -35,28 +30,21 @@ public class EMIConfirm extends AppCompatActivity {
 
     /** The button row, hidden while the payment request runs. */
     public View loadingView;
-    public String mobile, operator, amount;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bill_form_confirm);
-        getSupportActionBar().setTitle(R.string.emi);
-        mobile = getIntent().getStringExtra("Mobile");
-        operator = getIntent().getStringExtra("Operator");
-        amount = getIntent().getStringExtra("Amount");
-        ((TextView) findViewById(R.id.tvOperator)).setText(getIntent().getStringExtra("OperatorName"));
-        ((TextView) findViewById(R.id.tvNumber)).setText(mobile);
-        ((TextView) findViewById(R.id.tvAmount)).setText(getString(R.string.rupee) + " " + amount);
-        loadingView = findViewById(R.id.buttonLayout);
-        findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadingView.setVisibility(View.GONE);
-                EmiConfirmContext holder = new EmiConfirmContext(EMIConfirm.this, ProgressDialog.show(EMIConfirm.this, null, getString(R.string.please_wait), true, false));
-                VolleySingleton.getInstance(EMIConfirm.this).getRequestQueue().add(new EmiConfirmRequest(holder, Request.Method.POST, ApiUrls.EMI_PAYMENT,
-                        new EmiConfirmSuccessListener(holder), new EmiConfirmErrorListener(holder, ApiUrls.EMI_PAYMENT)));
-            }
-        });
+    public int titleId() {
+        return R.string.emi;
+    }
+
+    @Override
+    public void setButtonRow(View buttonRow) {
+        loadingView = buttonRow;
+    }
+
+    @Override
+    public void requestPayment(Dialog progressDialog) {
+        EmiConfirmContext holder = new EmiConfirmContext(this, progressDialog);
+        VolleySingleton.getInstance(this).getRequestQueue().add(new EmiConfirmRequest(holder, Request.Method.POST, ApiUrls.EMI_PAYMENT,
+                new EmiConfirmSuccessListener(holder), new EmiConfirmErrorListener(holder, ApiUrls.EMI_PAYMENT)));
     }
 }
