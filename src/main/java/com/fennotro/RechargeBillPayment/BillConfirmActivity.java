@@ -28,11 +28,13 @@ import app.network.PaymentCallback;
 import app.network.RazorpayCheckout;
 
 /**
- * What DTHCustomerInfo, GasBillConfirm and InsuranceConfirm share: the PIN check, the payment menu
- * (wallet or gateway), the wallet payment, the Razorpay order's result, and the reply handed back
- * to the screen that opened them as "Response" and "Amount".
+ * What the confirm screens of recharges and bills share: the PIN check, the payment menu (wallet
+ * or gateway), the Razorpay order's result and its verification. DTHCustomerInfo, GasBillConfirm
+ * and InsuranceConfirm also pay from the wallet here (proceedToPay) and hand every reply back to
+ * the screen that opened them as "Response" and "Amount"; ElectricityBill and
+ * MobileRechargeConfirm build their own wallet payment and reply.
  */
-public abstract class BillConfirmActivity extends AppCompatActivity implements BalanceListener, PaymentCallback, PaymentResultWithDataListener {
+public abstract class BillConfirmActivity extends AppCompatActivity implements BalanceListener, PaymentCallback, PaymentResultWithDataListener, ApiResponseListener {
 
     public String amountInPaise = "0", operatorId, number, promoCode = "", otherValue = "";
     /** "1" once the PIN was entered, "0" when the user switched the PIN off. */
@@ -47,6 +49,16 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
 
     /** Registers the screen's listeners on the payment menu's two choices. */
     public abstract void setMenuListeners(AlertDialog dialog, TextView balanceView, View rlWallet, View rlPayment);
+
+    /** The ServiceType label EnterPIN shows: the screen's title unless a screen names its own. */
+    public String pinServiceType() {
+        return getTitle().toString();
+    }
+
+    /** The description of the gateway payment: the screen's title unless a screen names its own. */
+    public String paymentDescription() {
+        return getTitle().toString();
+    }
 
     public void onCreate(Bundle savedInstanceState, int title) {
         super.onCreate(savedInstanceState);
@@ -66,12 +78,17 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
         });
     }
 
+    /** The confirm button of layouts that name this method in android:onClick. */
+    public void onConfirmClick(View view) {
+        onConfirmClick();
+    }
+
     public void onConfirmClick() {
         SharedPreferences pref = getSharedPreferences("pin_pref", MODE_PRIVATE);
         if (!pref.contains("validate_pin") || pref.getBoolean("validate_pin", false)) {
             Intent intent = new Intent(this, EnterPIN.class);
             intent.putExtra("isRecharge", true);
-            intent.putExtra("ServiceType", getTitle().toString());
+            intent.putExtra("ServiceType", pinServiceType());
             startActivityForResult(intent, 9874);
         } else {
             checkToken = "0";
@@ -112,26 +129,28 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
         params.put("other_value", CryptoUtils.encrypt(otherValue));
         params.put("promocode_id", CryptoUtils.encrypt(promoCode));
         params.put("checkToken", CryptoUtils.encrypt(checkToken));
-        new ApiRequestTask(this, ApiUrls.RECHARGE_PAYMENT, params, new ResultListener(), Boolean.TRUE).execute();
+        new ApiRequestTask(this, ApiUrls.RECHARGE_PAYMENT, params, this, Boolean.TRUE).execute();
     }
 
-    /** Hands the server's reply to the screen that opened this one. */
-    public class ResultListener implements ApiResponseListener {
-        @Override
-        public void onResponse(String response, boolean isError) {
-            Intent intent = new Intent();
-            intent.putExtra("Response", response);
-            intent.putExtra("Amount", rupees());
-            setResult(RESULT_OK, intent);
-            finish();
-        }
+    /** The reply of the wallet payment or the gateway verification, error or not, goes back. */
+    @Override
+    public void onResponse(String response, boolean isError) {
+        finishWith(new Intent(), response);
+    }
+
+    /** Hands the server's reply to the screen that opened this one as "Response" and "Amount". */
+    public void finishWith(Intent result, String response) {
+        result.putExtra("Response", response);
+        result.putExtra("Amount", rupees());
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     @Override
     public void onPaymentSuccess2(String orderId, String paymentId, String rechargeId) {
         this.paymentId = paymentId;
         this.rechargeId = rechargeId;
-        new RazorpayCheckout(this, this, amountInPaise, orderId, getTitle().toString()).requestKey();
+        new RazorpayCheckout(this, this, amountInPaise, orderId, paymentDescription()).requestKey();
     }
 
     @Override
@@ -142,7 +161,7 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
         params.put("razorpay_signature", CryptoUtils.encrypt(paymentData.getSignature()));
         params.put("payment_id", CryptoUtils.encrypt(paymentId));
         params.put("recharge_id", CryptoUtils.encrypt(rechargeId));
-        new ApiRequestTask(this, ApiUrls.RAZORPAY_PAYMENT_VERIFY, params, new ResultListener(), Boolean.TRUE).execute();
+        new ApiRequestTask(this, ApiUrls.RAZORPAY_PAYMENT_VERIFY, params, this, Boolean.TRUE).execute();
     }
 
     @Override
