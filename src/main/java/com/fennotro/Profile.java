@@ -3,20 +3,14 @@ package com.fennotro;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.android.volley.Request;
 import com.fennotro.quick_payee.R;
-
-import java.io.ByteArrayOutputStream;
 
 import app.ProfileDateListener;
 import app.ProfileErrorCallback;
@@ -29,7 +23,7 @@ import app.api.VolleySingleton;
  * The customer's profile and KYC documents (Aadhaar, PAN, photo), sent to the server as one
  * multipart update.
  */
-public class Profile extends AppCompatActivity {
+public class Profile extends ProfileForm {
     public View submitButton, rootView;
     public EditText firstNameField, lastNameField, dateOfBirthField, addressField, villageField, pincodeField, talukaField,
             districtField, stateField, aadhaarNumberField, panNumberField, businessNameField, gstNumberField;
@@ -70,32 +64,22 @@ public class Profile extends AppCompatActivity {
         new DatePickerDialog(this, new ProfileDateListener(this), 1990, 0, 1).show();
     }
 
-    /** Picks a picture for the tapped document from the gallery. */
-    public void onImageClick(View view) {
-        int requestCode = view == aadhaarImageView ? 1 : view == panImageView ? 2 : 3;
-        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
+    @Override
+    protected int requestCodeOf(View view) {
+        return view == aadhaarImageView ? 1 : view == panImageView ? 2 : 3;
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-            if (requestCode == 1) {
-                aadhaarImageView.setImageBitmap(bitmap);
-                aadhaarSaved = false;
-            } else if (requestCode == 2) {
-                panImageView.setImageBitmap(bitmap);
-                panSaved = false;
-            } else {
-                photoImageView.setImageBitmap(bitmap);
-                photoSaved = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected void showPickedImage(int requestCode, Bitmap bitmap) {
+        if (requestCode == 1) {
+            aadhaarImageView.setImageBitmap(bitmap);
+            aadhaarSaved = false;
+        } else if (requestCode == 2) {
+            panImageView.setImageBitmap(bitmap);
+            panSaved = false;
+        } else {
+            photoImageView.setImageBitmap(bitmap);
+            photoSaved = false;
         }
     }
 
@@ -105,9 +89,7 @@ public class Profile extends AppCompatActivity {
 
     /** The picture as JPEG bytes for the upload of the given document. */
     public byte[] encodeImage(Bitmap bitmap, String kind) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+        return getFileDataFromBitmap(bitmap);
     }
 
     /** One profile update: its progress dialog and its multipart request. */

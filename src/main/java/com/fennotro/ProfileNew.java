@@ -5,18 +5,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.android.volley.Request;
 import com.fennotro.quick_payee.R;
-
-import java.io.ByteArrayOutputStream;
 
 import app.ProfileNewDateListener;
 import app.ProfileNewErrorCallback;
@@ -31,7 +26,7 @@ import app.api.VolleySingleton;
  * ("is_kyc_view", "request_type"), a saved profile goes on to request the money-transfer service
  * and returns "Response" and "RequestType".
  */
-public class ProfileNew extends AppCompatActivity implements ActionListener {
+public class ProfileNew extends ProfileForm implements ActionListener {
     public EditText first_name, last_name, date_of_birth, address, village, pincode, taluka, district, state,
             aadhaar_number, pan_number, business_name, gst_number;
     public boolean aadhar_flag, aadhar_back_flag, pan_flag, photo_flag;
@@ -68,46 +63,30 @@ public class ProfileNew extends AppCompatActivity implements ActionListener {
         new DatePickerDialog(this, new ProfileNewDateListener(this), 1990, 0, 1).show();
     }
 
-    /** Picks a picture for the tapped document from the gallery. */
-    public void onImageClick(View view) {
-        int requestCode = view == aadhar_file ? 1 : view == aadhar_back_file ? 2 : view == pan_file ? 3 : 4;
-        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
+    @Override
+    protected int requestCodeOf(View view) {
+        return view == aadhar_file ? 1 : view == aadhar_back_file ? 2 : view == pan_file ? 3 : 4;
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-            if (requestCode == 1) {
-                aadhar_file.setImageBitmap(bitmap);
-                aadhar_flag = false;
-            } else if (requestCode == 2) {
-                aadhar_back_file.setImageBitmap(bitmap);
-                aadhar_back_flag = false;
-            } else if (requestCode == 3) {
-                pan_file.setImageBitmap(bitmap);
-                pan_flag = false;
-            } else {
-                photo_file.setImageBitmap(bitmap);
-                photo_flag = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected void showPickedImage(int requestCode, Bitmap bitmap) {
+        if (requestCode == 1) {
+            aadhar_file.setImageBitmap(bitmap);
+            aadhar_flag = false;
+        } else if (requestCode == 2) {
+            aadhar_back_file.setImageBitmap(bitmap);
+            aadhar_back_flag = false;
+        } else if (requestCode == 3) {
+            pan_file.setImageBitmap(bitmap);
+            pan_flag = false;
+        } else {
+            photo_file.setImageBitmap(bitmap);
+            photo_flag = false;
         }
     }
 
     public void onSubmitClick(View view) {
         new ProfileHolder(this).execute();
-    }
-
-    public byte[] getFileDataFromBitmap(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     /** The money-transfer service request has been answered. */
