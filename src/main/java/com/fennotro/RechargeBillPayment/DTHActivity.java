@@ -3,21 +3,18 @@ package com.fennotro.RechargeBillPayment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.quick_payee.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.AppUtils;
@@ -25,11 +22,6 @@ import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
 import app.api.CryptoUtils;
-import app.api.Operator;
-import app.api.OperatorAdapter;
-import app.api.RecentRechargeListener;
-import app.api.ResponseCode;
-import app.api.ServiceTypeTask;
 import app.recharge.billing.DTHCancelListener;
 import app.recharge.billing.DTHDialogDismissListener;
 import app.recharge.billing.DTHHistoryClickListener;
@@ -40,75 +32,42 @@ import app.recharge.billing.DTHResetClickListener;
  * DTH recharge: operator, subscriber number and amount; the subscriber is looked up and
  * DTHCustomerInfo pays. Recent DTH recharges are listed below the form.
  */
-public class DTHActivity extends AppCompatActivity implements ApiResponseListener, RecentRechargeListener {
+public class DTHActivity extends RecentRechargeFormActivity {
 
     public TextView operatorId, operatorName;
     public EditText number, amount;
-    public LinearLayout rootLayout, recentRechargeLayout;
-    public ArrayList<Operator> operators = new ArrayList<>();
     public boolean loading;
     public android.app.AlertDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dth);
-        getSupportActionBar().setTitle(R.string.dth);
-        rootLayout = findViewById(R.id.linearLayout);
-        recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
+        setUpForm(R.layout.activity_dth, R.string.dth);
         operatorName = findViewById(R.id.txtOperator);
         operatorId = findViewById(R.id.txtOperatorID);
         number = findViewById(R.id.txtNumber);
         amount = findViewById(R.id.txtAmount);
-
-        operatorName.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ListView listView = new ListView(DTHActivity.this);
-                listView.setAdapter(new OperatorAdapter(DTHActivity.this, operators, new ArrayList<>()));
-                AlertDialog dialog = new AlertDialog.Builder(DTHActivity.this).setTitle(R.string.select_operator).setView(listView).create();
-                dialog.show();
-                listView.setOnItemClickListener(new DTHItemClickListener(DTHActivity.this, listView, dialog));
-            }
-        });
-        findViewById(R.id.btnProceed).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onProceedClick();
-            }
-        });
-
-        new ApiRequestTask(this, ApiUrls.DTH_OPERATOR_LIST, new HashMap<String, String>(), this, Boolean.TRUE).execute();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("service_type", CryptoUtils.encrypt("4"));
-        new ServiceTypeTask(this, this, params).load();
-    }
-
-    /** The operator list. */
-    @Override
-    public void onResponse(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
-        try {
-            JSONArray list = new JSONArray(response);
-            for (int i = 0; i < list.length(); i++) {
-                operators.add(new Operator(list.getJSONObject(i).getString("operator_id"), list.getJSONObject(i).getString("operator_name")));
-            }
-        } catch (Exception e) {
-            Snackbar.make(rootLayout, R.string.package_not_assigned_please_contact_admin, Snackbar.LENGTH_LONG).show();
-        }
+        pickOperatorOn(operatorName, R.string.select_operator);
+        loadOperators(ApiUrls.DTH_OPERATOR_LIST);
+        loadRecentRecharges("4");
     }
 
     @Override
-    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recentRecharges) {
-        recentRechargeLayout.removeAllViews();
-        for (HashMap<String, String> item : recentRecharges) {
-            AppUtils.addRecentRechargeRow(this, recentRechargeLayout, item)
-                    .setOnClickListener(new DTHHistoryClickListener(this, item.get("status"), item.get("recharge_id")));
-        }
+    protected AdapterView.OnItemClickListener operatorPickedListener(ListView listView, AlertDialog dialog) {
+        return new DTHItemClickListener(this, listView, dialog);
     }
 
+    @Override
+    protected View.OnClickListener historyListener(String status, String rechargeId) {
+        return new DTHHistoryClickListener(this, status, rechargeId);
+    }
+
+    @Override
+    protected View.OnClickListener resetListener(AlertDialog dialog) {
+        return new DTHResetClickListener(this, dialog);
+    }
+
+    @Override
     public void onProceedClick() {
         String id = operatorId.getText().toString().trim();
         if (id.equals("") || id.equals("0")) {
@@ -167,16 +126,8 @@ public class DTHActivity extends AppCompatActivity implements ApiResponseListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2001 && resultCode == RESULT_OK && data != null) {
-            String response = data.getStringExtra("Response");
-            if (ResponseCode.REQUEST_SUBMITTED.toString().equals(response)) {
-                View view = AppUtils.submittedDialogView(this, R.string.recharge_request_submitted, number.getText().toString().trim(),
-                        operatorName.getText().toString(), data.getStringExtra("Amount"));
-                AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
-                dialog.show();
-                view.findViewById(R.id.btnOk).setOnClickListener(new DTHResetClickListener(this, dialog));
-            } else {
-                Snackbar.make(rootLayout, AppUtils.responseMessage(response), Snackbar.LENGTH_LONG).show();
-            }
+            showPaymentResult(data.getStringExtra("Response"), R.string.recharge_request_submitted, number.getText().toString().trim(),
+                    operatorName.getText().toString(), data.getStringExtra("Amount"));
         }
     }
 }

@@ -2,18 +2,15 @@ package com.fennotro.RechargeBillPayment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.quick_payee.R;
 import com.google.android.material.snackbar.Snackbar;
-
-import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,9 +23,6 @@ import app.api.Circle;
 import app.api.CircleFetchCallback;
 import app.api.CircleListener;
 import app.api.CryptoUtils;
-import app.api.Operator;
-import app.api.OperatorAdapter;
-import app.api.ResponseCode;
 import app.recharge.api.CircleAdapter;
 import app.recharge.billing.DataCardCircleItemClickListener;
 import app.recharge.billing.DataCardOperatorItemClickListener;
@@ -37,72 +31,44 @@ import app.recharge.billing.DataCardResetClickListener;
 /**
  * Data card recharge: operator, circle, number and amount, paid from the wallet.
  */
-public class DataCard extends AppCompatActivity implements ApiResponseListener, CircleListener {
+public class DataCard extends OperatorFormActivity implements CircleListener {
 
     public EditText number, operatorName, circleName, amount;
     public TextView operatorId, circleId;
-    public LinearLayout rootLayout;
-    public ArrayList<Operator> operators = new ArrayList<>();
     public ArrayList<Circle> circles = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_data_card);
-        getSupportActionBar().setTitle(R.string.data_card);
-        rootLayout = findViewById(R.id.linearLayout);
+        setUpForm(R.layout.activity_data_card, R.string.data_card);
         operatorName = findViewById(R.id.txtOperator);
         operatorId = findViewById(R.id.txtOperatorID);
         circleName = findViewById(R.id.txtCircle);
         circleId = findViewById(R.id.txtCircleID);
         number = findViewById(R.id.txtNumber);
         amount = findViewById(R.id.txtAmount);
-
-        operatorName.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ListView listView = new ListView(DataCard.this);
-                listView.setAdapter(new OperatorAdapter(DataCard.this, operators, new ArrayList<>()));
-                AlertDialog dialog = new AlertDialog.Builder(DataCard.this).setTitle(R.string.select_operator).setView(listView).create();
-                dialog.show();
-                listView.setOnItemClickListener(new DataCardOperatorItemClickListener(DataCard.this, listView, dialog));
-            }
-        });
+        pickOperatorOn(operatorName, R.string.select_operator);
         circleName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListView listView = new ListView(DataCard.this);
                 listView.setAdapter(new CircleAdapter(DataCard.this, circles));
-                AlertDialog dialog = new AlertDialog.Builder(DataCard.this).setTitle(R.string.select_circle).setView(listView).create();
-                dialog.show();
+                AlertDialog dialog = showPicker(listView, R.string.select_circle);
                 listView.setOnItemClickListener(new DataCardCircleItemClickListener(DataCard.this, listView, dialog));
             }
         });
-        findViewById(R.id.btnProceed).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onProceedClick();
-            }
-        });
-
-        new ApiRequestTask(this, ApiUrls.DATACARD_OPERATOR_LIST, new HashMap<String, String>(), this, Boolean.TRUE).execute();
+        loadOperators(ApiUrls.DATACARD_OPERATOR_LIST);
         new CircleFetchCallback(this, this).fetchCircles();
     }
 
-    /** The operator list. */
     @Override
-    public void onResponse(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
-        try {
-            JSONArray list = new JSONArray(response);
-            for (int i = 0; i < list.length(); i++) {
-                operators.add(new Operator(list.getJSONObject(i).getString("operator_id"), list.getJSONObject(i).getString("operator_name")));
-            }
-        } catch (Exception e) {
-            Snackbar.make(rootLayout, R.string.package_not_assigned_please_contact_admin, Snackbar.LENGTH_LONG).show();
-        }
+    protected AdapterView.OnItemClickListener operatorPickedListener(ListView listView, AlertDialog dialog) {
+        return new DataCardOperatorItemClickListener(this, listView, dialog);
+    }
+
+    @Override
+    protected View.OnClickListener resetListener(AlertDialog dialog) {
+        return new DataCardResetClickListener(this, dialog);
     }
 
     @Override
@@ -110,6 +76,7 @@ public class DataCard extends AppCompatActivity implements ApiResponseListener, 
         this.circles = circles;
     }
 
+    @Override
     public void onProceedClick() {
         String id = operatorId.getText().toString().trim();
         String circle = circleId.getText().toString().trim();
@@ -138,14 +105,7 @@ public class DataCard extends AppCompatActivity implements ApiResponseListener, 
     }
 
     public void onPaid(String response) {
-        if (ResponseCode.REQUEST_SUBMITTED.toString().equals(response)) {
-            View view = AppUtils.submittedDialogView(this, R.string.recharge_request_submitted, number.getText().toString().trim(),
-                    operatorName.getText() + ", " + circleName.getText(), amount.getText().toString().trim());
-            AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
-            dialog.show();
-            view.findViewById(R.id.btnOk).setOnClickListener(new DataCardResetClickListener(this, dialog));
-        } else {
-            Snackbar.make(rootLayout, AppUtils.responseMessage(response), Snackbar.LENGTH_LONG).show();
-        }
+        showPaymentResult(response, R.string.recharge_request_submitted, number.getText().toString().trim(),
+                operatorName.getText() + ", " + circleName.getText(), amount.getText().toString().trim());
     }
 }

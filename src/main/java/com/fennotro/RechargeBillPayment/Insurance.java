@@ -4,33 +4,20 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.quick_payee.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
-
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import app.AppUtils;
-import app.api.ApiRequestTask;
-import app.api.ApiResponseListener;
 import app.api.ApiUrls;
-import app.api.CryptoUtils;
-import app.api.Operator;
-import app.api.OperatorAdapter;
-import app.api.RecentRechargeListener;
-import app.api.ResponseCode;
-import app.api.ServiceTypeTask;
 import app.recharge.billing.InsuranceDateSetListener;
 import app.recharge.billing.InsuranceHistoryClickListener;
 import app.recharge.billing.InsuranceItemClickListener;
@@ -40,37 +27,22 @@ import app.recharge.billing.InsuranceResetClickListener;
  * Insurance premium: insurer, policy number, customer name, date and amount lead to
  * InsuranceConfirm. Recent insurance payments are listed below the form.
  */
-public class Insurance extends AppCompatActivity implements ApiResponseListener, RecentRechargeListener {
+public class Insurance extends RecentRechargeFormActivity {
 
     public TextView operatorId, date;
     public EditText policyNumber, operatorName, customerName, amountInput;
-    public LinearLayout rootLayout, recentRechargeLayout;
-    public ArrayList<Operator> operators = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_insurance);
-        getSupportActionBar().setTitle(R.string.insurance);
-        rootLayout = findViewById(R.id.linearLayout);
-        recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
+        setUpForm(R.layout.activity_insurance, R.string.insurance);
         operatorId = findViewById(R.id.txtOperatorID);
         operatorName = findViewById(R.id.txtOperator);
         policyNumber = findViewById(R.id.txtPolicyNumber);
         customerName = findViewById(R.id.txtCustomerName);
         date = findViewById(R.id.txtDate);
         amountInput = findViewById(R.id.txtAmount);
-
-        operatorName.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ListView listView = new ListView(Insurance.this);
-                listView.setAdapter(new OperatorAdapter(Insurance.this, operators, new ArrayList<>()));
-                AlertDialog dialog = new AlertDialog.Builder(Insurance.this).setTitle(R.string.select_insurer).setView(listView).create();
-                dialog.show();
-                listView.setOnItemClickListener(new InsuranceItemClickListener(Insurance.this, listView, dialog));
-            }
-        });
+        pickOperatorOn(operatorName, R.string.select_insurer);
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,44 +51,26 @@ public class Insurance extends AppCompatActivity implements ApiResponseListener,
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        findViewById(R.id.btnProceed).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onProceedClick();
-            }
-        });
-
-        new ApiRequestTask(this, ApiUrls.INSURANCE_OPERATOR_LIST, new HashMap<String, String>(), this, Boolean.TRUE).execute();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("service_type", CryptoUtils.encrypt("8"));
-        new ServiceTypeTask(this, this, params).load();
-    }
-
-    /** The insurer list. */
-    @Override
-    public void onResponse(String response, boolean isError) {
-        if (isError) {
-            return;
-        }
-        try {
-            JSONArray list = new JSONArray(response);
-            for (int i = 0; i < list.length(); i++) {
-                operators.add(new Operator(list.getJSONObject(i).getString("operator_id"), list.getJSONObject(i).getString("operator_name")));
-            }
-        } catch (Exception e) {
-            Snackbar.make(rootLayout, R.string.package_not_assigned_please_contact_admin, Snackbar.LENGTH_LONG).show();
-        }
+        loadOperators(ApiUrls.INSURANCE_OPERATOR_LIST);
+        loadRecentRecharges("8");
     }
 
     @Override
-    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recentRecharges) {
-        recentRechargeLayout.removeAllViews();
-        for (HashMap<String, String> item : recentRecharges) {
-            AppUtils.addRecentRechargeRow(this, recentRechargeLayout, item)
-                    .setOnClickListener(new InsuranceHistoryClickListener(this, item.get("status"), item.get("recharge_id")));
-        }
+    protected AdapterView.OnItemClickListener operatorPickedListener(ListView listView, AlertDialog dialog) {
+        return new InsuranceItemClickListener(this, listView, dialog);
     }
 
+    @Override
+    protected View.OnClickListener historyListener(String status, String rechargeId) {
+        return new InsuranceHistoryClickListener(this, status, rechargeId);
+    }
+
+    @Override
+    protected View.OnClickListener resetListener(AlertDialog dialog) {
+        return new InsuranceResetClickListener(this, dialog);
+    }
+
+    @Override
     public void onProceedClick() {
         String id = operatorId.getText().toString().trim();
         if (id.equals("") || id.equals("0")) {
@@ -145,16 +99,8 @@ public class Insurance extends AppCompatActivity implements ApiResponseListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4001 && resultCode == RESULT_OK && data != null) {
-            String response = data.getStringExtra("Response");
-            if (ResponseCode.REQUEST_SUBMITTED.toString().equals(response)) {
-                View view = AppUtils.submittedDialogView(this, R.string.bill_payment_request_submitted, policyNumber.getText().toString().trim(),
-                        operatorName.getText().toString(), data.getStringExtra("Amount"));
-                AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
-                dialog.show();
-                view.findViewById(R.id.btnOk).setOnClickListener(new InsuranceResetClickListener(this, dialog));
-            } else {
-                Snackbar.make(rootLayout, AppUtils.responseMessage(response), Snackbar.LENGTH_LONG).show();
-            }
+            showPaymentResult(data.getStringExtra("Response"), R.string.bill_payment_request_submitted, policyNumber.getText().toString().trim(),
+                    operatorName.getText().toString(), data.getStringExtra("Amount"));
         }
     }
 }
