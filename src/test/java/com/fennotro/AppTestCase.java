@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import app.api.CryptoUtils;
+import app.api.VolleySingleton;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +72,13 @@ public abstract class AppTestCase {
         CryptoUtils.customerId = null;
         CryptoUtils.token = null;
         CryptoUtils.customerDetails = null;
+    }
+
+    @After
+    public void cancelRequests() {
+        // A reply still on its way belongs to this test's screens: reaching one in a later test, it
+        // would go on there (a progress dialog of its next request, say).
+        VolleySingleton.getInstance(context()).getRequestQueue().cancelAll(request -> true);
     }
 
     protected Context context() {
