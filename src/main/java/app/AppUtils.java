@@ -6,8 +6,6 @@ package app;
  */
 public class AppUtils {
 
-    // -- account (issue 4)
-
     public static StringBuilder appendWithBreaks(StringBuilder builder, String text, String breaks) {
         return builder.append(text).append(breaks);
     }
@@ -15,8 +13,6 @@ public class AppUtils {
     public static StringBuilder appendLineBreak(StringBuilder builder) {
         return builder.append("\n");
     }
-
-    // -- recharge I (issue 5)
 
     /** Puts the value, encrypted, under the key. */
     public static void putParam(String value, java.util.HashMap<String, String> params, String key) {
@@ -28,7 +24,6 @@ public class AppUtils {
         return amount.multiply(new java.math.BigDecimal(factor)).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    // -- recharge II (issue 6)
     /** The amount typed in the field, zero when it is not a number. */
     public static java.math.BigDecimal amountOf(android.widget.TextView field) {
         try {
@@ -97,9 +92,6 @@ public class AppUtils {
         return view;
     }
 
-
-    // -- home menu (issue 7)
-
     /** Sets the view's visibility and returns a new, empty parameter map. */
     public static java.util.HashMap<String, String> createParams(android.view.View view, int visibility) {
         view.setVisibility(visibility);
@@ -130,8 +122,6 @@ public class AppUtils {
     public static String appendText(StringBuilder builder, String text, String suffix) {
         return builder.append(text).append(suffix).toString();
     }
-
-    // -- offline services (issue 8)
 
     public static void showFieldError(android.content.Context context, int messageId, android.widget.EditText field) {
         field.setError(context.getResources().getString(messageId));
@@ -183,5 +173,4 @@ public class AppUtils {
         return a + b;
     }
 
-    // -- money transfer (issue 9)
 }

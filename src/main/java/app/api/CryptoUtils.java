@@ -48,11 +48,7 @@ public class CryptoUtils {
         return new SecretKeySpec(AppConfig.CIPHER_KEY.getBytes(StandardCharsets.UTF_8), "AES");
     }
 
-    // Helpers the screens share are added below, one member per behaviour.
-
-    // -- home (issue 3)
-
-    // -- account (issue 4)
+    // Helpers the screens share, one member per behaviour.
 
     /** Ends the session on this device: clears the stored login and notifications, opens the login screen. */
     public static void logout(android.content.Context context) {
@@ -62,8 +58,6 @@ public class CryptoUtils {
         intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
-
-    // -- recharge I (issue 5)
 
     /** The loaded icon of the operator with this id, or null. */
     public static android.graphics.Bitmap findOperatorIcon(ArrayList<OperatorIcon> icons, String operatorId) {
@@ -101,10 +95,6 @@ public class CryptoUtils {
         return bytes == null || bytes.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    // -- recharge II (issue 6)
-
-    // -- home menu (issue 7)
-
     /** Keeps emoji and other symbols out of a free-text field. */
     public static void applyInputFilter(android.widget.EditText field) {
         field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter() {
@@ -121,8 +111,6 @@ public class CryptoUtils {
             }
         }});
     }
-
-    // -- offline services (issue 8)
 
     /** A PAN: five letters, four digits, one letter. */
     public static boolean isValidPan(String pan) {
@@ -152,5 +140,4 @@ public class CryptoUtils {
         return android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(getMimeType(context, uri));
     }
 
-    // -- money transfer (issue 9)
 }

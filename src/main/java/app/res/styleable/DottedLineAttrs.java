@@ -3,7 +3,7 @@ package app.res.styleable;
 import com.fennotro.quick_payee.R;
 
 /**
- * The attributes of DottedLine (res/values/attrs_i9.xml), in the index order it reads them:
+ * The attributes of DottedLine (res/values/attrs.xml), in the index order it reads them:
  * 0 dotColor, 1 dotRadius, 2 minimumDotGap, 3 orientation.
  */
 public class DottedLineAttrs {
