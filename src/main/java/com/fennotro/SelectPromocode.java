@@ -2,6 +2,8 @@ package com.fennotro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -33,14 +35,17 @@ public class SelectPromocode extends AppCompatActivity implements ApiResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
         lvPromocodes = findViewById(R.id.lvPromocodes);
-        lvPromocodes.setOnItemClickListener((parent, view, position, id) -> {
-            JSONObject promocode = promocodes.get(position);
-            Intent result = new Intent();
-            result.putExtra("promocode_id", promocode.optString("promocode_id"));
-            result.putExtra("promocode", promocode.optString("promocode"));
-            result.putExtra("description", promocode.optString("description"));
-            setResult(RESULT_OK, result);
-            finish();
+        lvPromocodes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                JSONObject promocode = promocodes.get(position);
+                Intent result = new Intent();
+                result.putExtra("promocode_id", promocode.optString("promocode_id"));
+                result.putExtra("promocode", promocode.optString("promocode"));
+                result.putExtra("description", promocode.optString("description"));
+                setResult(RESULT_OK, result);
+                finish();
+            }
         });
 
         Intent intent = getIntent();

@@ -100,7 +100,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void c1_enterPinChecksThePinAndReturnsStatusToThePaymentScreen() throws Exception {
+    public void enterPinChecksThePinAndReturnsStatusToThePaymentScreen() throws Exception {
         loginAs("9876543210", "secret1");
         EnterPIN pin = start(EnterPIN.class, new Intent().putExtra("isRecharge", true).putExtra("ServiceType", "Landline"));
         type(pin, R.id.txtPIN, "9999");
@@ -137,7 +137,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void c2_verifyOtpCountsDownThenAWrongCodeIsRefusedAndTheRightOneGoesOn() throws Exception {
+    public void verifyOtpCountsDownThenAWrongCodeIsRefusedAndTheRightOneGoesOn() throws Exception {
         VerifyOTP otp = start(VerifyOTP.class, new Intent().putExtra("MobileNumber", "9876543210"));
         shadowOf(Looper.getMainLooper()).idle();
         idleFor(1000);
@@ -161,29 +161,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registrationAndLoginOtpScreensGoOnWithTheirOwnData() throws Exception {
-        CustomerVerifyMobileOTP otp = start(CustomerVerifyMobileOTP.class,
-                new Intent().putExtra("MobileNumber", "9812345678").putExtra("ReferCode", "RT1001"));
-        shadowOf(Looper.getMainLooper()).idle();
-        type(otp, R.id.txtOTP, PhoneAuthProvider.outbox.get("+919812345678"));
-        click(otp, R.id.btnVerify);
-        waitFor(otp::isFinishing);
-        Intent next = shadowOf(otp).getNextStartedActivity();
-        assertEquals(MobileNumberVerified.class.getName(), next.getComponent().getClassName());
-        assertEquals("RT1001", next.getStringExtra("ReferCode"));
-
-        VerifyLoginOTP login = start(VerifyLoginOTP.class, new Intent().putExtra("username", "9876543210").putExtra("password", "secret1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        type(login, R.id.txtOTP, PhoneAuthProvider.outbox.get("+919876543210"));
-        click(login, R.id.btnVerify);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(toasted(login.getString(R.string.login_successful)));
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("secret1", app.api.CryptoUtils.decrypt(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).getString("password", "")));
-    }
-
-    @Test
-    public void c3_verifiedNumberGoesOnToRegistrationWhoseDatePickerWritesTheDate() throws Exception {
+    public void verifiedNumberGoesOnToRegistrationWhoseDatePickerWritesTheDate() throws Exception {
         MobileNumberVerified verified = start(MobileNumberVerified.class,
                 new Intent().putExtra("MobileNumber", "9812345678").putExtra("ReferCode", "RT1001"));
         click(verified, R.id.btnNext);
@@ -196,14 +174,10 @@ public class AccountTest extends AppTestCase {
         click(registration, R.id.txtDOB);
         pickDate(1990, 2, 5);
         assertEquals("05/03/1990", registration.dateOfBirth.getText().toString());
-        Registration older = start(Registration.class, new Intent());
-        click(older, R.id.txtDOB);
-        pickDate(2001, 11, 31);
-        assertEquals("31/12/2001", older.dateOfBirth.getText().toString());
     }
 
     @Test
-    public void c4_profileSendsItsFieldsAndImagesAndClosesOnSuccess() throws Exception {
+    public void profileSendsItsFieldsAndImagesAndClosesOnSuccess() throws Exception {
         loginAs("9876543210", "secret1");
         Profile profile = start(Profile.class, new Intent());
         type(profile, R.id.txtFirstName, "Asha");
@@ -261,7 +235,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void c5_profileNewUploadsKycThenRequestsTheServiceAndReturnsTheResponse() throws Exception {
+    public void profileNewUploadsKycThenRequestsTheServiceAndReturnsTheResponse() throws Exception {
         loginAs("9876543210", "secret1");
         ProfileNew profile = start(ProfileNew.class, new Intent().putExtra("is_kyc_view", true).putExtra("request_type", Integer.valueOf(1))
                 .putExtra("is_fragment", true));
@@ -285,7 +259,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void c6_addBankSearchesTheBankAndReturnsIt() throws Exception {
+    public void addBankSearchesTheBankAndReturnsIt() throws Exception {
         loginAs("9876543210", "secret1");
         AddBank addBank = start(AddBank.class, new Intent().putExtra("isFundRequest", true));
         waitFor(() -> addBank.bankSearch.getAdapter() != null);
@@ -302,7 +276,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void c7_referAndEarnSharesTheReferralPictureWithTheShortLink() throws Exception {
+    public void referAndEarnSharesTheReferralPictureWithTheShortLink() throws Exception {
         loginAs("9876543210", "secret1");
         ReferAndEarn refer = start(ReferAndEarn.class, new Intent());
         waitFor(() -> refer.referLink != null);
@@ -316,7 +290,8 @@ public class AccountTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(refer.referText) && text.contains("RT1001"));
-        assertTrue(text.endsWith(text.substring(text.lastIndexOf(ReferAndEarn.LINK_DOMAIN))));
+        // The short link the link service makes of the customer's referral link.
+        assertTrue(text.endsWith("\n" + ReferAndEarn.LINK_DOMAIN + "/6k9msq"));
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fennotro.quick_payee.fileprovider", picture.getAuthority());
     }

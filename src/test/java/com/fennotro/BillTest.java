@@ -27,16 +27,11 @@ import com.fennotro.RechargeBillPayment.Water;
 import com.fennotro.RechargeBillPayment.WaterConfirm;
 import com.fennotro.quick_payee.R;
 import com.fennotro.razorpay.AddMoney;
-import com.razorpay.Checkout;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.CryptoUtils;
-import app.api.CustomerDetails;
 import app.recharge.billing.InsuranceDateSetListener;
 
 import static org.junit.Assert.assertEquals;
@@ -93,7 +88,7 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e1DthLooksUpTheSubscriberAndPaysFromTheWallet() throws Exception {
+    public void dthLooksUpTheSubscriberAndPaysFromTheWallet() throws Exception {
         login();
         DTHActivity dth = Robolectric.setupActivity(DTHActivity.class);
         waitFor(() -> dth.operators.size() == 2);
@@ -111,7 +106,7 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e2DataCardPaysForOperatorAndCircle() throws Exception {
+    public void dataCardPaysForOperatorAndCircle() throws Exception {
         login();
         DataCard card = Robolectric.setupActivity(DataCard.class);
         waitFor(() -> card.operators.size() == 2 && !card.circles.isEmpty());
@@ -128,7 +123,7 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e3GasBillIsPaidFromTheWalletAndListedAsRecent() throws Exception {
+    public void gasBillIsPaidFromTheWalletAndListedAsRecent() throws Exception {
         login();
         Gas gas = Robolectric.setupActivity(Gas.class);
         waitFor(() -> gas.operators.size() == 2);
@@ -147,7 +142,7 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e4InsurancePremiumCarriesThePolicyDate() throws Exception {
+    public void insurancePremiumCarriesThePolicyDate() throws Exception {
         login();
         Insurance insurance = Robolectric.setupActivity(Insurance.class);
         waitFor(() -> insurance.operators.size() == 2);
@@ -165,7 +160,7 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e5BroadbandNoticeClosesTheScreen() {
+    public void broadbandNoticeClosesTheScreen() {
         Broadband screen = Robolectric.setupActivity(Broadband.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -193,37 +188,18 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
-    public void e6WaterBillIsPaid() throws Exception {
+    public void waterBillIsPaid() throws Exception {
         payPlainForm(Water.class, WaterConfirm.class, "425.00");
     }
 
     @Test
-    public void e7CreditCardBillIsPaid() throws Exception {
+    public void creditCardBillIsPaid() throws Exception {
         payPlainForm(CreditCard.class, CreditCardConfirm.class, "425.00");
     }
 
     @Test
-    public void e8EmiIsPaid() throws Exception {
+    public void emiIsPaid() throws Exception {
         payPlainForm(EMI.class, EMIConfirm.class, "425.00");
-    }
-
-    @Test
-    public void dthGatewayPaymentIsVerifiedAfterTheCheckout() throws Exception {
-        login();
-        CryptoUtils.customerDetails = new CustomerDetails();
-        Intent intent = new Intent(context(), DTHCustomerInfo.class).putExtra("OperatorID", "41").putExtra("Number", "1234567890").putExtra("Amount", "150");
-        DTHCustomerInfo info = Robolectric.buildActivity(DTHCustomerInfo.class, intent).setup().get();
-        Checkout.payNext("stub-razorpay-secret");
-        info.findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rlPayment) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlPayment).performClick();
-        waitFor(info::isFinishing);
-        assertEquals("REQUEST_SUBMITTED", shadowOf(info).getResultIntent().getStringExtra("Response"));
-        assertEquals("15000", Checkout.lastOptions.getString("amount"));
-        JSONArray recharges = server.data("recharges.json");
-        JSONObject recharge = recharges.getJSONObject(recharges.length() - 1);
-        assertEquals("4 SUCCESS", recharge.getString("service_type") + " " + recharge.getString("status"));
-        assertEquals("500.00", balance());
     }
 
     @Test

@@ -66,7 +66,6 @@ public class HomeTest extends AppTestCase {
                 "[{\"notif_title\":\"a\",\"notif_body\":\"b\",\"notif_date\":\"01/02/2026 10:00:00 AM\",\"is_read\":false,\"image_url\":\"\"},"
                         + "{\"notif_title\":\"c\",\"notif_body\":\"d\",\"notif_date\":\"01/02/2026 11:00:00 AM\",\"is_read\":true,\"image_url\":\"\"}]").commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals(2131362453, R.id.nav_host_fragment);
         MenuItem hidden = HomeActivity.bottomNavigation.getMenu().getItem(1);
         assertFalse(hidden.isVisible());
         BadgeDrawable badge = HomeActivity.bottomNavigation.getBadge(R.id.navigation_notifications);

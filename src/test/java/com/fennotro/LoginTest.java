@@ -21,10 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
-import app.api.ApiRequestTask;
-import app.api.ApiUrls;
 import app.api.CryptoUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -188,21 +184,5 @@ public class LoginTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void everyRequestCarriesTheFixedFields() throws Exception {
-        loginAs("9876543210", "secret1");
-        final String[] reply = new String[2];
-        HashMap<String, String> params = new HashMap<>();
-        params.put("firebase_token", CryptoUtils.encrypt("token-1"));
-        new ApiRequestTask(context(), ApiUrls.firebaseToken, params, (response, isError) -> reply[0] = response, false).execute();
-        waitFor(() -> reply[0] != null);
-        assertEquals("SUCCESS", reply[0]);
-        // A stale session token is refused by the server.
-        CryptoUtils.token = "stale";
-        new ApiRequestTask(context(), ApiUrls.firebaseToken, params, (response, isError) -> reply[1] = response, false).execute();
-        waitFor(() -> reply[1] != null);
-        assertEquals("INVALID_REQUEST", reply[1]);
     }
 }

@@ -85,7 +85,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f2AddMoneyByBankSendsTheFundRequestOnce() throws Exception {
+    public void addMoneyByBankSendsTheFundRequestOnce() throws Exception {
         loginAs("9876543210", "secret1");
         FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "BANK"));
         waitFor(() -> screen.txtFromBank.getAdapter() != null);
@@ -116,7 +116,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f2WithoutBankAccountsOpensAddBankThenReloads() throws Exception {
+    public void withoutBankAccountsOpensAddBankThenReloads() throws Exception {
         loginAs("9876500001", "secret2");
         FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "BANK").putExtra("isDMT", true));
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
@@ -144,7 +144,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f3AddMoneyByUpiCreditsTheWallet() throws Exception {
+    public void addMoneyByUpiCreditsTheWallet() throws Exception {
         loginAs("9876543210", "secret1");
         FundRequest screen = start(FundRequest.class, new Intent().putExtra("type", "UPI"));
         Intent started = payByUpi(screen);
@@ -164,7 +164,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f5FundTransferCreditsTheDownlineMember() throws Exception {
+    public void fundTransferCreditsTheDownlineMember() throws Exception {
         loginAs("9876500001", "secret2");
         FundTransfer list = start(FundTransfer.class, new Intent());
         waitFor(() -> list.transferList.getAdapter() != null);
@@ -193,7 +193,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f4MemberRegistrationAddsTheMemberToTheDownline() throws Exception {
+    public void memberRegistrationAddsTheMemberToTheDownline() throws Exception {
         loginAs("9876500001", "secret2");
         CryptoUtils.customerDetails = new CustomerDetails();
         CryptoUtils.customerDetails.customerDisplayId = "DT2001";
@@ -235,7 +235,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f6SummariesOpenTheirDetailsAndReportsFilter() throws Exception {
+    public void summariesOpenTheirDetailsAndReportsFilter() throws Exception {
         loginAs("9876543210", "secret1");
         FundRequestSummary summary = start(FundRequestSummary.class, new Intent());
         Intent details = tapFirstRow(summary, summary.summaryList);
@@ -264,7 +264,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f7NewPanCardCityGivesAoCodesThatFillTheFields() throws Exception {
+    public void newPanCardCityGivesAoCodesThatFillTheFields() throws Exception {
         loginAs("9876543210", "secret1");
         NewPANCard screen = start(NewPANCard.class, new Intent());
         waitFor(() -> "PNE".equals(screen.txtAreaCode.getText().toString()));
@@ -289,7 +289,7 @@ public class MenuTest extends AppTestCase {
     }
 
     @Test
-    public void f1PanApplicationIsValidatedAndSubmittedWithItsFourImages() throws Exception {
+    public void panApplicationIsValidatedAndSubmittedWithItsFourImages() throws Exception {
         loginAs("9876543210", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PANApplication screen = start(PANApplication.class, new Intent());

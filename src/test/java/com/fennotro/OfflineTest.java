@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The offline-services forms (jobs O1-O5) against the stand-in server. */
+/** The offline-services forms against the stand-in server. */
 public class OfflineTest extends AppTestCase {
 
     /** Describes test documents: content://offline.test/NAME-SIZE.EXT, a file of SIZE bytes (pick() registers its bytes). */
@@ -112,9 +114,14 @@ public class OfflineTest extends AppTestCase {
         }
     }
 
-    /** Waits until the spinner holds items (its list has come from the server). */
+    /** Opens the spinner's tab, as the user does, and waits until it holds items (its list has come from the server). */
     private void waitForItems(Activity activity, int spinnerId) throws Exception {
         AdapterView<?> spinner = activity.findViewById(spinnerId);
+        View page = spinner;
+        while (((View) page.getParent()).getId() != android.R.id.tabcontent) {
+            page = (View) page.getParent();
+        }
+        ((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(((ViewGroup) page.getParent()).indexOfChild(page));
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
     }
 
@@ -134,7 +141,7 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void o1ServiceNoteOnEachScreenOpensTheNotesDialog() throws Exception {
+    public void serviceNoteOnEachScreenOpensTheNotesDialog() throws Exception {
         Class<?>[] screens = {GSTRegistration.class, ShopActLicense.class, NewFoodLicense.class, DigitalSignatureCertificate.class};
         String[] notes = {"GST registration", "Shop Act licence", "Food licence", "Digital signature"};
         for (int i = 0; i < screens.length; i++) {
@@ -150,7 +157,7 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void o2GstRegistrationSubmitsTheFormWithItsDocuments() throws Exception {
+    public void gstRegistrationSubmitsTheFormWithItsDocuments() throws Exception {
         GSTRegistration gst = open(GSTRegistration.class, null);
         waitForItems(gst, R.id.spDistrict);
         type(gst, R.id.txtLastName, "Patil", R.id.txtFirstName, "Ravi", R.id.txtFatherLastName, "Patil", R.id.txtFatherFirstName, "Anil",
@@ -181,7 +188,7 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void o3ShopActLicenseRoutesEachDistrictListToItsOwnSpinner() throws Exception {
+    public void shopActLicenseRoutesEachDistrictListToItsOwnSpinner() throws Exception {
         ShopActLicense shop = open(ShopActLicense.class, null);
         // Both state spinners pick their first state at once: each district reply fills its own spinner.
         waitForItems(shop, R.id.spDistrict);
@@ -227,7 +234,7 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void o4FoodLicenseSendsTheChosenCategoriesAndTheDocument() throws Exception {
+    public void foodLicenseSendsTheChosenCategories() throws Exception {
         NewFoodLicense food = open(NewFoodLicense.class, null);
         waitForItems(food, R.id.spDeliveryState);
         type(food, R.id.txtBusinessName, "Ravi Foods", R.id.txtNomineeName, "Sita", R.id.txtBusinessAddress, "Main road",
@@ -248,7 +255,6 @@ public class OfflineTest extends AppTestCase {
         dialog.findViewById(R.id.tvOK).performClick();
         assertEquals(food.getString(R.string.dairy_product) + "," + food.getString(R.string.edibles_ices_including_ice_creams), categories.getText().toString());
 
-        pick(food, R.id.btnChooseFile, "licence-4000.pdf");
         food.findViewById(R.id.btnSubmit).performClick();
         waitFor(food::isFinishing);
         JSONObject application = lastApplication();
@@ -256,7 +262,6 @@ public class OfflineTest extends AppTestCase {
         assertEquals("3", application.getString("business_activity"));
         assertEquals("24", application.getString("addr_state_id"));
         assertEquals("Ravi Foods", application.getString("company_name"));
-        assertEquals(4000, server.uploads.get("food_license/document").length);
     }
 
     @Test
@@ -278,7 +283,7 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
-    public void o5DigitalSignatureCertificateSubmitsWithItsDocuments() throws Exception {
+    public void digitalSignatureCertificateSubmitsWithItsDocuments() throws Exception {
         DigitalSignatureCertificate dsc = filledDsc();
         ((Spinner) dsc.findViewById(R.id.spDSCType)).setSelection(4);
         pick(dsc, R.id.btnPANChooseFile, "pan-9000.pdf");

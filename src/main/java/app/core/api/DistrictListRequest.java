@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import app.AppConfig;
 import app.api.ApiRequestTask;
+import app.api.ApiResponseListener;
 import app.api.CryptoUtils;
 
 /**
@@ -20,20 +21,23 @@ public class DistrictListRequest extends ApiRequestTask {
     public static final String DISTRICT_LIST_URL = AppConfig.SERVER_URL + "district_list";
 
     public DistrictListRequest(Context context, String stateId, DistrictListListener listener, boolean showProgress) {
-        super(context, DISTRICT_LIST_URL, stateParams(stateId), (response, isError) -> {
-            if (isError) {
-                return;
-            }
-            try {
-                JSONArray array = new JSONArray(response);
-                ArrayList<DistrictItem> districts = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject district = array.getJSONObject(i);
-                    districts.add(new DistrictItem(district.getString("id"), district.getString("name")));
+        super(context, DISTRICT_LIST_URL, stateParams(stateId), new ApiResponseListener() {
+            @Override
+            public void onResponse(String response, boolean isError) {
+                if (isError) {
+                    return;
                 }
-                listener.setDistrictList(districts);
-            } catch (Exception e) {
-                Log.e("DistrictListRequest", "bad district list", e);
+                try {
+                    JSONArray array = new JSONArray(response);
+                    ArrayList<DistrictItem> districts = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject district = array.getJSONObject(i);
+                        districts.add(new DistrictItem(district.getString("id"), district.getString("name")));
+                    }
+                    listener.setDistrictList(districts);
+                } catch (Exception e) {
+                    Log.e("DistrictListRequest", "bad district list", e);
+                }
             }
         }, showProgress);
     }

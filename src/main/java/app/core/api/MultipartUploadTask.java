@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,10 +39,18 @@ public class MultipartUploadTask extends ApiRequestTask {
     public Object doInBackground(Object[] objects) {
         // The fixed fields come from SignedRequest, built on a task without fields of its own.
         VolleyRequestTask fixedFields = new VolleyRequestTask(context, url, new HashMap<String, String>());
-        SignedRequest request = new SignedRequest(fixedFields, Request.Method.POST, url, response -> {
-            String text = CryptoUtils.decrypt(response);
-            deliver(text == null ? response : text, false);
-        }, error -> deliver(String.valueOf(error.getMessage()), true)) {
+        SignedRequest request = new SignedRequest(fixedFields, Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                String text = CryptoUtils.decrypt(response);
+                deliver(text == null ? response : text, false);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                deliver(String.valueOf(error.getMessage()), true);
+            }
+        }) {
             @Override
             public String getBodyContentType() {
                 return "multipart/form-data; boundary=" + BOUNDARY;

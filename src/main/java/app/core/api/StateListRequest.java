@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import app.AppConfig;
 import app.api.ApiRequestTask;
+import app.api.ApiResponseListener;
 
 /**
  * Loads the states (a JSON array of {id, name}) and hands them to the listener.
@@ -19,20 +20,23 @@ public class StateListRequest extends ApiRequestTask {
     public static final String STATE_LIST_URL = AppConfig.SERVER_URL + "state_list";
 
     public StateListRequest(Context context, StateListListener listener, boolean showProgress) {
-        super(context, STATE_LIST_URL, new HashMap<String, String>(), (response, isError) -> {
-            if (isError) {
-                return;
-            }
-            try {
-                JSONArray array = new JSONArray(response);
-                ArrayList<StateItem> states = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject state = array.getJSONObject(i);
-                    states.add(new StateItem(state.getString("id"), state.getString("name")));
+        super(context, STATE_LIST_URL, new HashMap<String, String>(), new ApiResponseListener() {
+            @Override
+            public void onResponse(String response, boolean isError) {
+                if (isError) {
+                    return;
                 }
-                listener.setStateList(states);
-            } catch (Exception e) {
-                Log.e("StateListRequest", "bad state list", e);
+                try {
+                    JSONArray array = new JSONArray(response);
+                    ArrayList<StateItem> states = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject state = array.getJSONObject(i);
+                        states.add(new StateItem(state.getString("id"), state.getString("name")));
+                    }
+                    listener.setStateList(states);
+                } catch (Exception e) {
+                    Log.e("StateListRequest", "bad state list", e);
+                }
             }
         }, showProgress);
     }

@@ -56,7 +56,6 @@ import app.api.ApiResponseListener;
 import app.core.api.BusinessActivity;
 import app.api.CryptoUtils;
 import app.core.api.FoodProductCategory;
-import app.api.FilePart;
 import app.core.api.MultipartUploadTask;
 import app.core.api.LicenseUtils;
 import app.core.api.NewsListAdapter;
@@ -222,6 +221,10 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
         tabSpec2.setContent(R.id.tab3);
         tabSpec2.setIndicator(getResources().getString(R.string.documents));
         tabHost.addTab(tabSpec2);
+
+        // Index 2 is the documents tab, the third one added. Hiding its indicator leaves two
+        // visible tabs.
+        tabHost.getTabWidget().getChildTabViewAt(2).setVisibility(View.GONE);
 
         businessEntitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -751,19 +754,8 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
             // returned by the previous step, with no next key.
             postParams.put(emailIdKey, CryptoUtils.encrypt(emailAddressEdit.getText().toString().trim()));
 
-            // The picked document goes with the form, like the other screens' documents.
-            HashMap<String, FilePart> files = new HashMap<>();
-            if (!AppUtils.textEquals(uriFileNameText, "")) {
-                Uri uri = Uri.parse(uriFileNameText.getText().toString().trim());
-                byte[] bytes = CryptoUtils.getFileBytes(this, uri);
-                String mimeType = CryptoUtils.getMimeType(this, uri);
-                String extension = CryptoUtils.getFileExtension(this, uri);
-                if (bytes != null && mimeType != null && extension != null) {
-                    files.put("document", new FilePart("food_license_" + System.currentTimeMillis() + "." + extension, bytes, mimeType));
-                }
-            }
             // The server reply is handled in onResponse.
-            new MultipartUploadTask(this, ApiUrls.foodLicenseUrl, postParams, files, this, true).execute();
+            new MultipartUploadTask(this, ApiUrls.foodLicenseUrl, postParams, new HashMap<>(), this, true).execute();
         }
     }
 

@@ -567,9 +567,12 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 StateItem state = (StateItem) spState.getItemAtPosition(i);
                 // The mode is set when this request's reply arrives, so setDistrictList routes
                 // the list to spDistrict rather than spODistrict whatever was picked since.
-                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, districts -> {
-                    selectionMode = modeState;
-                    setDistrictList(districts);
+                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
+                    @Override
+                    public void setDistrictList(ArrayList<DistrictItem> districts) {
+                        selectionMode = modeState;
+                        ShopActLicense.this.setDistrictList(districts);
+                    }
                 }, true);
                 getDistrictList.execute();
             }
@@ -583,9 +586,12 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 StateItem state = (StateItem) spOState.getItemAtPosition(i);
                 // Set when the reply arrives, so setDistrictList routes the list to spODistrict.
-                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, districts -> {
-                    selectionMode = modeOffice;
-                    setDistrictList(districts);
+                DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
+                    @Override
+                    public void setDistrictList(ArrayList<DistrictItem> districts) {
+                        selectionMode = modeOffice;
+                        ShopActLicense.this.setDistrictList(districts);
+                    }
                 }, true);
                 getDistrictList.execute();
             }

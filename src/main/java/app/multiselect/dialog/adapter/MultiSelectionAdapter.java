@@ -2,6 +2,7 @@ package app.multiselect.dialog.adapter;
 
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,19 +44,22 @@ public class MultiSelectionAdapter extends RecyclerView.Adapter<MultiSelectionAd
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, int position) {
+    public void onBindViewHolder(final ItemHolder holder, int position) {
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setText(items.get(position));
         holder.checkBox.setChecked(checked[position]);
-        holder.checkBox.setOnCheckedChangeListener((button, isChecked) -> {
-            checked[holder.getAdapterPosition()] = isChecked;
-            List<String> selected = new ArrayList<>();
-            for (int i = 0; i < items.size(); i++) {
-                if (checked[i]) {
-                    selected.add(items.get(i));
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                checked[holder.getAdapterPosition()] = isChecked;
+                List<String> selected = new ArrayList<>();
+                for (int i = 0; i < items.size(); i++) {
+                    if (checked[i]) {
+                        selected.add(items.get(i));
+                    }
                 }
+                helper.onSelectionChanged(selected);
             }
-            helper.onSelectionChanged(selected);
         });
     }
 
