@@ -165,6 +165,23 @@ public class BillTest extends AppTestCase {
     }
 
     @Test
+    public void confirmScreenHandsItsOwnServiceToThePinScreen() throws Exception {
+        loginAs("9876543210", "secret1");
+        Gas gas = Robolectric.setupActivity(Gas.class);
+        waitFor(() -> gas.operators.size() == 2);
+        gas.providerInput.performClick();
+        pick(0);
+        gas.consumerNumberInput.setText("GC-7788");
+        gas.mobileInput.setText("9876543210");
+        gas.amountInput.setText("120.50");
+        gas.findViewById(R.id.btnProceed).performClick();
+        Activity confirm = Robolectric.buildActivity(GasBillConfirm.class, shadowOf(gas).getNextStartedActivityForResult().intent).setup().get();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        Intent pin = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals("Gas", Robolectric.buildActivity(EnterPIN.class, pin).setup().get().getTitle().toString());
+    }
+
+    @Test
     public void e5BroadbandNoticeClosesTheScreen() {
         Broadband screen = Robolectric.setupActivity(Broadband.class);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -63,7 +63,7 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
     public void onCreate(Bundle savedInstanceState, int title) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_confirm);
-        getSupportActionBar().setTitle(title);
+        setTitle(title);
         Checkout.preload(getApplicationContext());
         operatorId = getIntent().getStringExtra("OperatorID");
         number = getIntent().getStringExtra("Number");
