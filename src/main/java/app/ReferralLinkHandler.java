@@ -33,7 +33,8 @@ public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink>
             // ReferralShareTarget.onBitmapFailed instead.
             try {
                 String imageUrl = AppConfig.IMAGE_BASE_URL + referAndEarn.referImage;
-                Picasso.get().load(imageUrl).into(new ReferralShareTarget(referAndEarn, link));
+                referAndEarn.shareTarget = new ReferralShareTarget(referAndEarn, link);
+                Picasso.get().load(imageUrl).into(referAndEarn.shareTarget);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.ReferralLinkHandler;
+import app.ReferralShareTarget;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
@@ -30,6 +31,8 @@ public class ReferAndEarn extends AppCompatActivity implements ApiResponseListen
     public static final String LINK_DOMAIN = "https://quickpayee.page.link";
     public String referImage, referText, referLink;
     public View mainLayout;
+    /** The share of the picture in load: Picasso holds its target only weakly. */
+    public ReferralShareTarget shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
