@@ -45,7 +45,8 @@ class HomeEndpoints {
         });
         server.endpoint("money_transfer_balance", request -> {
             JSONObject transfer = moneyTransfer(server, request.customer());
-            JSONObject reply = new JSONObject().put("slider", home(server).getJSONArray("banking_sliders")).put("dmt_balance", transfer.getString("dmt_balance"));
+            // The DMT wallet is the customer record's, as the fund transfers move it.
+            JSONObject reply = new JSONObject().put("slider", home(server).getJSONArray("banking_sliders")).put("dmt_balance", request.customer().optString("dmt_balance", "0.00"));
             if (transfer.getString("aeps_status").equals("1")) {
                 reply.put("aeps_balance", transfer.getString("aeps_balance"));
             }

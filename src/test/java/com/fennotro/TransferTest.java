@@ -20,6 +20,7 @@ import com.fennotro.market_price.MarketPrice;
 import com.fennotro.HomeMenu.DisputeSummary;
 import com.fennotro.HomeMenu.FundRequest;
 import com.fennotro.HomeMenu.FundTransfer;
+import com.fennotro.HomeMenu.FundTransferRequest;
 import com.fennotro.market_price.Vendors;
 import com.fennotro.money_transfer.MoneyTransfer;
 import com.fennotro.money_transfer.aeps.AEPSTransactionHistory;
@@ -153,6 +154,27 @@ public class TransferTest extends AppTestCase {
         assertEquals("BANK", opened.get(8).getStringExtra("type"));
         assertTrue(opened.get(8).getBooleanExtra("isDMT", false));
         assertTrue(opened.get(9).getBooleanExtra("is_dmt_wallet", false));
+    }
+
+    @Test
+    public void dmtFundTransferMovesTheBalanceTheBankingScreenShows() throws Exception {
+        loginAs("9876500001", "secret2");
+        homeTabLoaded(true, "DT2001");
+        MoneyTransfer screen = Robolectric.setupActivity(MoneyTransfer.class);
+        waitFor(() -> screen.dmtWalletBalanceText.getText().length() > 0);
+        screen.fundTransferCard.performClick();
+        FundTransfer list = Robolectric.buildActivity(FundTransfer.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.transferList.getAdapter() != null && list.transferList.getAdapter().getCount() == 1);
+        list.transferList.performItemClick(null, 0, 0);
+        FundTransferRequest request = Robolectric.buildActivity(FundTransferRequest.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        request.spSelectFunding.setSelection(1);
+        request.txtAmount.setText("100");
+        request.btnSubmit.performClick();
+        waitFor(request::isFinishing);
+        assertEquals("SUCCESS", shadowOf(request).getResultIntent().getStringExtra("Response"));
+        MoneyTransfer again = Robolectric.setupActivity(MoneyTransfer.class);
+        waitFor(() -> again.dmtWalletBalanceText.getText().length() > 0);
+        assertEquals("\u20B9 1400.00", again.dmtWalletBalanceText.getText().toString());
     }
 
     @Test
