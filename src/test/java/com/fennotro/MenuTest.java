@@ -275,6 +275,31 @@ public class MenuTest extends AppTestCase {
         assertEquals(1, screen.aoCodeSpinner.getCount());
     }
 
+    @Test
+    public void newPanCardCityWithoutAoCodesLeavesTheFieldsEmpty() throws Exception {
+        loginAs("9876543210", "secret1");
+        NewPANCard screen = start(NewPANCard.class, new Intent());
+        waitFor(() -> "PNE".equals(screen.txtAreaCode.getText().toString()));
+        screen.stateSpinner.setSelection(1);
+        waitFor(() -> screen.aoCodeSpinner.getCount() == 0);
+        assertEquals("", screen.txtAreaCode.getText() + "" + screen.txtAOType.getText() + screen.txtRangeCode.getText() + screen.txtAONumber.getText());
+    }
+
+    @Test
+    public void mobileVerificationHoldsBackWhatRegistrationRefuses() {
+        MobileVerification verification = start(MobileVerification.class, new Intent());
+        EditText mobile = verification.findViewById(R.id.txtMobileNumber), email = verification.findViewById(R.id.txtEmailID);
+        mobile.setText("98765");
+        email.setText("new@example.com");
+        verification.findViewById(R.id.btnContinue).performClick();
+        assertEquals(context().getString(R.string.please_enter_valid_mobile_number), mobile.getError().toString());
+        mobile.setText("9876500099");
+        email.setText("new@example");
+        verification.findViewById(R.id.btnContinue).performClick();
+        assertEquals(context().getString(R.string.please_enter_valid_email_id), email.getError().toString());
+        assertTrue(shadowOf(verification).getNextStartedActivity() == null && !verification.isFinishing());
+    }
+
     /** Fills the PAN form's text fields with a valid applicant (the PAN, birth date and images aside). */
     private void fillPanForm(PANApplication screen) throws Exception {
         for (EditText field : new EditText[]{screen.firstName, screen.middleName, screen.lastName, screen.fatherFirstName,

@@ -248,6 +248,18 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
         ViewUtils.applyClickEffect(btnRegister, txtPackage, txtBirthDate);
     }
 
+    /** The message for a mobile number that registration refuses (empty, or not 10 digits), or 0. */
+    public static int mobileNumberError(TextView mobile) {
+        return AppUtils.textEquals(mobile, "") ? R.string.please_enter_mobile_number
+                : AppUtils.textLength(mobile) != 10 ? R.string.please_enter_valid_mobile_number : 0;
+    }
+
+    /** The message for an email id that registration refuses (empty, or not an address), or 0. */
+    public static int emailIdError(TextView email) {
+        return AppUtils.textEquals(email, "") ? R.string.please_enter_email_id
+                : !AppUtils.textMatches(email, Patterns.EMAIL_ADDRESS) ? R.string.please_enter_valid_email_id : 0;
+    }
+
     /**
      * Checks fields in screen order and stops at the first failure. It switches to the tab that
      * holds that field so the error is visible. Business name and GST number are never checked and
@@ -267,24 +279,14 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                 txtLastName.setError(getResources().getString(R.string.please_enter_last_name));
                 tabHost.setCurrentTab(0);
                 txtLastName.requestFocus();
-            } else if (AppUtils.textEquals(txtMobileNumber, "")) {
+            } else if (mobileNumberError(txtMobileNumber) != 0) {
                 isValid = false;
-                txtMobileNumber.setError(getResources().getString(R.string.please_enter_mobile_number));
+                txtMobileNumber.setError(getResources().getString(mobileNumberError(txtMobileNumber)));
                 tabHost.setCurrentTab(0);
                 txtMobileNumber.requestFocus();
-            } else if (! AppUtils.textEquals(txtMobileNumber, "") && AppUtils.textLength(txtMobileNumber) != 10) {
+            } else if (emailIdError(txtEmailID) != 0) {
                 isValid = false;
-                txtMobileNumber.setError(getResources().getString(R.string.please_enter_valid_mobile_number));
-                tabHost.setCurrentTab(0);
-                txtMobileNumber.requestFocus();
-            } else if (AppUtils.textEquals(txtEmailID, "")) {
-                isValid = false;
-                txtEmailID.setError(getResources().getString(R.string.please_enter_email_id));
-                tabHost.setCurrentTab(0);
-                txtEmailID.requestFocus();
-            } else if (! AppUtils.textEquals(txtEmailID, "") && ! AppUtils.textMatches(txtEmailID, Patterns.EMAIL_ADDRESS)) {
-                isValid = false;
-                txtEmailID.setError(getResources().getString(R.string.please_enter_valid_email_id));
+                txtEmailID.setError(getResources().getString(emailIdError(txtEmailID)));
                 tabHost.setCurrentTab(0);
                 txtEmailID.requestFocus();
             } else if (AppUtils.textEquals(tvPackageID, "0")) {

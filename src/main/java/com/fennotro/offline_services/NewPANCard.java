@@ -117,6 +117,10 @@ public class NewPANCard extends AppCompatActivity implements ApiResponseListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The picked code fills the fields again; a city without codes leaves them empty.
+        for (EditText field : new EditText[]{txtAreaCode, txtAOType, txtRangeCode, txtAONumber}) {
+            field.setText("");
+        }
         aoCodeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, codes));
     }
 
