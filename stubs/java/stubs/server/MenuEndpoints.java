@@ -185,6 +185,17 @@ class MenuEndpoints {
                         .put("message", update ? "Application updated." : "Application submitted."));
             });
         }
+        server.endpoint("pan_application_report", request -> {
+            String id = request.customer().getString("customer_id");
+            JSONArray applications = new JSONArray();
+            for (JSONObject application : list(menu(server).getJSONArray("pan_applications"))) {
+                if (id.equals(application.getString("customer_id"))) {
+                    JSONObject service = find(menu(server).getJSONArray("pan_services"), "operator_id", application.getString("operator_id"));
+                    applications.put(new JSONObject(application.toString()).put("operator_name", service.getString("operator_name")));
+                }
+            }
+            return Reply.of(applications);
+        });
         server.endpoint("get_ao_codes", request -> {
             request.customer();
             JSONArray codes = menu(server).getJSONObject("ao_codes").optJSONArray(request.need("city_id"));

@@ -144,14 +144,14 @@ public class StubServer {
         }
     }
 
-    /** Serves a picture from stubs/data/images. */
-    private Reply image(String name) throws IOException {
+    /** Serves a picture stored by an upload under this name, or one from stubs/data/images. */
+    private synchronized Reply image(String name) throws IOException {
         File file = new File(new File(dataDir, "images"), name);
-        if (!file.isFile()) {
+        if (!uploads.containsKey(name) && !file.isFile()) {
             return new Reply(404, "no image " + name, false);
         }
         Reply reply = new Reply(200, null, false);
-        reply.bytes = Files.readAllBytes(file.toPath());
+        reply.bytes = uploads.containsKey(name) ? uploads.get(name) : Files.readAllBytes(file.toPath());
         reply.contentType = name.endsWith(".png") ? "image/png" : "image/jpeg";
         return reply;
     }

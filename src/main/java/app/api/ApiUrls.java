@@ -58,6 +58,7 @@ public class ApiUrls {
     public static final String OPERATOR_LOOKUP = AppConfig.SERVER_URL + "operator_lookup";
     public static final String ORDER_URL = AppConfig.SERVER_URL + "order";
     public static final String packageList = AppConfig.SERVER_URL + "package_list";
+    public static final String PAN_APPLICATION_REPORT = AppConfig.SERVER_URL + "pan_application_report";
     public static final String PAN_OPERATORS = AppConfig.SERVER_URL + "pan_operators";
     public static final String PINCODE = AppConfig.SERVER_URL + "pincode";
     public static final String pincodeDetails = AppConfig.SERVER_URL + "pincode_details";

@@ -1,9 +1,28 @@
 package com.fennotro;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fennotro.quick_payee.R;
 
 /**
- * A screen the app opens and of which nothing else is written here: the plainest activity.
+ * Registration: takes the new customer's mobile number and an optional refer code, and leads on
+ * to CustomerVerifyMobileOTP with them ("MobileNumber", "ReferCode").
  */
-public class CustomerMobileVerification extends AppCompatActivity {
+public class CustomerMobileVerification extends VerifyMobile {
+    public EditText referCodeInput;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        referCodeInput = findViewById(R.id.txtReferCode);
+        referCodeInput.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected Intent otpScreen() {
+        return new Intent(this, CustomerVerifyMobileOTP.class).putExtra("ReferCode", referCodeInput.getText().toString().trim());
+    }
 }

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ezypayaeps.AEPSPayment;
+import com.fennotro.HomeMenu.PANApplication;
+import com.fennotro.HomeMenu.PANApplicationReport;
 import com.fennotro.RechargeBillPayment.DTHActivity;
 import com.fennotro.RechargeBillPayment.DataCard;
 import com.fennotro.Reports.MemberTransactionHistory;
@@ -138,8 +140,13 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void helpScreensRenderHtmlLines() {
-        HelpBillPayment bill = Robolectric.setupActivity(HelpBillPayment.class);
+    public void helpMenuLeadsToHelpScreensThatRenderHtmlLines() throws Exception {
+        loginAs("9876543210", "secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.miHelp);
+        Help help = Robolectric.buildActivity(Help.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        help.findViewById(R.id.btnBillPayment).performClick();
+        HelpBillPayment bill = Robolectric.buildActivity(HelpBillPayment.class, shadowOf(help).getNextStartedActivity()).setup().get();
         ListView sections = bill.findViewById(R.id.lvBillPayment);
         assertEquals(5, sections.getAdapter().getCount());
         View first = sections.getAdapter().getView(0, null, sections);
@@ -148,7 +155,8 @@ public class HomeTest extends AppTestCase {
         CharSequence last = ((TextView) lines.getChildAt(7)).getText();
         assertTrue(last.toString().endsWith(bill.getString(R.string.app_name) + "."));
         assertFalse(last.toString().contains("<b>"));
-        HelpRecharge recharge = Robolectric.setupActivity(HelpRecharge.class);
+        help.findViewById(R.id.btnRecharge).performClick();
+        HelpRecharge recharge = Robolectric.buildActivity(HelpRecharge.class, shadowOf(help).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) recharge.findViewById(R.id.lvRecharge)).getAdapter().getCount());
     }
 
@@ -207,6 +215,32 @@ public class HomeTest extends AppTestCase {
         assertEquals("BANK", shadow.getNextStartedActivity().getStringExtra("type"));
         home.findViewById(R.id.grocery_layout).performClick();
         assertEquals(4, shadow.getNextStartedActivity().getIntExtra("Category", 0));
+    }
+
+    @Test
+    public void panApplicationTileListsTheApplicationsToEditAndAddTo() throws Exception {
+        ((JSONObject) server.data("home.json")).getJSONObject("money_transfer").getJSONObject("101").put("pan", "1");
+        HomeActivity home = openHome("9876543210", "secret1");
+        clickTile(home, R.id.glOthers, R.string.pan_application);
+        PANApplicationReport report = Robolectric.buildActivity(PANApplicationReport.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> report.applicationList.getAdapter() != null);
+        assertEquals("PAN Correction  ABCDE1234F\nAsha Patil", report.applicationList.getAdapter().getItem(0).toString());
+        shadowOf(report.applicationList).performItemClick(0);
+        Intent edit = shadowOf(report).getNextStartedActivityForResult().intent;
+        PANApplication form = Robolectric.buildActivity(PANApplication.class, edit).setup().get();
+        waitFor(() -> form.signatureImage.getDrawable() != null && form.aadhaarFrontImage.getDrawable() != null
+                && form.aadhaarBackImage.getDrawable() != null && form.photoImage.getDrawable() != null);
+        assertEquals("05/03/1990 Pune", form.birthDate.getText() + " " + form.district.getText());
+        form.lastName.setText("Pawar");
+        form.submitButton.performClick();
+        waitFor(form::isFinishing);
+        shadowOf(report).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> report.applicationList.getAdapter().getItem(0).toString().endsWith("Asha Pawar"));
+
+        report.findViewById(R.id.btnNewApplication).performClick();
+        Intent add = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(PANApplication.class.getName(), add.getComponent().getClassName());
+        assertFalse(add.hasExtra("isEdit"));
     }
 
     @Test

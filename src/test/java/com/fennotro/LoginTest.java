@@ -191,6 +191,32 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void forgotPasswordAndRegisterTakeTheMobileNumberOnToTheirOtpScreens() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        VerifyMobile forgot = Robolectric.buildActivity(VerifyMobile.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        forgot.findViewById(R.id.btnContinue).performClick();
+        assertEquals(forgot.getString(R.string.please_enter_mobile_number), forgot.mobileInput.getError().toString());
+        forgot.mobileInput.setText("98765");
+        forgot.findViewById(R.id.btnContinue).performClick();
+        assertEquals(forgot.getString(R.string.please_enter_valid_mobile_number), forgot.mobileInput.getError().toString());
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+        forgot.mobileInput.setText("9876543210");
+        forgot.findViewById(R.id.btnContinue).performClick();
+        Intent otp = shadowOf(forgot).getNextStartedActivity();
+        assertEquals(VerifyOTP.class.getName() + " 9876543210", otp.getComponent().getClassName() + " " + otp.getStringExtra("MobileNumber"));
+
+        login.findViewById(R.id.btnRegister).performClick();
+        CustomerMobileVerification register = Robolectric.buildActivity(CustomerMobileVerification.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        register.mobileInput.setText("9812345678");
+        register.referCodeInput.setText("RT1001");
+        register.findViewById(R.id.btnContinue).performClick();
+        otp = shadowOf(register).getNextStartedActivity();
+        assertEquals(CustomerVerifyMobileOTP.class.getName() + " 9812345678 RT1001",
+                otp.getComponent().getClassName() + " " + otp.getStringExtra("MobileNumber") + " " + otp.getStringExtra("ReferCode"));
+    }
+
+    @Test
     public void everyRequestCarriesTheFixedFields() throws Exception {
         loginAs("9876543210", "secret1");
         final String[] reply = new String[2];

@@ -661,6 +661,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             data.add(new StatusMessage(R.drawable.ic_baseline_list_alt_24, getResources().getString(R.string.raise_dispute_summary)));
             data.add(new StatusMessage(R.drawable.ic_customer_care, getResources().getString(R.string.dth_customer_care)));
             data.add(new StatusMessage(R.drawable.ic_add_bank, getResources().getString(R.string.add_bank)));
+            data.add(new StatusMessage(R.drawable.ic_baseline_ballot_24, getResources().getString(R.string.pan_application)));
 
             if (data.size() % 4 != 0) {
                 int r = 4 - (data.size() % 4);
