@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.AppConfig;
 import app.api.ResponseCode;
 
 class MenuEndpoints {
@@ -209,7 +210,7 @@ class MenuEndpoints {
                 JSONArray earnings = new JSONArray();
                 for (JSONObject earning : list(menu(server).getJSONArray("earnings"))) {
                     if (id.equals(earning.getString("customer_id")) && members != earning.getString("member_id").isEmpty()) {
-                        earnings.put(earning);
+                        earnings.put(new JSONObject(earning.toString()).put("operator_image", AppConfig.IMAGE_BASE_URL + earning.getString("operator_image")));
                     }
                 }
                 return Reply.of(earnings);

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): mobile, electricity and landline
- * recharges and bills, their operators, circles, plans and recent recharges, the wallet balance,
- * wallet payments, payment orders with the Razorpay key and verification, wallet top-up and promo
- * codes. Data: recharge.json (catalogue), recharges.json (recorded recharges), payment_orders.json
- * (orders awaiting the gateway) and the balance in customers.json.
+ * recharges and bills, their operators, circles, plans, recent recharges and the list of all
+ * recorded recharges (transaction_history, newest first), the wallet balance, wallet payments,
+ * payment orders with the Razorpay key and verification, wallet top-up and promo codes. Data:
+ * recharge.json (catalogue), bill_operators.json (names of the other operators), recharges.json
+ * (recorded recharges), payment_orders.json (orders awaiting the gateway) and the balance in
+ * customers.json.
  */
 package stubs.server;
 
@@ -74,6 +76,26 @@ class RechargeEndpoints {
                 }
             }
             return Reply.of(recent);
+        });
+        server.endpoint("transaction_history", request -> {
+            JSONObject customer = request.customer();
+            String rechargeId = request.get("recharge_id");
+            JSONArray recharges = server.data("recharges.json");
+            JSONArray transactions = new JSONArray();
+            for (int i = recharges.length() - 1; i >= 0; i--) {
+                JSONObject recharge = recharges.getJSONObject(i);
+                if (recharge.getString("customer_id").equals(customer.getString("customer_id"))
+                        && (rechargeId.isEmpty() || recharge.getString("recharge_id").equals(rechargeId))) {
+                    JSONObject operator = anyOperator(server, recharge.getString("operator_id"));
+                    String icon = operator == null ? "" : operator.optString("icon");
+                    transactions.put(new JSONObject().put("image", icon.isEmpty() ? "" : AppConfig.IMAGE_BASE_URL + icon)
+                            .put("name", operator == null ? "" : operator.getString("operator_name"))
+                            .put("amount", recharge.getString("amount")).put("transaction_id", recharge.getString("recharge_id"))
+                            .put("date", recharge.getString("date")).put("reason", "Recharge " + recharge.getString("number"))
+                            .put("status", recharge.getString("status")));
+                }
+            }
+            return Reply.of(transactions);
         });
         server.endpoint("balance", request -> Reply.of(new JSONObject().put("balance", request.customer().getString("balance"))));
         server.endpoint("promocodes", request -> {
@@ -171,6 +193,21 @@ class RechargeEndpoints {
         for (int i = 0; operators != null && i < operators.length(); i++) {
             if (operators.getJSONObject(i).getString("operator_id").equals(operatorId)) {
                 return operators.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The operator with this id in any list of recharge.json or bill_operators.json, or null. */
+    private static JSONObject anyOperator(StubServer server, String operatorId) throws Exception {
+        for (JSONObject lists : new JSONObject[]{catalogue(server).getJSONObject("operators"), server.data("bill_operators.json")}) {
+            for (java.util.Iterator<String> keys = lists.keys(); keys.hasNext(); ) {
+                JSONArray operators = lists.getJSONArray(keys.next());
+                for (int i = 0; i < operators.length(); i++) {
+                    if (operators.getJSONObject(i).getString("operator_id").equals(operatorId)) {
+                        return operators.getJSONObject(i);
+                    }
+                }
             }
         }
         return null;

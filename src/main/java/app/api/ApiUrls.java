@@ -78,6 +78,7 @@ public class ApiUrls {
     public static final String SETTLEMENT = AppConfig.SERVER_URL + "settlement";
     public static final String SHOP_ACT_LICENSE = AppConfig.SERVER_URL + "shop_act_license";
     public static final String SUPPORT_CALL = AppConfig.SERVER_URL + "support_call";
+    public static final String TRANSACTION_HISTORY = AppConfig.SERVER_URL + "transaction_history";
     public static final String UPDATE_PAN_APPLICATION = AppConfig.SERVER_URL + "update_pan_application";
     public static final String UPDATE_TRANSACTION_STATUS = AppConfig.SERVER_URL + "update_transaction_status";
     public static final String UPI_PAYEE_DETAILS = AppConfig.SERVER_URL + "upi_payee_details";

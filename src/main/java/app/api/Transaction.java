@@ -1,5 +1,7 @@
 package app.api;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,14 @@ import java.io.Serializable;
  */
 public class Transaction implements Serializable {
     public String image, name, amount, transactionId, date, reason, status;
+
+    public Transaction(JSONObject entry) {
+        image = entry.optString("image");
+        name = entry.optString("name");
+        amount = entry.optString("amount");
+        transactionId = entry.optString("transaction_id");
+        date = entry.optString("date");
+        reason = entry.optString("reason");
+        status = entry.optString("status");
+    }
 }

@@ -15,6 +15,8 @@ import com.ezypayaeps.AEPSPayment;
 import com.fennotro.RechargeBillPayment.DTHActivity;
 import com.fennotro.RechargeBillPayment.DataCard;
 import com.fennotro.Reports.MemberTransactionHistory;
+import com.fennotro.HomeMenu.TransactionHistory;
+import com.fennotro.HomeMenu.TransactionHistoryDetails;
 import com.fennotro.RechargeBillPayment.Electricity;
 import com.fennotro.money_transfer.aeps.AEPSBeneficiaries;
 import com.fennotro.money_transfer.dmt.DMTCharges;
@@ -312,6 +314,28 @@ public class HomeTest extends AppTestCase {
         assertEquals(12, reports.getAdapter().getCount());
         shadowOf(reports).performItemClick(10);
         assertEquals(MemberTransactionHistory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void transactionHistoryListsTheRecordedTransactionsNewestFirst() throws Exception {
+        HomeActivity home = openHome("9876543210", "secret1");
+        home.findViewById(R.id.navigation_reports).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) home.findViewById(R.id.listView)).performItemClick(0);
+        TransactionHistory history = Robolectric.buildActivity(TransactionHistory.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> history.transactionList.getAdapter() != null);
+        assertEquals(4, history.transactionList.getAdapter().getCount());
+        View row = history.transactionList.getAdapter().getView(0, null, history.transactionList);
+        String[] texts = new String[6];
+        int[] ids = {R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6};
+        for (int i = 0; i < ids.length; i++) {
+            texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        }
+        assertEquals("Airtel Landline|Failed|\u20B9 650|Tx. ID 5004|14-12-2026 18:30|Recharge 22-24567890", String.join("|", texts));
+        row.performClick();
+        Intent details = shadowOf(history).getNextStartedActivity();
+        assertEquals(TransactionHistoryDetails.class.getName(), details.getComponent().getClassName());
+        assertFalse(details.getBooleanExtra("isReportView", true));
     }
 
     @Test

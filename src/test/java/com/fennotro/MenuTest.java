@@ -21,12 +21,18 @@ import android.widget.ListView;
 import android.app.DatePickerDialog;
 import android.widget.TextView;
 
+import com.fennotro.HomeMenu.DetailsActivity;
 import com.fennotro.HomeMenu.FundRequest;
+import com.fennotro.HomeMenu.FundRequestDetails;
 import com.fennotro.HomeMenu.FundTransfer;
 import com.fennotro.HomeMenu.FundRequestSummary;
 import com.fennotro.HomeMenu.FundTransferRequest;
 import com.fennotro.HomeMenu.MyEarning;
+import com.fennotro.HomeMenu.MyEarningDetails;
+import com.fennotro.HomeMenu.TransactionHistory;
+import com.fennotro.HomeMenu.TransactionHistoryDetails;
 import com.fennotro.HomeMenu.WalletSummary;
+import com.fennotro.HomeMenu.WalletSummaryDetails;
 import com.fennotro.Reports.MemberProfitReport;
 import com.fennotro.Reports.MemberReport;
 import com.fennotro.Reports.MemberTransactionHistory;
@@ -261,6 +267,38 @@ public class MenuTest extends AppTestCase {
         waitFor(() -> history.historyList.getAdapter() != null && history.historyList.getAdapter().getCount() == 1);
         history.searchView.setQuery("transfer", false);
         waitFor(() -> history.historyList.getAdapter().getCount() == 0);
+    }
+
+    /** The label and value of the details screen's row i (after the icon). */
+    private static String row(DetailsActivity screen, int i) {
+        ViewGroup row = (ViewGroup) screen.detailsLayout.getChildAt(i + 1);
+        return ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText();
+    }
+
+    @Test
+    public void detailsScreensShowOneRowPerFieldTheyAreHanded() throws Exception {
+        loginAs("9876543210", "secret1");
+        FundRequestSummary summary = start(FundRequestSummary.class, new Intent());
+        DetailsActivity fund = start(FundRequestDetails.class, tapFirstRow(summary, summary.summaryList));
+        assertEquals(11, fund.detailsLayout.getChildCount());
+        assertEquals("Transaction number UTR11", row(fund, 0));
+        assertEquals("Payment date 2026-11-30", row(fund, 9));
+        MyEarning earning = start(MyEarning.class, new Intent());
+        DetailsActivity earned = start(MyEarningDetails.class, tapFirstRow(earning, earning.earningList));
+        assertEquals("Commission 2.50", row(earned, 4));
+        assertEquals("Customer name Asha Patil", row(earned, 8));
+        ImageView icon = earned.findViewById(R.id.ivOperator);
+        waitFor(() -> icon.getDrawable() != null);
+        WalletSummary wallet = start(WalletSummary.class, new Intent());
+        DetailsActivity entry = start(WalletSummaryDetails.class, tapFirstRow(wallet, wallet.walletList));
+        assertEquals("Particulars Recharge 9876500011", row(entry, 2));
+        assertEquals("Balance 500.00", row(entry, 5));
+        TransactionHistory history = start(TransactionHistory.class, new Intent());
+        waitFor(() -> history.transactionList.getAdapter() != null);
+        history.transactionList.getAdapter().getView(1, null, history.transactionList).performClick();
+        DetailsActivity transaction = start(TransactionHistoryDetails.class, shadowOf(history).getNextStartedActivity());
+        assertEquals("Name Tata Power", row(transaction, 0));
+        assertEquals("Status SUCCESS", row(transaction, 5));
     }
 
     @Test

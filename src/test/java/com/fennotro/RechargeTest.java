@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.CryptoUtils;
 import app.api.CustomerDetails;
+import app.api.Transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -369,6 +370,13 @@ public class RechargeTest extends AppTestCase {
         Intent pending = shadowOf(mobile).getNextStartedActivity();
         assertEquals(TransactionReport.class.getName(), pending.getComponent().getClassName());
         assertEquals("5002", pending.getStringExtra("recharge_id"));
+        TransactionReport report = start(TransactionReport.class, pending);
+        waitFor(() -> report.transactionList.getAdapter() != null);
+        assertEquals(1, report.transactionList.getAdapter().getCount());
+        report.transactionList.getAdapter().getView(0, null, report.transactionList).performClick();
+        Intent details = shadowOf(report).getNextStartedActivity();
+        assertEquals("5002", ((Transaction) details.getSerializableExtra("Transaction")).transactionId);
+        assertTrue(details.getBooleanExtra("isReportView", false));
         mobile.recentRechargeLayout.getChildAt(2).performClick();
         assertEquals(TransactionHistory.class.getName(), shadowOf(mobile).getNextStartedActivity().getComponent().getClassName());
     }

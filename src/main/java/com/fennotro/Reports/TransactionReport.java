@@ -1,9 +1,13 @@
 package com.fennotro.Reports;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.fennotro.HomeMenu.TransactionHistory;
 
 /**
- * A screen the app opens and of which nothing else is written here: the plainest activity.
+ * The transaction list of TransactionHistory as a report: its rows open the details as a report view.
  */
-public class TransactionReport extends AppCompatActivity {
+public class TransactionReport extends TransactionHistory {
+
+    public TransactionReport() {
+        isReport = true;
+    }
 }
