@@ -15,6 +15,7 @@ import java.util.HashMap;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
+import app.api.CryptoUtils;
 import app.api.Transaction;
 import app.api.TransactionAdapter;
 
@@ -35,7 +36,7 @@ public class TransactionHistory extends AppCompatActivity implements ApiResponse
         transactionList = findViewById(R.id.list);
         HashMap<String, String> params = new HashMap<>();
         if (getIntent().hasExtra("recharge_id")) {
-            params.put("recharge_id", getIntent().getStringExtra("recharge_id"));
+            params.put("recharge_id", CryptoUtils.encrypt(getIntent().getStringExtra("recharge_id")));
         }
         new ApiRequestTask(this, ApiUrls.TRANSACTION_HISTORY, params, this, true).execute();
     }
