@@ -39,21 +39,27 @@ public class ApiRequestTask extends VolleyRequestTask {
         }
     }
 
+    /** Decrypts the server's reply and delivers it. */
+    public final Response.Listener<String> replyListener = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String response) {
+            String text = CryptoUtils.decrypt(response);
+            deliver(text == null ? response : text, false);
+        }
+    };
+
+    /** Delivers a failed request's message as an error. */
+    public final Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            deliver(String.valueOf(error.getMessage()), true);
+        }
+    };
+
     @Override
     public Object doInBackground(Object[] objects) {
         RequestQueue requestQueue = VolleySingleton.getInstance(context.getApplicationContext()).getRequestQueue();
-        SignedRequest request = new SignedRequest(this, 1, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                String text = CryptoUtils.decrypt(response);
-                deliver(text == null ? response : text, false);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                deliver(String.valueOf(error.getMessage()), true);
-            }
-        }) {
+        SignedRequest request = new SignedRequest(this, 1, url, replyListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 // The caller's own fields win over the fixed ones of the same name (the login's password).

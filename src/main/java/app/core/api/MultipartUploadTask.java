@@ -5,8 +5,6 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +13,6 @@ import java.util.Map;
 
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
-import app.api.CryptoUtils;
 import app.api.FilePart;
 import app.api.SignedRequest;
 import app.api.VolleySingleton;
@@ -39,18 +36,7 @@ public class MultipartUploadTask extends ApiRequestTask {
     public Object doInBackground(Object[] objects) {
         // The fixed fields come from SignedRequest, built on a task without fields of its own.
         VolleyRequestTask fixedFields = new VolleyRequestTask(context, url, new HashMap<String, String>());
-        SignedRequest request = new SignedRequest(fixedFields, Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                String text = CryptoUtils.decrypt(response);
-                deliver(text == null ? response : text, false);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                deliver(String.valueOf(error.getMessage()), true);
-            }
-        }) {
+        SignedRequest request = new SignedRequest(fixedFields, Request.Method.POST, url, replyListener, errorListener) {
             @Override
             public String getBodyContentType() {
                 return "multipart/form-data; boundary=" + BOUNDARY;
