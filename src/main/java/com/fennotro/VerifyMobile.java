@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fennotro.HomeMenu.MemberRegistration;
 import com.fennotro.quick_payee.R;
 
 /**
@@ -24,15 +25,12 @@ public class VerifyMobile extends AppCompatActivity {
     }
 
     public void onContinueClick(View view) {
-        String mobile = mobileInput.getText().toString().trim();
-        if (mobile.equals("")) {
-            mobileInput.setError(getString(R.string.please_enter_mobile_number));
-            mobileInput.requestFocus();
-        } else if (mobile.length() != 10) {
-            mobileInput.setError(getString(R.string.please_enter_valid_mobile_number));
+        int error = MemberRegistration.mobileNumberError(mobileInput);
+        if (error != 0) {
+            mobileInput.setError(getString(error));
             mobileInput.requestFocus();
         } else {
-            startActivity(otpScreen().putExtra("MobileNumber", mobile));
+            startActivity(otpScreen().putExtra("MobileNumber", mobileInput.getText().toString().trim()));
         }
     }
 
