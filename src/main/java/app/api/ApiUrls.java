@@ -19,6 +19,7 @@ public class ApiUrls {
     public static final String circles = AppConfig.SERVER_URL + "circles";
     public static final String CREDIT_CARD_OPERATOR_LIST = AppConfig.SERVER_URL + "credit_card_operator_list";
     public static final String CREDIT_CARD_PAYMENT = AppConfig.SERVER_URL + "credit_card_payment";
+    public static final String CUSTOMER_REGISTRATION = AppConfig.SERVER_URL + "customer_registration";
     public static final String customerDetailsUrl = AppConfig.SERVER_URL + "customer_details";
     public static final String DATACARD_OPERATOR_LIST = AppConfig.SERVER_URL + "datacard_operator_list";
     public static final String DIGITAL_SIGNATURE_URL = AppConfig.SERVER_URL + "digital_signature";
@@ -32,6 +33,7 @@ public class ApiUrls {
     public static final String FETCH_REMARK = AppConfig.SERVER_URL + "fetch_remark";
     public static final String firebaseToken = AppConfig.SERVER_URL + "firebase_token";
     public static final String foodLicenseUrl = AppConfig.SERVER_URL + "food_license";
+    public static final String FORGOT_PASSWORD = AppConfig.SERVER_URL + "forgot_password";
     public static final String FUND_LOCK = AppConfig.SERVER_URL + "fund_lock";
     public static final String FUND_REQUEST_SUMMARY = AppConfig.SERVER_URL + "fund_request_summary";
     public static final String fundTransfer = AppConfig.SERVER_URL + "fund_transfer";

@@ -161,22 +161,6 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void verifiedNumberGoesOnToRegistrationWhoseDatePickerWritesTheDate() throws Exception {
-        MobileNumberVerified verified = start(MobileNumberVerified.class,
-                new Intent().putExtra("MobileNumber", "9812345678").putExtra("ReferCode", "RT1001"));
-        click(verified, R.id.btnNext);
-        Intent next = shadowOf(verified).getNextStartedActivity();
-        assertEquals(Registration1.class.getName(), next.getComponent().getClassName());
-        assertTrue(verified.isFinishing());
-
-        Registration1 registration = start(Registration1.class, next);
-        assertEquals("RT1001", registration.ReferCode);
-        click(registration, R.id.txtDOB);
-        pickDate(1990, 2, 5);
-        assertEquals("05/03/1990", registration.dateOfBirth.getText().toString());
-    }
-
-    @Test
     public void profileSendsItsFieldsAndImagesAndClosesOnSuccess() throws Exception {
         loginAs("9876543210", "secret1");
         Profile profile = start(Profile.class, new Intent());

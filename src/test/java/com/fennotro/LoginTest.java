@@ -1,17 +1,23 @@
 package com.fennotro;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import com.fennotro.quick_payee.R;
 
@@ -186,28 +192,122 @@ public class LoginTest extends AppTestCase {
         assertFalse(activity.isFinishing());
     }
 
+    /** The app's first start, as far as the login screen. */
+    private static LoginActivity loginFromStart() {
+        StartActivity start = next(Robolectric.setupActivity(MainActivity.class), StartActivity.class);
+        start.findViewById(R.id.btnStart).performClick();
+        return next(start, LoginActivity.class);
+    }
+
+    /** Opens the screen that this one started last, which must be of this class. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Types the code that the phone-auth stand-in sent to the number, and waits for the screen to go on. */
+    private void enterCode(OtpScreen otp) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) otp.findViewById(R.id.txtOTP)).setText(PhoneAuthProvider.outbox.get("+91" + otp.mobileNumber));
+        otp.findViewById(R.id.btnVerify).performClick();
+        waitFor(otp::isFinishing);
+    }
+
+    /** Logs in on the screen: true when home opens, false when the password is refused. */
+    private boolean logsIn(final LoginActivity activity, String mobile, String password) throws Exception {
+        activity.mobileInput.setText(mobile);
+        activity.passwordInput.setText(password);
+        activity.onLoginClick(null);
+        final String refused = activity.getString(R.string.please_enter_valid_password);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || screenText(activity.getWindow().getDecorView()).contains(refused));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName());
+    }
+
     @Test
-    public void forgotPasswordAndRegisterTakeTheMobileNumberOnToTheirOtpScreens() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+    public void forgotPasswordSetsANewPasswordThatLogsInInPlaceOfTheOldOne() throws Exception {
+        locationReady(true);
+        LoginActivity login = loginFromStart();
         login.findViewById(R.id.tvForgotPassword).performClick();
-        VerifyMobile forgot = Robolectric.buildActivity(VerifyMobile.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        VerifyMobile forgot = next(login, VerifyMobile.class);
         forgot.findViewById(R.id.btnContinue).performClick();
         assertEquals(forgot.getString(R.string.please_enter_mobile_number), forgot.mobileInput.getError().toString());
         forgot.mobileInput.setText("98765");
         forgot.findViewById(R.id.btnContinue).performClick();
         assertEquals(forgot.getString(R.string.please_enter_valid_mobile_number), forgot.mobileInput.getError().toString());
-        assertNull(shadowOf(forgot).getNextStartedActivity());
         forgot.mobileInput.setText("9876543210");
         forgot.findViewById(R.id.btnContinue).performClick();
-        Intent otp = shadowOf(forgot).getNextStartedActivity();
-        assertEquals(VerifyOTP.class.getName() + " 9876543210", otp.getComponent().getClassName() + " " + otp.getStringExtra("MobileNumber"));
+        VerifyOTP otp = next(forgot, VerifyOTP.class);
+        enterCode(otp);
 
+        final ForgotPassword reset = next(otp, ForgotPassword.class);
+        assertTrue(screenText(reset.getWindow().getDecorView()).contains("9876543210"));
+        reset.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(reset.getString(R.string.please_enter_password), reset.passwordInput.getError().toString());
+        reset.passwordInput.setText("newSecret");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals(reset.getString(R.string.password_changed_successfully), ShadowToast.getTextOfLatestToast());
+        assertFalse(logsIn(next(reset, LoginActivity.class), "9876543210", "secret1"));
+        assertTrue(logsIn(Robolectric.setupActivity(LoginActivity.class), "9876543210", "newSecret"));
+
+        final ForgotPassword unknown = Robolectric.buildActivity(ForgotPassword.class,
+                new Intent(context(), ForgotPassword.class).putExtra("MobileNumber", "9999999999")).setup().get();
+        unknown.passwordInput.setText("x");
+        unknown.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> screenText(unknown.getWindow().getDecorView()).contains(unknown.getString(R.string.mobile_number_not_found)));
+        assertFalse(unknown.isFinishing());
+    }
+
+    @Test
+    public void registerMakesACustomerUnderTheReferrerWhoThenLogsIn() throws Exception {
+        locationReady(true);
+        LoginActivity login = loginFromStart();
         login.findViewById(R.id.btnRegister).performClick();
-        CustomerMobileVerification register = Robolectric.buildActivity(CustomerMobileVerification.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        CustomerMobileVerification register = next(login, CustomerMobileVerification.class);
         register.mobileInput.setText("9812345678");
         register.referCodeInput.setText("RT1001");
         register.findViewById(R.id.btnContinue).performClick();
-        otp = shadowOf(register).getNextStartedActivity();
-        assertEquals(CustomerVerifyMobileOTP.class.getName() + " 9812345678 RT1001",
-                otp.getComponent().getClassName() + " " + otp.getStringExtra("MobileNumber") + " " + otp.getStringExtra("ReferCode"));
-    }}
+        CustomerVerifyMobileOTP otp = next(register, CustomerVerifyMobileOTP.class);
+        enterCode(otp);
+        MobileNumberVerified verified = next(otp, MobileNumberVerified.class);
+        verified.findViewById(R.id.btnNext).performClick();
+
+        final Registration1 form = next(verified, Registration1.class);
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals(form.getString(R.string.please_enter_first_name), form.firstNameInput.getError().toString());
+        form.firstNameInput.setText("Kiran");
+        form.lastNameInput.setText("More");
+        form.emailInput.setText("kiran@");
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals(form.getString(R.string.please_enter_valid_email_id), form.emailInput.getError().toString());
+        form.emailInput.setText("kiran@example.com");
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals(form.getString(R.string.please_enter_birth_date), ShadowToast.getTextOfLatestToast());
+        form.dateOfBirth.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals(form.getString(R.string.please_enter_password), form.passwordInput.getError().toString());
+        form.passwordInput.setText("kiran1");
+        form.findViewById(R.id.btnRegister).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.registration_successful), ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject customer = server.customerBy("mobile", "9812345678");
+        assertEquals("Customer 101 1990-03-05", customer.getString("customer_type") + " " + customer.getString("upline_id") + " " + customer.getString("date_of_birth"));
+        assertTrue(logsIn(next(form, LoginActivity.class), "9812345678", "kiran1"));
+
+        final Registration1 again = Robolectric.buildActivity(Registration1.class, new Intent(context(), Registration1.class)
+                .putExtra("MobileNumber", "9812345678").putExtra("ReferCode", "")).setup().get();
+        again.firstNameInput.setText("Kiran");
+        again.lastNameInput.setText("More");
+        again.emailInput.setText("kiran@example.com");
+        again.dateOfBirth.setText("05/03/1990");
+        again.passwordInput.setText("kiran1");
+        again.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> screenText(again.getWindow().getDecorView()).contains(again.getString(R.string.registration_failed)));
+    }
+}
