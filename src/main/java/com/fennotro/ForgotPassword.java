@@ -44,7 +44,7 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseList
 
     public void onSubmitClick(View view) {
         if (AppUtils.textEquals(passwordInput, "")) {
-            passwordInput.setError(getString(R.string.please_enter_password));
+            AppUtils.showFieldError(this, R.string.please_enter_password, passwordInput);
             passwordInput.requestFocus();
         } else {
             HashMap<String, String> postData = new HashMap<>();

@@ -87,7 +87,7 @@ public class Registration1 extends AppCompatActivity implements ApiResponseListe
     }
 
     private void showError(EditText field, int message) {
-        field.setError(getString(message));
+        AppUtils.showFieldError(this, message, field);
         field.requestFocus();
     }
 
