@@ -114,7 +114,12 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
             case R.id.miPrivacyPolicy:
                 String url = AppConfig.privacyPolicyUrl;
                 i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                // As with the market link, a device with no browser only logs the failure.
+                try {
+                    startActivity(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.miFAQ:
                 i = new Intent(this, FAQ.class);

@@ -100,6 +100,11 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The threads of java.util.Timer still alive, such as the sliders' page timers. */
+    protected static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
     /** Logs in as the seeded customer with this mobile number, as the login screen does. */
     protected void loginAs(String mobile, String password) throws Exception {
         context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()

@@ -39,6 +39,7 @@ import app.core.api.PermissionRequestTask;
 import app.core.api.SettlementType;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -50,6 +51,9 @@ import com.google.android.material.badge.BadgeDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,6 +62,7 @@ import app.AppConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,6 +340,7 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = openHome("9876500001", "secret2");
         home.findViewById(R.id.navigation_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(isSecure(home));
         assertEquals("Ravi Kulkarni", ((TextView) home.findViewById(R.id.tvMemberName)).getText().toString());
         assertEquals("DT2001", ((TextView) home.findViewById(R.id.tvDisplayID)).getText().toString());
         ListView menu = home.findViewById(R.id.listView);
@@ -343,10 +349,51 @@ public class HomeTest extends AppTestCase {
 
         home.findViewById(R.id.navigation_reports).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(isSecure(home));
         ListView reports = home.findViewById(R.id.listView);
         assertEquals(12, reports.getAdapter().getCount());
         shadowOf(reports).performItemClick(10);
         assertEquals(MemberTransactionHistory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean isSecure(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    }
+
+    @Test
+    public void tabSliderTimersStopWithTheirViews() throws Exception {
+        long timers = timerThreads();
+        loginAs("9876500001", "secret2");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> ((GridLayout) home.findViewById(R.id.glOthers)).getChildCount() > 0);
+        home.findViewById(R.id.navigation_banking).performClick();
+        waitFor(() -> home.findViewById(R.id.tvDMTWalletBalance) != null);
+        waitFor(() -> timerThreads() == timers + 1);
+        controller.pause().stop().destroy();
+        waitFor(() -> timerThreads() == timers);
+    }
+
+    @Test
+    public void closingHomeWhileThePopupImageLoadsShowsNoPopup() throws Exception {
+        // Background work runs only when the test lets it: up to the customer reply, which starts
+        // the popup image's download, and after the user has closed the home screen.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        loginAs("9876543210", "secret1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> {
+            if (CryptoUtils.customerDetails != null) {
+                return true;
+            }
+            background.runAll();
+            return false;
+        });
+        assertTrue(background.hasQueuedTasks());
+        controller.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +130,9 @@ public class TransferTest extends AppTestCase {
         loginAs("9876500001", "secret2");
         homeTabLoaded(true, "DT2001");
         ((JSONObject) server.data("home.json")).getJSONArray("banking_sliders").put(new JSONObject().put("slider_image", "slider1.png"));
-        MoneyTransfer screen = Robolectric.setupActivity(MoneyTransfer.class);
+        long timers = timerThreads();
+        ActivityController<MoneyTransfer> controller = Robolectric.buildActivity(MoneyTransfer.class).setup();
+        MoneyTransfer screen = controller.get();
         waitFor(() -> screen.dmtWalletBalanceText.getText().length() > 0 && screen.sliderBitmaps.size() == 2);
         assertEquals("\u20B9 1500.00", screen.dmtWalletBalanceText.getText().toString());
         assertEquals(View.VISIBLE, screen.fundTransferCard.getVisibility());
@@ -154,6 +157,10 @@ public class TransferTest extends AppTestCase {
         assertEquals("BANK", opened.get(8).getStringExtra("type"));
         assertTrue(opened.get(8).getBooleanExtra("isDMT", false));
         assertTrue(opened.get(9).getBooleanExtra("is_dmt_wallet", false));
+
+        // Leaving the screen stops its slider's timer.
+        controller.pause().stop().destroy();
+        waitFor(() -> timerThreads() == timers);
     }
 
     @Test

@@ -37,6 +37,7 @@ import app.api.ViewUtils;
 import app.network.NetworkUtils;
 import app.vendor.VendorClickListener;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +259,9 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
         public Bitmap doInBackground(String... strings) {
             try {
                 URL url = new URL(strings[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,8 +271,11 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            banners.add(bitmap);
-            bannerAdapter.notifyDataSetChanged();
+            // A banner that failed to download or decode adds no page.
+            if (bitmap != null) {
+                banners.add(bitmap);
+                bannerAdapter.notifyDataSetChanged();
+            }
         }
     }
 

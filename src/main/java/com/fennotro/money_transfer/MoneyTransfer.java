@@ -73,6 +73,8 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
 
     public Boolean isActivated = false, isFirstLoad = false;
 
+    public Timer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,10 +140,10 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
             imagePagerAdapter = new ImagePagerAdapter(MoneyTransfer.this, sliderBitmaps);
             viewPager.setAdapter(imagePagerAdapter);
 
-            // Slider pages advance after 5 s, then every 7 s
+            // Slider pages advance after 5 s, then every 7 s, until the screen is destroyed
             final Handler handler = new Handler();
             final SliderUpdater updater = new SliderUpdater(this);
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new SliderTimerTask(this, handler, updater), 5000, 7000);
         } else {
             isActivated = false;
@@ -227,8 +229,9 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
 
             Bitmap bitmap = null;
             try {
-                InputStream inputStream = new URL(url).openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,9 +244,12 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
         public void onPostExecute(Object object) {
             Bitmap bitmap = (Bitmap) object;
             super.onPostExecute(bitmap);
-            // Runs on the main thread, so the shared list is only changed there.
-            sliderBitmaps.add(bitmap);
-            imagePagerAdapter.notifyDataSetChanged();
+            // Runs on the main thread, so the shared list is only changed there. A failed
+            // download adds no page.
+            if (bitmap != null) {
+                sliderBitmaps.add(bitmap);
+                imagePagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -281,6 +287,14 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
         public int getCount() {
             // The page count follows the shared bitmap list, so it grows as downloads complete.
             return bitmaps.size();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

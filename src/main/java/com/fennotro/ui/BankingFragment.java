@@ -45,6 +45,7 @@ import app.banking.DMTTransactionHistoryClickListener;
 import app.banking.DMTWalletSummaryClickListener;
 import app.banking.DisputeSummaryClickListener;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
@@ -82,13 +83,17 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
     public Boolean sliderPending = false;
 
     public Context context;
+    public Timer sliderTimer;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_banking, container, false);
+        context = requireContext();
 
         sliderPending = true;
+        // The new view loads the slider again, so the pages of an earlier view go.
+        sliderBitmaps.clear();
 
         notActivatedLayout = view.findViewById(R.id.not_activated_layout);
         activatedLayout = view.findViewById(R.id.activated_layout);
@@ -141,9 +146,11 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
             final Handler handler = new Handler();
             final BankingPagerAutoScroller pagerAutoScroller = new BankingPagerAutoScroller(BankingFragment.this);
 
-            // First tick after 5000 ms, then every 7000 ms. The Timer runs its task on its own
-            // thread, so the Handler created here on the thread running onCreateView is passed in with it.
-            new Timer().schedule(new BankingScrollTimerTask(BankingFragment.this, handler, pagerAutoScroller), 5000, 7000);
+            // First tick after 5000 ms, then every 7000 ms, until the view is destroyed. The Timer
+            // runs its task on its own thread, so the Handler created here on the thread running
+            // onCreateView is passed in with it.
+            sliderTimer = new Timer();
+            sliderTimer.schedule(new BankingScrollTimerTask(BankingFragment.this, handler, pagerAutoScroller), 5000, 7000);
 
         } else {
             activated = false;
@@ -164,6 +171,9 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
     public void onDestroyView() {
         // Clearing context makes onResponse drop any reply that arrives after this point.
         super.onDestroyView();
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
         context = null;
     }
 
@@ -245,16 +255,17 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
     }
 
     /**
-     * Downloads one bitmap per URL. Any failure returns null, and onPostExecute appends whatever
-     * it receives.
+     * Downloads one bitmap per URL. Any failure returns null, which onPostExecute leaves out.
      */
     public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         @Override
         public Bitmap doInBackground(String... strings) {
             try {
                 URL url = new URL(strings[0]);
-                Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-                return bitmap;
+                try (InputStream in = url.openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    return bitmap;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,8 +277,10 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             // Runs on the UI thread, so the shared list and the adapter are only changed there.
-            sliderBitmaps.add(bitmap);
-            sliderAdapter.notifyDataSetChanged();
+            if (bitmap != null) {
+                sliderBitmaps.add(bitmap);
+                sliderAdapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -76,6 +76,7 @@ import app.api.ViewUtils;
 import app.banking.HomeDialogCancelListener;
 
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
@@ -101,6 +102,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     public LinearLayout rootLayout, mainLayout, foodgrainsLayout, goldLayout, groceryLayout, marketLayout;
     public static ArrayList<NotificationItem> services = new ArrayList<>();
     public Context context;
+    public Timer timer;
     /**
      * One field serves every request, and onResponse reads each reply by whatever mode is set when
      * the reply arrives. Always set it right before executing a request, or a reply is parsed as
@@ -125,7 +127,9 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             try {
                 // Any network or decode failure is logged and yields a null bitmap rather than an
                 // exception.
-                m = BitmapFactory.decodeStream(new URL(myUrl).openStream());
+                try (InputStream in = new URL(myUrl).openStream()) {
+                    m = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -137,6 +141,10 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         public void onPostExecute(Object o) {
             Bitmap m = (Bitmap) o;
             super.onPostExecute(m);
+            // A download that ends after the view was destroyed shows nothing.
+            if (context == null) {
+                return;
+            }
             Dialog dialog = new Dialog(requireContext());
             View v = LayoutInflater.from(requireContext()).inflate(R.layout.alert_image, null);
             ImageView imageView = v.findViewById(R.id.imageView);
@@ -162,6 +170,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     public void onDestroyView() {
         // Clearing context here makes onResponse drop any reply still in flight.
         super.onDestroyView();
+        timer.cancel();
         context = null;
     }
 
@@ -379,8 +388,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         public Object doInBackground(Object[] strings) {
             String myUrl = ((String[]) strings)[0];
             Bitmap m = null;
-            try {
-                m = BitmapFactory.decodeStream(new URL(myUrl).openStream());
+            try (InputStream in = new URL(myUrl).openStream()) {
+                m = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,10 +400,12 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         public void onPostExecute(Object o) {
             Bitmap m = (Bitmap) o;
             super.onPostExecute(m);
-            // A failed download appends a null entry, which still counts as a page. The adapter
-            // holds this same list object, so appending here changes what getCount() returns.
-            bitmaps.add(m);
-            bannerAdapter.notifyDataSetChanged();
+            // A failed download adds no page. The adapter holds this same list object, so
+            // appending here changes what getCount() returns.
+            if (m != null) {
+                bitmaps.add(m);
+                bannerAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -766,6 +777,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
+        context = requireContext();
 
         // Arms the one-time chain: the first balance reply will then start the customer-details
         // request. The customer reply clears the flag again.
@@ -839,7 +851,8 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         cvOfflineServices.setVisibility(View.VISIBLE);
 
         // The adapter is handed the fragment's own list rather than a copy, so SliderImageTask
-        // additions reach the pager.
+        // additions reach the pager. It is emptied here because the new view loads the sliders again.
+        bitmaps.clear();
         bannerAdapter = new BannerAdapter(requireContext(), bitmaps);
         bannerPager.setAdapter(bannerAdapter);
 
@@ -857,7 +870,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                 bannerPager.setCurrentItem(currentPage);
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

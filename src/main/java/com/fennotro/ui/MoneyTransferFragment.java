@@ -74,6 +74,7 @@ import com.fennotro.money_transfer.aeps.AEPSBeneficiaries;
 import com.fennotro.money_transfer.aeps.SettlementTransfer;
 import com.fennotro.quick_payee.R;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
@@ -130,6 +131,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
     public Boolean showMenu = false;
     public View rootView;
     public Context attachedContext;
+    public Timer sliderTimer;
 
     @Nullable
     @Override
@@ -137,6 +139,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         // The result is kept because onServiceStatusChanged looks up the service views from
         // rootView later, not at inflation.
         rootView = inflater.inflate(R.layout.fragment_money_transfer, container, false);
+        attachedContext = requireContext();
 
         // The slider images are loaded only with the first balance response after the view is
         // created. The flag is cleared once that response parses, so later balance refreshes in
@@ -168,7 +171,9 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         }
 
         // The adapter keeps this same list object, not a copy. BitmapDownloadTask appends to
-        // sliderBitmaps and the pager sees the new count, so the field must not be reassigned.
+        // sliderBitmaps and the pager sees the new count, so the field must not be reassigned. It
+        // is emptied here because the new view loads the slider again.
+        sliderBitmaps.clear();
         sliderAdapter = new ImagePagerAdapter(requireContext(), sliderBitmaps);
         viewPager.setAdapter(sliderAdapter);
         // The Handler is created on the main thread. The Timer fires on its own thread, so each
@@ -184,8 +189,9 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             }
             viewPager.setCurrentItem(currentPage);
         };
-        // The first advance comes after 5 s and later ones every 7 s.
-        new Timer().schedule(new TimerTask() {
+        // The first advance comes after 5 s and later ones every 7 s, until the view is destroyed.
+        sliderTimer = new Timer();
+        sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -204,8 +210,9 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        sliderTimer.cancel();
         // Late server callbacks check this for null, so responses that arrive after the view is
-        // gone are dropped instead of touching released views. onAttach sets it again.
+        // gone are dropped instead of touching released views. onCreateView sets it again.
         attachedContext = null;
     }
 
@@ -512,7 +519,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
 
     /**
      * Downloads one slider image from the URL given as the only parameter. A failed download
-     * yields null, and the null is still appended, so that page shows no image.
+     * yields null, which adds no page.
      */
     public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
         @Override
@@ -521,7 +528,9 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             Bitmap bitmap = null;
             try {
                 URL conn = new URL(url);
-                bitmap = BitmapFactory.decodeStream(conn.openStream());
+                try (InputStream in = conn.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -534,8 +543,10 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
             super.onPostExecute(bitmap);
             // Runs on the main thread. Appending changes the adapter's count, so the pager must be
             // notified right away.
-            sliderBitmaps.add(bitmap);
-            sliderAdapter.notifyDataSetChanged();
+            if (bitmap != null) {
+                sliderBitmaps.add(bitmap);
+                sliderAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -853,8 +864,8 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
     @Override
     public void onResult(boolean isSuccessful, String message) {
         // ALREADY_REQUESTED is shown even when isSuccessful is false, so a repeated request still
-        // lands on the status screen.
-        if ((isSuccessful && attachedContext != null) || message.equals(ResponseCode.ALREADY_REQUESTED.toString())) {
+        // lands on the status screen. Either is dropped once the view is gone.
+        if (attachedContext != null && (isSuccessful || message.equals(ResponseCode.ALREADY_REQUESTED.toString()))) {
             instructionsLayout.setVisibility(View.GONE);
             requestLayout.setVisibility(View.VISIBLE);
             showRequestMessage(message, selectedRequestType);

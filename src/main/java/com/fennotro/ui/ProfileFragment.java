@@ -35,9 +35,10 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_SECURE is cleared on the host activity's window, not just on this fragment. The
-        // whole activity stays capturable until something sets the flag again.
-        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // FLAG_SECURE on the host activity's window keeps the member's details out of screenshots,
+        // screen recording and the recents preview.
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override

@@ -41,9 +41,10 @@ public class ReportsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flag is cleared on the shared activity window, as in the profile screen. It stays
-        // off for every later screen of this activity.
-        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // The flag is set on the shared activity window, as in the profile screen, so the
+        // reports stay out of screenshots and screen recording.
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
