@@ -65,7 +65,8 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
     public ArrayList<PackageItem> packages;
     /**
      * Tags the request in flight so onResponse knows how to read the reply. Only one tag is
-     * held, so a reply is always read by the tag of the request started most recently.
+     * held, so a reply is read by the tag of the request started most recently; the package
+     * list's reply is read under its own tag, and the tag held before it is kept.
      */
     public Integer pendingRequest = 0;
     public final Integer REQUEST_REGISTER = 1;
@@ -195,7 +196,15 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
         // dialog shows an empty list.
         pendingRequest = REQUEST_PACKAGES;
         HashMap<String, String> postData = new HashMap<>();
-        new ApiRequestTask(MemberRegistration.this, ApiUrls.packageList, postData, MemberRegistration.this, true).execute();
+        new ApiRequestTask(MemberRegistration.this, ApiUrls.packageList, postData, new ApiResponseListener() {
+            @Override
+            public void onResponse(String response, boolean result) {
+                Integer pending = pendingRequest;
+                pendingRequest = REQUEST_PACKAGES;
+                MemberRegistration.this.onResponse(response, result);
+                pendingRequest = pending;
+            }
+        }, true).execute();
 
         txtPackage.setOnClickListener(new View.OnClickListener() {
             @Override
