@@ -1051,8 +1051,9 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1078,8 +1079,9 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1105,8 +1107,9 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1132,8 +1135,9 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
             Bitmap bitmap = null;
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
