@@ -392,12 +392,14 @@ public class DigitalSignatureCertificate extends AppCompatActivity implements St
                 try {
                     Uri fileDoc = data.getData();
 
-                    Cursor fileCursor = getContentResolver().query(fileDoc, null, null, null, null);
-                    fileCursor.moveToFirst();
+                    long fileSize;
+                    try (Cursor fileCursor = getContentResolver().query(fileDoc, null, null, null, null)) {
+                        fileCursor.moveToFirst();
+                        fileSize = fileCursor.getLong(fileCursor.getColumnIndex(OpenableColumns.SIZE));
+                    }
                     // SIZE is in bytes. The limits are 100 * 1024 = 102400 bytes for the photo and
                     // 500 * 1024 = 512000 bytes for PAN and Aadhaar. A file over the limit only
                     // triggers a toast, and any earlier choice for that document is kept.
-                    long fileSize = fileCursor.getLong(fileCursor.getColumnIndex(OpenableColumns.SIZE));
                     switch (fileType) {
                         case 0:
                             if (fileSize <= (100 * 1024)) {

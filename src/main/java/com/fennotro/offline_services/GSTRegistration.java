@@ -502,10 +502,12 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
             if (requestCode == 1) {
                 try {
                     Uri uri = data.getData();
-                    Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
-                    returnCursor.moveToFirst();
-                    int index = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-                    long fileSize = returnCursor.getLong(index);
+                    long fileSize;
+                    try (Cursor returnCursor = getContentResolver().query(uri, null, null, null, null)) {
+                        returnCursor.moveToFirst();
+                        int index = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                        fileSize = returnCursor.getLong(index);
+                    }
                     if (selectedFileType == 0) {
                         // Limits come from the provider's SIZE column. The photo is capped at 100
                         // * 1024 = 102400 bytes, and the bank and address proofs at 500 * 1024 =

@@ -806,13 +806,15 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
             try {
                 Uri uri = intent.getData();
                 ContentResolver cR = this.getContentResolver();
-                Cursor returnCursor = cR.query(uri, null, null, null, null);
+                Long fileSize;
                 // Any failure while reading the picked item (no data, no cursor, no size column)
                 // lands in the catch below. In that case nothing is shown and the previous
                 // selection stays.
-                returnCursor.moveToFirst();
-                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-                Long fileSize = returnCursor.getLong(sizeIndex);
+                try (Cursor returnCursor = cR.query(uri, null, null, null, null)) {
+                    returnCursor.moveToFirst();
+                    int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                    fileSize = returnCursor.getLong(sizeIndex);
+                }
                 // The limit is 500 * 1024 = 512000 bytes, and a file of exactly 512000 bytes is
                 // accepted. A larger file only shows a toast and keeps any earlier choice.
                 if(fileSize <= 500 * 1024) {

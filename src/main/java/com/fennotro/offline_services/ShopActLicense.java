@@ -717,12 +717,14 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
             if (requestCode == 1) {
                 try {
                     Uri selectedFile = data.getData();
-                    Cursor c = getContentResolver().query(selectedFile, null, null, null, null);
-                    c.moveToFirst();
+                    long fileSize;
                     // The size comes from OpenableColumns.SIZE of the picked content. Any failure
                     // here, such as missing data or an empty cursor, is caught below and the
                     // selection is dropped.
-                    long fileSize = c.getLong(c.getColumnIndex(OpenableColumns.SIZE));
+                    try (Cursor c = getContentResolver().query(selectedFile, null, null, null, null)) {
+                        c.moveToFirst();
+                        fileSize = c.getLong(c.getColumnIndex(OpenableColumns.SIZE));
+                    }
                     if(selectedFileType == 0) {
                         // The photo limit is 100 * 1024 = 102400 bytes.
                         if(fileSize <= (100 * 1024)) {
