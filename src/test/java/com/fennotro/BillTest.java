@@ -219,6 +219,25 @@ public class BillTest extends AppTestCase {
         payPlainForm(EMI.class, EMIConfirm.class, "425.00");
     }
 
+    /** Opens the form with Number, Operator (its name) and Amount extras and checks it shows them. */
+    private void assertPrefilled(Class<? extends Activity> formType, String operator) throws Exception {
+        Intent intent = new Intent(context(), formType).putExtra("Number", "AC-5001").putExtra("Operator", operator).putExtra("Amount", "75");
+        Activity form = Robolectric.buildActivity(formType, intent).setup().get();
+        Spinner spinner = form.findViewById(R.id.spOperator);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        assertEquals(operator, String.valueOf(spinner.getSelectedItem()));
+        assertEquals("AC-5001", ((EditText) form.findViewById(R.id.txtNumber)).getText().toString());
+        assertEquals("75", ((EditText) form.findViewById(R.id.txtAmount)).getText().toString());
+    }
+
+    @Test
+    public void plainFormsOpenFilledFromTheirExtras() throws Exception {
+        login();
+        assertPrefilled(CreditCard.class, "RuPay Card Bill");
+        assertPrefilled(EMI.class, "Two Wheeler Finance");
+        assertPrefilled(Water.class, "Mumbai Water Board");
+    }
+
     @Test
     public void walletShortOfTheAmountOpensTopUpForTheDifference() throws Exception {
         login();

@@ -57,7 +57,11 @@ public class CreditCardOperatorsCallback implements com.android.volley.Response.
             // intent.
             if (intent.hasExtra("Number") && intent.hasExtra("Operator") && intent.hasExtra("Amount")) {
                 cc.numberInput.setText(intent.getStringExtra("Number"));
-                cc.operatorSpinner.setSelection(operators.indexOf(intent.getStringExtra("Operator")));
+                for (int i = 0; i < operators.size(); i++) {
+                    if (operators.get(i).operatorName.equals(intent.getStringExtra("Operator"))) {
+                        cc.operatorSpinner.setSelection(i);
+                    }
+                }
                 cc.amountInput.setText(intent.getStringExtra("Amount"));
             }
         } catch (JSONException e) {

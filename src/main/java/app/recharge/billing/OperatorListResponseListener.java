@@ -55,7 +55,12 @@ public class OperatorListResponseListener implements Response.Listener {
             // Pre-fill runs only when all three extras are present.
             if (intent.hasExtra("Number") && intent.hasExtra("Operator") && intent.hasExtra("Amount")){
                 activity.numberInput.setText(intent.getStringExtra("Number"));
-                int position = operatorList.indexOf(intent.getStringExtra("Operator"));
+                int position = -1;
+                for (int i1 = 0; i1 < operatorList.size(); i1++) {
+                    if (operatorList.get(i1).operatorName.equals(intent.getStringExtra("Operator"))) {
+                        position = i1;
+                    }
+                }
                 activity.operatorSpinner.setSelection(position);
                 activity.amountInput.setText(intent.getStringExtra("Amount"));
             }

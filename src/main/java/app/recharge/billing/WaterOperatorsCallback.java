@@ -57,7 +57,11 @@ public class WaterOperatorsCallback implements com.android.volley.Response.Liste
             // intent.
             if (intent.hasExtra("Number") && intent.hasExtra("Operator") && intent.hasExtra("Amount")) {
                 waterScreen.numberInput.setText(intent.getStringExtra("Number"));
-                waterScreen.operatorSpinner.setSelection(operators.indexOf(intent.getStringExtra("Operator")));
+                for (int i = 0; i < operators.size(); i++) {
+                    if (operators.get(i).operatorName.equals(intent.getStringExtra("Operator"))) {
+                        waterScreen.operatorSpinner.setSelection(i);
+                    }
+                }
                 waterScreen.amountInput.setText(intent.getStringExtra("Amount"));
             }
         } catch (JSONException e) {
