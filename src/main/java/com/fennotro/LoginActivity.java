@@ -180,6 +180,14 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationHelper != null) {
+            locationHelper.locationManager.removeUpdates(locationHelper);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!NetworkUtils.isConnected(LoginActivity.this)) {
@@ -222,8 +230,11 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
     }
 
     public final void submitLogin() {
-        // A new helper is made on each attempt. Either the GPS or the network provider must be
-        // enabled, or only a toast is shown.
+        // A new helper is made on each attempt, in place of the previous one, whose updates are
+        // removed. Either the GPS or the network provider must be enabled, or only a toast is shown.
+        if (locationHelper != null) {
+            locationHelper.locationManager.removeUpdates(locationHelper);
+        }
         locationHelper = new LocationService(this);
         Boolean gpsEnabled = locationHelper.locationManager.isProviderEnabled("gps");
         Boolean networkEnabled = locationHelper.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

@@ -152,6 +152,21 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void loginScreenKeepsNoLocationListenerOnceDone() {
+        locationReady(true);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        activity.mobileInput.setText("9876543210");
+        activity.passwordInput.setText("wrong");
+        activity.onLoginClick(null);
+        activity.onLoginClick(null);
+        LocationManager locationManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void automaticLoginOpensThePinScreen() throws Exception {
         loginAs("9876543210", "secret1");
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
