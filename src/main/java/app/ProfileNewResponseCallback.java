@@ -66,22 +66,22 @@ public class ProfileNewResponseCallback implements Response.Listener {
                         AlertDialog.Builder alertDialogBuilder;
                         AlertDialog alertDialog;
                         StringBuilder errorMessage = new StringBuilder();
-                        // A dialog per entry, each showing the raw JSON of every entry so far,
+                        // One dialog, shown after the loop, with the raw JSON of every entry,
                         // separated by single newlines.
                         for (int i = 0; i < errors.length(); i++) {
                             if (i > 0)
                                 errorMessage.append("\n");
                             JSONObject errorObj = errors.getJSONObject(i);
                             errorMessage.append(errorObj.toString());
-                            alertDialogBuilder = new AlertDialog.Builder(task.profile);
-                            alertDialogBuilder.setMessage(errorMessage.toString());
-                            alertDialogBuilder.setNeutralButton(R.string.ok, new ProfileNewDismissListener(ProfileNewResponseCallback.this));
-                            alertDialog = alertDialogBuilder.create();
-                            try {
-                                alertDialog.show();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                        }
+                        alertDialogBuilder = new AlertDialog.Builder(task.profile);
+                        alertDialogBuilder.setMessage(errorMessage.toString());
+                        alertDialogBuilder.setNeutralButton(R.string.ok, new ProfileNewDismissListener(ProfileNewResponseCallback.this));
+                        alertDialog = alertDialogBuilder.create();
+                        try {
+                            alertDialog.show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (status.equals(ResponseCode.SUCCESS.toString())) {
                         // When a transfer is pending it is submitted instead, and finish() is not

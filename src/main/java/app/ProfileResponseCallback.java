@@ -72,8 +72,7 @@ public class ProfileResponseCallback implements Response.Listener {
                         AlertDialog.Builder alertDialogBuilder;
                         AlertDialog alertDialog;
                         StringBuilder errorMessage = new StringBuilder();
-                        // A dialog is built per entry, each holding the text gathered so far. With
-                        // two entries, the second dialog shows both messages.
+                        // The entries' messages are gathered into one dialog, shown after the loop.
                         for (int i = 0; i < errors.length(); i++) {
                             if (i > 0)
                                 errorMessage.append("\n\n");
@@ -101,17 +100,16 @@ public class ProfileResponseCallback implements Response.Listener {
                                 errorMessage.append(" " + task.profile.getResources().getString(R.string.height) + ": " + task.profile.photoHeight);
                                 errorMessage.append(" " + task.profile.getResources().getString(R.string.size) + ": " + task.profile.photoSize + " KB");
                             }
-                            alertDialogBuilder = new AlertDialog.Builder(task.profile);
-                            alertDialogBuilder.setMessage(errorMessage.toString());
-                            alertDialogBuilder.setNeutralButton(R.string.ok, new ProfileDismissListener(ProfileResponseCallback.this));
-                            alertDialog = alertDialogBuilder.create();
-                            // A failing show() is only logged, so the remaining entries are still
-                            // processed.
-                            try {
-                                alertDialog.show();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                        }
+                        alertDialogBuilder = new AlertDialog.Builder(task.profile);
+                        alertDialogBuilder.setMessage(errorMessage.toString());
+                        alertDialogBuilder.setNeutralButton(R.string.ok, new ProfileDismissListener(ProfileResponseCallback.this));
+                        alertDialog = alertDialogBuilder.create();
+                        // A failing show() is only logged.
+                        try {
+                            alertDialog.show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (status.equals(ResponseCode.SUCCESS.toString())) {
                         Toast.makeText(task.profile, R.string.profile_updated_successfully, Toast.LENGTH_LONG).show();
