@@ -45,6 +45,7 @@ import app.api.TransactionType;
 import app.api.ApiUrls;
 import app.api.ImageLoadTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1118,7 +1119,9 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                     // Any failure while opening the URL or reading the stream is caught and leaves
                     // the bitmap null. BitmapFactory.decodeStream also returns null for data it
                     // cannot decode.
-                    d = BitmapFactory.decodeStream(url.openStream());
+                    try (InputStream in = url.openStream()) {
+                        d = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

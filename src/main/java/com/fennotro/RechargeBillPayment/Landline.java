@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -237,7 +238,9 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
         protected Bitmap doInBackground(OperatorIcon... icons) {
             icon = icons[0];
             try {
-                return BitmapFactory.decodeStream(new URL(AppConfig.IMAGE_BASE_URL + icon.iconName).openStream());
+                try (InputStream in = new URL(AppConfig.IMAGE_BASE_URL + icon.iconName).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -61,6 +61,7 @@ import app.AppConfig;
 import app.AppUtils;
 import app.network.NetworkUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -965,7 +966,9 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                 Bitmap returnValue = null;
                 try {
                     URL imageURl = new URL(apiURL);
-                    returnValue = BitmapFactory.decodeStream(imageURl.openStream());
+                    try (InputStream in = imageURl.openStream()) {
+                        returnValue = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
