@@ -473,11 +473,15 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                 // Check if at least one record has been found.
                 if (cursor == null || !cursor.moveToFirst()) {
                     // No matching record leaves the mobile field unchanged.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return;
                 }
 
                 // Get contact's phone number.
                 number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                cursor.close();
                 // Separators are removed first, and the country prefix is cut only when the result
                 // is not already 10 characters. For example, "+91 98765 43210" becomes
                 // "+919876543210" (13 characters), then "9876543210". "919876543210" loses "91",
