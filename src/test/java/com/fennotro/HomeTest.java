@@ -253,7 +253,8 @@ public class HomeTest extends AppTestCase {
     public void bankingTabBalancesSettlementAndAeps() throws Exception {
         HomeActivity home = openHome("9876500001", "secret2");
         home.findViewById(R.id.navigation_banking).performClick();
-        waitFor(() -> home.findViewById(R.id.tvAEPSWalletBalance) != null
+        // The balance and the service status come in separate replies; the tiles work once the dashboard shows.
+        waitFor(() -> home.findViewById(R.id.tvAEPSWalletBalance) != null && home.findViewById(R.id.activated_layout).getVisibility() == View.VISIBLE
                 && ((TextView) home.findViewById(R.id.tvAEPSWalletBalance)).getText().toString().equals("\u20B9 250.50"));
         assertEquals("\u20B9 1500.00", ((TextView) home.findViewById(R.id.tvDMTWalletBalance)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.dmt_fund_transfer).getVisibility());
