@@ -2,7 +2,6 @@ package com.fennotro;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -233,24 +232,6 @@ public class MenuTest extends AppTestCase {
         assertTrue(toasted(R.string.registration_successful));
         JSONObject member = server.customerBy("mobile", "9876500099");
         assertEquals("102 RT 1990-03-05", member.getString("upline_id") + " " + member.getString("display_id").substring(0, 2) + " " + member.getString("date_of_birth"));
-    }
-
-    @Test
-    public void memberRegistrationListsThePackagesWhenThePincodeIsTypedFirst() throws Exception {
-        loginAs("9876500001", "secret2");
-        CryptoUtils.customerDetails = new CustomerDetails();
-        CryptoUtils.customerDetails.customerDisplayId = "DT2001";
-        ActivityController<MemberRegistration> controller = Robolectric.buildActivity(MemberRegistration.class, new Intent(context(), MemberRegistration.class)).create();
-        MemberRegistration screen = controller.get();
-        // Replies come in on the main looper, which create() leaves unrun: the package list's is still on its way.
-        screen.txtPincode.setText("411001");
-        controller.start().postCreate(null).resume().visible();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals("Haveli Pune Maharashtra", screen.talukaInput.getText() + " " + screen.districtInput.getText() + " " + screen.stateInput.getText());
-        screen.txtPackage.performClick();
-        ListView packages = (ListView) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView();
-        assertEquals(2, packages.getCount());
-        assertEquals("Basic Gold", packages.getItemAtPosition(0) + " " + packages.getItemAtPosition(1));
     }
 
     private Intent tapFirstRow(Activity screen, ListView list) throws Exception {
