@@ -199,7 +199,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE on the host window blocks screenshots and screen recording.
-        // NotificationsFragment clears it again in its own P.
+        // NotificationsFragment clears it again in its own onCreate.
         requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
     }

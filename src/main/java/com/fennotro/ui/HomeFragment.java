@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     @Override
     public void onResponse(String response, boolean isError) {
         if (!isError) {
-            // Context is cleared in W, so replies that arrive after that are dropped instead of
+            // Context is cleared in onDestroyView, so replies that arrive after that are dropped instead of
             // touching views.
             if (context != null) {
                 if (requestMode.compareTo(MODE_CUSTOMER) == 0) {
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     }
                     // The flag is true only between view creation and the first customer reply. So
                     // the first balance reply chains into the customer-details load, and later
-                    // balance-only requests (from j0) do not reload details.
+                    // balance-only requests (from onResume) do not reload details.
                     if (needsBalanceRefresh) {
                         HashMap<String, String> params = new HashMap<>();
                         // The mode switches before the request is sent, so its reply is parsed as
