@@ -123,8 +123,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
                 ArrayList<String> sliders = new ArrayList<String>();
                 for (int i = 0; i < banner.length(); i++) {
                     JSONObject object = banner.getJSONObject(i);
-                    String banners = object.getString("slider_image");
-                    sliders.add(banners);
+                    sliders.add(object.getString("slider_image"));
                 }
 
                 // One download per slider, run in parallel. Banners appear in the order downloads
@@ -177,11 +176,11 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
             }
             this.category = String.valueOf(category);
 
-            HashMap<String, String> params2 = new HashMap<String, String>();
-            params2.put("category", CryptoUtils.encrypt(this.category));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("category", CryptoUtils.encrypt(this.category));
 
             ApiRequestTask getVendorList =
-                    new ApiRequestTask(this, ApiUrls.VENDOR_LIST, params2, this, Boolean.TRUE);
+                    new ApiRequestTask(this, ApiUrls.VENDOR_LIST, params, this, Boolean.TRUE);
             getVendorList.execute();
         }
 
@@ -286,11 +285,11 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
     public class BannerPagerAdapter extends PagerAdapter {
 
         public Context context;
-        public ArrayList<Bitmap> bitmaps11;
+        public ArrayList<Bitmap> bitmaps;
 
         public BannerPagerAdapter(Context ctx, ArrayList<Bitmap> bitmaps) {
             this.context = ctx;
-            this.bitmaps11 = bitmaps;
+            this.bitmaps = bitmaps;
         }
 
         @Override
@@ -300,7 +299,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
 
         @Override
         public int getCount() {
-            return bitmaps11.size();
+            return bitmaps.size();
         }
 
         @Override
@@ -308,7 +307,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
             ImageView imageView = new ImageView(this.context);
             // FIT_XY stretches each banner to the page without keeping its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap(bitmaps11.get(position));
+            imageView.setImageBitmap(bitmaps.get(position));
             ((ViewPager) container).addView(imageView, 0);
             return imageView;
         }
