@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +154,6 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
         // enough to show new banners.
         bannerAdapter = new BannerPagerAdapter(MarketPrice.this, banners);
         viewPager.setAdapter(bannerAdapter);
-        new Handler();
 
         Intent intent = getIntent();
         // Without a "Category" extra no request is sent and the screen stays empty under the
