@@ -36,9 +36,9 @@ public class ProfileUploadRequest extends BaseRequest {
         HashMap<String, String> MyData = new HashMap<String, String>();
         // Each call's result becomes the key argument of the following call. Its string argument
         // names the field that call fills, so these lines must stay in this order.
-        String FirstName = CryptoUtils.encrypt("first_name");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.first_name, MyData, FirstName, "last_name");
-        AppUtils.putText(parent.profile.last_name, MyData, FirstName);
+        String key = CryptoUtils.encrypt("first_name");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.first_name, MyData, key, "last_name");
+        AppUtils.putText(parent.profile.last_name, MyData, key);
         String Dob = "";
         try {
             // Converts dd/MM/yyyy to yyyy-MM-dd, e.g. "05/03/1990" to "1990-03-05". Parsing is
@@ -51,19 +51,19 @@ public class ProfileUploadRequest extends BaseRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        FirstName = AppUtils.putValueAndEncryptNextKey(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.address, MyData, FirstName, "village");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.village, MyData, FirstName, "pincode");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.pincode, MyData, FirstName, "taluka");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.taluka, MyData, FirstName, "district");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.district, MyData, FirstName, "state");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.state, MyData, FirstName, "aadhaar_number");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.aadhaar_number, MyData, FirstName, "pan_number");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.pan_number, MyData, FirstName, "business_name");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.business_name, MyData, FirstName, "gst_number");
-        FirstName = AppUtils.putTextAndEncryptNextKey(parent.profile.gst_number, MyData, FirstName, "securityToken");
-        FirstName = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, MyData, FirstName, "comman_token");
-        MyData.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, MyData, FirstName, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
+        key = AppUtils.putValueAndEncryptNextKey(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.address, MyData, key, "village");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.village, MyData, key, "pincode");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pincode, MyData, key, "taluka");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.taluka, MyData, key, "district");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.district, MyData, key, "state");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.state, MyData, key, "aadhaar_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.aadhaar_number, MyData, key, "pan_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pan_number, MyData, key, "business_name");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.business_name, MyData, key, "gst_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.gst_number, MyData, key, "securityToken");
+        key = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, MyData, key, "comman_token");
+        MyData.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, MyData, key, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
         // The stored password is held encrypted. It is decrypted here and encrypted again for the
         // request. If none is stored, the field is still sent, built from an empty string.
         android.content.SharedPreferences sharedPreferences = parent.profile.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
@@ -78,31 +78,31 @@ public class ProfileUploadRequest extends BaseRequest {
     public Map<String, FilePart> getFiles() {
         Map<String, FilePart> files = new HashMap<>();
         // All files in one request share this timestamp in their names.
-        long valueOf = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // An image is sent only when its flag is false and its view holds a drawable. That
         // drawable must be a BitmapDrawable or the cast throws.
         if (!parent.profile.aadhar_flag) {
             if (parent.profile.aadhar_file.getDrawable() != null) {
                 Bitmap Aadhar = ((BitmapDrawable) parent.profile.aadhar_file.getDrawable()).getBitmap();
-                files.put("aadhar_file", new FilePart("aadhar_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(Aadhar), "image/jpeg"));
+                files.put("aadhar_file", new FilePart("aadhar_" + timestamp + ".jpg", parent.profile.getFileDataFromBitmap(Aadhar), "image/jpeg"));
             }
         }
         if (!parent.profile.aadhar_back_flag) {
             if (parent.profile.aadhar_back_file.getDrawable() != null) {
                 Bitmap AadharBack = ((BitmapDrawable) parent.profile.aadhar_back_file.getDrawable()).getBitmap();
-                files.put("aadhaar_back_file", new FilePart("aadhar_back" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(AadharBack), "image/jpeg"));
+                files.put("aadhaar_back_file", new FilePart("aadhar_back" + timestamp + ".jpg", parent.profile.getFileDataFromBitmap(AadharBack), "image/jpeg"));
             }
         }
         if (!parent.profile.pan_flag) {
             if (parent.profile.pan_file.getDrawable() != null) {
                 Bitmap PanCard = ((BitmapDrawable) parent.profile.pan_file.getDrawable()).getBitmap();
-                files.put("pan_file", new FilePart("pan_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(PanCard), "image/jpeg"));
+                files.put("pan_file", new FilePart("pan_" + timestamp + ".jpg", parent.profile.getFileDataFromBitmap(PanCard), "image/jpeg"));
             }
         }
         if (!parent.profile.photo_flag) {
             if (parent.profile.photo_file.getDrawable() != null) {
                 Bitmap Photo = ((BitmapDrawable) (parent.profile.photo_file.getDrawable())).getBitmap();
-                files.put("photo_file", new FilePart("photo_" + valueOf + ".jpg", parent.profile.getFileDataFromBitmap(Photo), "image/jpeg"));
+                files.put("photo_file", new FilePart("photo_" + timestamp + ".jpg", parent.profile.getFileDataFromBitmap(Photo), "image/jpeg"));
             }
         }
         return files;
