@@ -1,5 +1,6 @@
 package app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,8 +36,8 @@ public class ProfileUpdateRequest extends BaseRequest {
         HashMap<String, String> params = new HashMap<>();
         // Profile Data; each helper stores a value under the current key and returns the next encrypted key
         String key = CryptoUtils.encrypt("first_name");
-        String firstName = AppUtils.putTextAndEncryptNextKey(task.profile.firstNameField, params, key, "last_name");
-        AppUtils.putText(task.profile.lastNameField, params, firstName);
+        String lastName = AppUtils.putTextAndEncryptNextKey(task.profile.firstNameField, params, key, "last_name");
+        AppUtils.putText(task.profile.lastNameField, params, lastName);
 
         // Date of Birth
         String dateOfBirth = "";
@@ -72,7 +73,7 @@ public class ProfileUpdateRequest extends BaseRequest {
         params.put(customerId, CryptoUtils.encrypt(CryptoUtils.customerId));
 
         // Password
-        SharedPreferences sharedPref = task.profile.getSharedPreferences("login_pref", 0);
+        SharedPreferences sharedPref = task.profile.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
 
         String password = "";
         // The stored password is decrypted only to be encrypted again for the request. With none
