@@ -218,9 +218,9 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
         }
 
         if (proceed) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Without fine location, both coarse and fine
-            // are requested, and the login continues in onRequestPermissionsResult.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            // Without fine location, both coarse and fine are requested, and the login continues
+            // in onRequestPermissionsResult.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION");
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, locationPermissionRequestCode);
             } else {
@@ -236,7 +236,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
             locationHelper.locationManager.removeUpdates(locationHelper);
         }
         locationHelper = new LocationService(this);
-        Boolean gpsEnabled = locationHelper.locationManager.isProviderEnabled("gps");
+        Boolean gpsEnabled = locationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         Boolean networkEnabled = locationHelper.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         if (gpsEnabled || networkEnabled) {
