@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ApiResponseListen
                 }
             } else {
 
-                SharedPreferences sharedLogin = getSharedPreferences("login_pref", Context.MODE_PRIVATE); // 0 - for private mode
+                SharedPreferences sharedLogin = getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                 // Automatic login needs both stored keys. If either is missing, the user goes to
                 // StartActivity instead.
                 if (sharedLogin.contains("username") && sharedLogin.contains("password")) {
