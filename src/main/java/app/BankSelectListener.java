@@ -16,9 +16,9 @@ public class BankSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Looks the item up by position in bankSearch's adapter. Its items must be BankItem.
-        BankItem GetItem = (BankItem) bankActivity.bankSearch.getAdapter().getItem(i);
-        bankActivity.bankName.setText(GetItem.name);
+        BankItem bank = (BankItem) bankActivity.bankSearch.getAdapter().getItem(position);
+        bankActivity.bankName.setText(bank.name);
     }
 }

@@ -97,11 +97,11 @@ public class ReportsFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Dispatch goes by title text rather than position because the list length depends
                 // on the role. Titles are compared with freshly resolved strings, so two entries
                 // with identical text would both open the first matching branch.
-                String selectedTitle = titles.get(i);
+                String selectedTitle = titles.get(position);
 
                 Intent intent;
                 // A title with no matching branch does nothing on click, so every title added
