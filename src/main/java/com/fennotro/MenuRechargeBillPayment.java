@@ -60,23 +60,20 @@ public class MenuRechargeBillPayment extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent;
-                String ServiceType;
                 // A position with no matching case does nothing.
-                switch (i) {
+                switch (position) {
                     case 0:
                         intent = new Intent(MenuRechargeBillPayment.this, MobileActivity.class);
                         // Prepaid and postpaid both open MobileActivity. Only the ServiceType
                         // extra tells them apart.
-                        ServiceType = "Prepaid-Mobile";
-                        intent.putExtra("ServiceType", ServiceType);
+                        intent.putExtra("ServiceType", "Prepaid-Mobile");
                         startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent(MenuRechargeBillPayment.this, MobileActivity.class);
-                        ServiceType = "Postpaid-Mobile";
-                        intent.putExtra("ServiceType", ServiceType);
+                        intent.putExtra("ServiceType", "Postpaid-Mobile");
                         startActivity(intent);
                         break;
                     case 2:
