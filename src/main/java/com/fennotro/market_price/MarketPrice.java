@@ -314,7 +314,7 @@ public class MarketPrice extends AppCompatActivity implements ApiResponseListene
         public boolean isViewFromObject(View view, Object object) {
             // The page key returned by instantiateItem is the ImageView itself, so identity
             // comparison is enough.
-            return view == ((ImageView) object);
+            return view == object;
         }
     }
 }

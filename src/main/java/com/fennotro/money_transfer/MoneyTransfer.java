@@ -275,7 +275,7 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // A page's view is the ImageView object itself.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override

@@ -304,7 +304,7 @@ public class BankingFragment extends Fragment implements ApiResponseListener {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @NonNull

@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         public boolean isViewFromObject(View view, Object object) {
             // Identity comparison is used because each page's object is the ImageView created for
             // it.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         // Creates the page for the given position

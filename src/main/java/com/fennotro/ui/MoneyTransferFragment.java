@@ -573,7 +573,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the ImageView itself as the key, so identity comparison is
             // enough here.
-            return view == (ImageView) object;
+            return view == object;
         }
 
         @NonNull
