@@ -70,7 +70,7 @@ public class NotificationsFragment extends Fragment {
                     Boolean isRead = json.getBoolean("is_read");
                     String imageUrl = json.getString("image_url");
                     String formatedDate = "";
-                    String formatedDate1 = "";
+                    String headerDate = "";
 
                     LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
                     View notifData;
@@ -84,14 +84,14 @@ public class NotificationsFragment extends Fragment {
                         SimpleDateFormat checkDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                         formatedDate = checkDateFormat.format(notifDate);
                         SimpleDateFormat viewDateFormat = new SimpleDateFormat("dd MMMM, yyyy");
-                        formatedDate1 = viewDateFormat.format(notifDate);
+                        headerDate = viewDateFormat.format(notifDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
 
                         SimpleDateFormat checkDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                         formatedDate = checkDateFormat.format(new Date());
                         SimpleDateFormat viewDateFormat = new SimpleDateFormat("dd MMMM, yyyy");
-                        formatedDate1 = viewDateFormat.format(new Date());
+                        headerDate = viewDateFormat.format(new Date());
                     }
 
                     // Each index in dateArray matches a child index of notificationsContainer,
@@ -121,7 +121,7 @@ public class NotificationsFragment extends Fragment {
                         View notifTitle = layoutInflater.inflate(R.layout.notification_title, null);
 
                         TextView txtDate = notifTitle.findViewById(R.id.txtDate);
-                        txtDate.setText(formatedDate1);
+                        txtDate.setText(headerDate);
 
                         LinearLayout linearLayout = notifTitle.findViewById(R.id.linear);
                         notifData = layoutInflater.inflate(R.layout.notification_data, null);
@@ -145,16 +145,16 @@ public class NotificationsFragment extends Fragment {
                 }
 
                 // Mark all stored notifications as read
-                JSONArray myArray = new JSONArray();
+                JSONArray updatedNotifications = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
                     json.put("is_read", true);
 
-                    myArray.put(json);
+                    updatedNotifications.put(json);
                 }
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("notif", myArray.toString());
+                editor.putString("notif", updatedNotifications.toString());
                 // commit writes synchronously, so the preferences are already updated when the
                 // badge update below runs.
                 editor.commit();
