@@ -180,7 +180,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         // tick is posted here because the ViewPager may only be touched from the UI thread.
         final Handler handler = new Handler();
         // Advances the slider to the next page, wrapping around after the last one
-        final Runnable Update = () -> {
+        final Runnable update = () -> {
             int currentPage = viewPager.getCurrentItem();
             if (currentPage == sliderAdapter.getCount() - 1) {
                 currentPage = 0;
@@ -194,7 +194,7 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 5000, 7000);
 
@@ -611,7 +611,6 @@ public class MoneyTransferFragment extends Fragment implements BalanceRefreshLis
         showMenu = false;
         requireActivity().invalidateOptionsMenu();
 
-        TextView t1 = instructionsLayout.findViewById(R.id.text1);
         tvInstructions = instructionsLayout.findViewById(R.id.text2);
         btnProceed = instructionsLayout.findViewById(R.id.btnProceed);
 
