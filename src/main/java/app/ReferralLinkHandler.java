@@ -1,7 +1,6 @@
 package app;
 
 import android.app.Dialog;
-import android.net.Uri;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -17,9 +16,9 @@ public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink>
     public final ReferAndEarn referAndEarn;
     public final Dialog dialog;
 
-    public ReferralLinkHandler(ReferAndEarn referAndEarn, Dialog Progress_Dialog) {
+    public ReferralLinkHandler(ReferAndEarn referAndEarn, Dialog progressDialog) {
         this.referAndEarn = referAndEarn;
-        this.dialog = Progress_Dialog;
+        this.dialog = progressDialog;
     }
 
     @Override
@@ -27,8 +26,7 @@ public class ReferralLinkHandler implements OnCompleteListener<ShortDynamicLink>
         // The progress dialog is dismissed on both paths.
         if (task.isSuccessful()) {
             dialog.dismiss();
-            Uri YourAppLink = task.getResult().getShortLink();
-            String link = YourAppLink.toString();
+            String link = task.getResult().getShortLink().toString();
             // Errors while starting the load are only logged. Image load failures reach
             // ReferralShareTarget.onBitmapFailed instead.
             try {
