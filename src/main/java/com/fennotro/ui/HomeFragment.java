@@ -123,24 +123,24 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         @Override
         public Object doInBackground(Object[] strings) {
             String myUrl = ((String[]) strings)[0];
-            Bitmap m = null;
+            Bitmap bitmap = null;
             try {
                 // Any network or decode failure is logged and yields a null bitmap rather than an
                 // exception.
                 try (InputStream in = new URL(myUrl).openStream()) {
-                    m = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return m;
+            return bitmap;
         }
 
         @Override
         public void onPostExecute(Object o) {
-            Bitmap m = (Bitmap) o;
-            super.onPostExecute(m);
+            Bitmap bitmap = (Bitmap) o;
+            super.onPostExecute(bitmap);
             // A download that ends after the view was destroyed shows nothing.
             if (context == null) {
                 return;
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
             ImageView ivClose = v.findViewById(R.id.ivClose);
             // The bitmap is null when the download or decode failed, which leaves the image view
             // empty.
-            imageView.setImageBitmap(m);
+            imageView.setImageBitmap(bitmap);
             ivClose.setOnClickListener(new HomeDialogCancelListener(PopupImageTask.this, dialog));
             dialog.setContentView(v);
             // Back presses and outside taps do not close this dialog. Only the close icon's
@@ -387,23 +387,23 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         @Override
         public Object doInBackground(Object[] strings) {
             String myUrl = ((String[]) strings)[0];
-            Bitmap m = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(myUrl).openStream()) {
-                m = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return m;
+            return bitmap;
         }
 
         @Override
         public void onPostExecute(Object o) {
-            Bitmap m = (Bitmap) o;
-            super.onPostExecute(m);
+            Bitmap bitmap = (Bitmap) o;
+            super.onPostExecute(bitmap);
             // A failed download adds no page. The adapter holds this same list object, so
             // appending here changes what getCount() returns.
-            if (m != null) {
-                bitmaps.add(m);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
                 bannerAdapter.notifyDataSetChanged();
             }
         }
