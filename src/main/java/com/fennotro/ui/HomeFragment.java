@@ -215,14 +215,12 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
                         if (customerDetailsObject.has("money_transfer_status")) {
                             Boolean active = customerDetailsObject.getString("money_transfer_status").equals("1");
-                            NotificationItem m = new NotificationItem("DMT", active);
-                            services.add(m);
+                            services.add(new NotificationItem("DMT", active));
                         }
 
                         if (customerDetailsObject.has("aeps_status")) {
                             Boolean active = customerDetailsObject.getString("aeps_status").equals("1");
-                            NotificationItem m = new NotificationItem("AePS", active);
-                            services.add(m);
+                            services.add(new NotificationItem("AePS", active));
                         }
 
                         JSONArray jArray = jObj.getJSONArray("notifications");
@@ -290,18 +288,15 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                             String code = jobject.getString("service");
                             Boolean active = jobject.getString("status").equals("1");
 
-                            NotificationItem m = new NotificationItem(code, active);
-                            services.add(m);
+                            services.add(new NotificationItem(code, active));
                         }
 
                         Boolean active = jObj.getJSONObject("refer_earn").getString("status").equals("1");
-                        NotificationItem m = new NotificationItem("Refer & Earn", active);
-                        services.add(m);
+                        services.add(new NotificationItem("Refer & Earn", active));
 
                         if (jObj.has("pan")) {
                             active = jObj.getString("pan").equals("1");
-                            m = new NotificationItem("PAN Activation", active);
-                            services.add(m);
+                            services.add(new NotificationItem("PAN Activation", active));
                         }
 
                         buildServiceGrids();
