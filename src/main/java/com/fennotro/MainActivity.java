@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements ApiResponseListen
         // Crashlytics: enable data collection
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        linearLayout = findViewById(R.id.linearLayout);
+        progressBar = findViewById(R.id.progressBar);
 
         // Without a network, only the no-internet snackbar is shown and no network or login
         // work starts.

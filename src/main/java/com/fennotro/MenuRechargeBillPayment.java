@@ -42,8 +42,8 @@ public class MenuRechargeBillPayment extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        gridView = (GridView) findViewById(R.id.gvMenu);
+        linearLayout = findViewById(R.id.linearLayout);
+        gridView = findViewById(R.id.gvMenu);
 
         // The order of this list sets grid positions, so it must stay in step with the switch
         // cases in onItemClick.

@@ -26,8 +26,8 @@ public class MobileNumberVerified extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_number_verified);
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        nextButton = (Button) findViewById(R.id.btnNext);
+        linearLayout = findViewById(R.id.linearLayout);
+        nextButton = findViewById(R.id.btnNext);
         ViewUtils.applyClickEffect(nextButton);
 
         Intent intent = getIntent();

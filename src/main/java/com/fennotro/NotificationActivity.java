@@ -46,8 +46,8 @@ public class NotificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        notificationList = (LinearLayout) findViewById(R.id.linearLayout);
-        rootLayout = (LinearLayout) findViewById(R.id.ll);
+        notificationList = findViewById(R.id.linearLayout);
+        rootLayout = findViewById(R.id.ll);
 
         SharedPreferences sharedPreferences = getSharedPreferences("notif_pref", Context.MODE_PRIVATE);
         if(sharedPreferences.contains("notif")) {
@@ -85,15 +85,15 @@ public class NotificationActivity extends AppCompatActivity {
                     // child index.
                     if(uniqueDates.contains(uniqueDate)) {
                         View view = notificationList.getChildAt(uniqueDates.indexOf(uniqueDate));
-                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear);
+                        LinearLayout linearLayout = view.findViewById(R.id.linear);
                         notifView = mInflater.inflate(R.layout.notification_data, null);
 
-                        TextView txtTitle = (TextView) notifView.findViewById(R.id.txtTitle);
-                        TextView txtMsg = (TextView) notifView.findViewById(R.id.txtData);
+                        TextView txtTitle = notifView.findViewById(R.id.txtTitle);
+                        TextView txtMsg = notifView.findViewById(R.id.txtData);
                         txtTitle.setText(title);
                         txtMsg.setText(msg);
 
-                        ImageView imageView = (ImageView) notifView.findViewById(R.id.imageView);
+                        ImageView imageView = notifView.findViewById(R.id.imageView);
                         if (!image_url.equals("")) {
                             NotificationIconTarget notificationIconTarget = new NotificationIconTarget(NotificationActivity.this, imageView);
                             Handler handler = new Handler(Looper.getMainLooper());
@@ -109,15 +109,15 @@ public class NotificationActivity extends AppCompatActivity {
                         uniqueDates.add(uniqueDate);
 
                         View view = mInflater.inflate(R.layout.notification_title, null);
-                        TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
+                        TextView txtDate = view.findViewById(R.id.txtDate);
                         txtDate.setText(formatedDate);
-                        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear);
+                        LinearLayout linearLayout = view.findViewById(R.id.linear);
                         notifView = mInflater.inflate(R.layout.notification_data, null);
-                        TextView txtTitle = (TextView) notifView.findViewById(R.id.txtTitle);
-                        TextView txtMsg = (TextView) notifView.findViewById(R.id.txtData);
+                        TextView txtTitle = notifView.findViewById(R.id.txtTitle);
+                        TextView txtMsg = notifView.findViewById(R.id.txtData);
                         txtTitle.setText(title);
                         txtMsg.setText(msg);
-                        ImageView imageView = (ImageView) notifView.findViewById(R.id.imageView);
+                        ImageView imageView = notifView.findViewById(R.id.imageView);
 
                         if (!image_url.equals("")) {
                             NotificationImageTarget mNotificationImageTarget = new NotificationImageTarget(NotificationActivity.this, imageView);

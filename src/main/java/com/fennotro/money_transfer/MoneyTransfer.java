@@ -89,8 +89,8 @@ public class MoneyTransfer extends AppCompatActivity implements ApiResponseListe
         // responses only refresh the balance.
         isFirstLoad = true;
 
-        notActivatedLayout = (LinearLayout) findViewById(R.id.not_activated_layout);
-        activatedLayout = (ScrollView) findViewById(R.id.activated_layout);
+        notActivatedLayout = findViewById(R.id.not_activated_layout);
+        activatedLayout = findViewById(R.id.activated_layout);
 
         // Whether the screen offers any money-transfer actions depends only on the "DMT" entry in
         // the home screen's services list.
