@@ -157,11 +157,11 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle(R.string.confirmation);
-        b.setMessage(R.string.are_you_sure_you_want_to_exit);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.confirmation);
+        builder.setMessage(R.string.are_you_sure_you_want_to_exit);
         // Yes goes to the home screen, finishes, and ends the process.
-        b.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -171,12 +171,12 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
                 System.exit(0);
             }
         });
-        b.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        b.show();
+        builder.show();
     }
 
     @Override
