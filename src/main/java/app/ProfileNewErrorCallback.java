@@ -9,9 +9,9 @@ import app.network.NetworkUtils;
 
 public class ProfileNewErrorCallback implements Response.ErrorListener {
 
-    public final ProfileNew.ProfileHolder task;
+    public final ProfileNew.UploadTask task;
 
-    public ProfileNewErrorCallback(ProfileNew.ProfileHolder task) {
+    public ProfileNewErrorCallback(ProfileNew.UploadTask task) {
         this.task = task;
     }
 

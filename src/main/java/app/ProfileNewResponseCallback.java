@@ -28,9 +28,9 @@ import org.json.JSONObject;
  */
 public class ProfileNewResponseCallback implements Response.Listener {
 
-    public final ProfileNew.ProfileHolder task;
+    public final ProfileNew.UploadTask task;
 
-    public ProfileNewResponseCallback(ProfileNew.ProfileHolder task) {
+    public ProfileNewResponseCallback(ProfileNew.UploadTask task) {
         this.task = task;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.android.volley.Response;
-import com.fennotro.ProfileNew.ProfileHolder;
+import com.fennotro.ProfileNew.UploadTask;
 
 import app.api.BaseRequest;
 import app.api.CryptoUtils;
@@ -23,9 +23,9 @@ import java.util.Map;
  */
 public class ProfileUploadRequest extends BaseRequest {
 
-    public final ProfileHolder parent;
+    public final UploadTask parent;
 
-    public ProfileUploadRequest(ProfileHolder parent, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
+    public ProfileUploadRequest(UploadTask parent, int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
         this.parent = parent;
     }

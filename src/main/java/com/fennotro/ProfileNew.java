@@ -86,7 +86,7 @@ public class ProfileNew extends ProfileForm implements ActionListener {
     }
 
     public void onSubmitClick(View view) {
-        new ProfileHolder(this).execute();
+        new UploadTask(this).execute();
     }
 
     /** The money-transfer service request has been answered. */
@@ -102,11 +102,11 @@ public class ProfileNew extends ProfileForm implements ActionListener {
     }
 
     /** One profile upload: its progress dialog and its multipart request. */
-    public static class ProfileHolder {
+    public static class UploadTask {
         public final ProfileNew profile;
         public Dialog dialog;
 
-        public ProfileHolder(ProfileNew profile) {
+        public UploadTask(ProfileNew profile) {
             this.profile = profile;
         }
 
