@@ -107,11 +107,11 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
     }
 
     @Override
-    public void onResponse(String response, boolean status) {
-        // Only responses with status false are handled here. Known error codes are matched by
+    public void onResponse(String response, boolean isError) {
+        // Only responses without isError are handled here. Known error codes are matched by
         // exact string first. Anything else is parsed as JSON and counts as a login only when its
         // "status" equals SUCCESS.
-        if (!status) {
+        if (!isError) {
             if (response.equals(ResponseCode.ACCOUNT_DEACTIVATED.toString())) {
                 Snackbar.make(rootLayout, R.string.account_deactive, Snackbar.LENGTH_LONG).show();
             } else if (response.equals(ResponseCode.SERVER_ERROR.toString())) {

@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements ApiResponseListen
     }
 
     @Override
-    public void onResponse(String responseString, boolean isValid) {
+    public void onResponse(String responseString, boolean isError) {
         // The progress bar is hidden for every response before any branching.
         progressBar.setVisibility(View.GONE);
-        if (!isValid) {
+        if (!isError) {
             // Known error codes are matched as exact strings. Each one shows its message and opens
             // LoginActivity.
             if (responseString.equals(ResponseCode.ACCOUNT_DEACTIVATED.toString())) {
