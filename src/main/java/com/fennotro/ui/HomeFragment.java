@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
     public final Integer MODE_CUSTOMER = 1;
     public final Integer MODE_BALANCE = 2;
     public final Integer MODE_LINK = 3;
-    public Boolean needsBalanceRefresh = false;
+    public Boolean needsCustomerDetails = false;
 
     /**
      * Downloads one image off the main thread and shows it in a non-cancelable popup. Callers must
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
                     // Reset even when parsing failed, so a later balance request will not reload
                     // details.
-                    needsBalanceRefresh = false;
+                    needsCustomerDetails = false;
                 } else if (requestMode.compareTo(MODE_BALANCE) == 0) {
                     try {
                         JSONObject jObj = new JSONObject(response);
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
                     // The flag is true only between view creation and the first customer reply. So
                     // the first balance reply chains into the customer-details load, and later
                     // balance-only requests (from onResume) do not reload details.
-                    if (needsBalanceRefresh) {
+                    if (needsCustomerDetails) {
                         HashMap<String, String> params = new HashMap<>();
                         // The mode switches before the request is sent, so its reply is parsed as
                         // customer details. The shimmer covers the main layout until that reply
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         super.onResume();
         HashMap<String, String> params = new HashMap<>();
         // The mode is set before execute so the reply is read as a balance. While
-        // needsBalanceRefresh is still set, that reply then chains the customer-details load.
+        // needsCustomerDetails is still set, that reply then chains the customer-details load.
         requestMode = MODE_BALANCE;
         new ApiRequestTask(requireContext(), ApiUrls.balanceUrl, params, this, false).execute(new String[0]);
     }
@@ -776,7 +776,7 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
 
         // Arms the one-time chain: the first balance reply will then start the customer-details
         // request. The customer reply clears the flag again.
-        needsBalanceRefresh = true;
+        needsCustomerDetails = true;
 
         walletBalanceText = root.findViewById(R.id.tvWalletBalance);
         addMoneyCard = root.findViewById(R.id.cvAddMoney);
