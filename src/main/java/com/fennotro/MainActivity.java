@@ -62,7 +62,6 @@ public class MainActivity extends AppCompatActivity implements ApiResponseListen
         // work starts.
         if (NetworkUtils.isConnected(this)) {
 
-            String customerId = CryptoUtils.customerId;
             try {
                 FirebaseApp.initializeApp(MainActivity.this);
                 final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();

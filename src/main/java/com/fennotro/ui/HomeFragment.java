@@ -788,10 +788,6 @@ public class HomeFragment extends Fragment implements ApiResponseListener {
         shimmerLayout = root.findViewById(R.id.shimmer_layout);
         rootLayout = root.findViewById(R.id.linear_layout);
         mainLayout = root.findViewById(R.id.actual_layout);
-        CardView shimmerBillPayment = root.findViewById(R.id.shimmerBillPayment);
-        CardView cvBillPayment = root.findViewById(R.id.cvBillPayment);
-        CardView shimmerMarketPrice = root.findViewById(R.id.shimmerMarketPrice);
-        CardView cvMarketPrice = root.findViewById(R.id.cvMarketPrice);
 
         goldLayout = root.findViewById(R.id.gold_layout);
         groceryLayout = root.findViewById(R.id.grocery_layout);
