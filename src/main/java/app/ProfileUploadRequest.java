@@ -33,12 +33,12 @@ public class ProfileUploadRequest extends BaseRequest {
     @Override
     public Map<String, String> getParams() {
         // Pass your parameters
-        HashMap<String, String> MyData = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // Each call's result becomes the key argument of the following call. Its string argument
         // names the field that call fills, so these lines must stay in this order.
         String key = CryptoUtils.encrypt("first_name");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.first_name, MyData, key, "last_name");
-        AppUtils.putText(parent.profile.last_name, MyData, key);
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.first_name, params, key, "last_name");
+        AppUtils.putText(parent.profile.last_name, params, key);
         String Dob = "";
         try {
             // Converts dd/MM/yyyy to yyyy-MM-dd, e.g. "05/03/1990" to "1990-03-05". Parsing is
@@ -51,27 +51,27 @@ public class ProfileUploadRequest extends BaseRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        key = AppUtils.putValueAndEncryptNextKey(Dob, MyData, CryptoUtils.encrypt("date_of_birth"), "address");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.address, MyData, key, "village");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.village, MyData, key, "pincode");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pincode, MyData, key, "taluka");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.taluka, MyData, key, "district");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.district, MyData, key, "state");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.state, MyData, key, "aadhaar_number");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.aadhaar_number, MyData, key, "pan_number");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pan_number, MyData, key, "business_name");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.business_name, MyData, key, "gst_number");
-        key = AppUtils.putTextAndEncryptNextKey(parent.profile.gst_number, MyData, key, "securityToken");
-        key = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, MyData, key, "comman_token");
-        MyData.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, MyData, key, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
+        key = AppUtils.putValueAndEncryptNextKey(Dob, params, CryptoUtils.encrypt("date_of_birth"), "address");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.address, params, key, "village");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.village, params, key, "pincode");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pincode, params, key, "taluka");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.taluka, params, key, "district");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.district, params, key, "state");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.state, params, key, "aadhaar_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.aadhaar_number, params, key, "pan_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.pan_number, params, key, "business_name");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.business_name, params, key, "gst_number");
+        key = AppUtils.putTextAndEncryptNextKey(parent.profile.gst_number, params, key, "securityToken");
+        key = AppUtils.putValueAndEncryptNextKey(AppConfig.securityToken, params, key, "comman_token");
+        params.put(AppUtils.putValueAndEncryptNextKey(CryptoUtils.token, params, key, "customer_id"), CryptoUtils.encrypt(CryptoUtils.customerId));
         // The stored password is held encrypted. It is decrypted here and encrypted again for the
         // request. If none is stored, the field is still sent, built from an empty string.
         android.content.SharedPreferences sharedPreferences = parent.profile.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         String Password = "";
         if (sharedPreferences.contains("password"))
             Password = CryptoUtils.decrypt(sharedPreferences.getString("password", ""));
-        MyData.put(CryptoUtils.encrypt("password"), CryptoUtils.encrypt(Password));
-        return MyData;
+        params.put(CryptoUtils.encrypt("password"), CryptoUtils.encrypt(Password));
+        return params;
     }
 
     @Override
