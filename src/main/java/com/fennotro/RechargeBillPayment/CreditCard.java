@@ -14,7 +14,7 @@ import app.api.VolleySingleton;
 import app.recharge.billing.CreditCardCloseListener;
 import app.recharge.billing.CreditCardErrorListener;
 import app.recharge.billing.CreditCardOperatorsCallback;
-import app.recharge.billing.CreditCardRequest;
+import app.recharge.billing.CreditCardOperatorsRequest;
 
 /**
  * Credit card bill: loads the operators into a spinner, takes the card number and amount, and opens
@@ -56,7 +56,7 @@ public class CreditCard extends BillFormActivity {
     @Override
     public void requestOperators(Dialog progressDialog) {
         CreditCardRequestContext requestContext = new CreditCardRequestContext(this, progressDialog);
-        VolleySingleton.getInstance(this).getRequestQueue().add(new CreditCardRequest(requestContext, Request.Method.POST, ApiUrls.CREDIT_CARD_OPERATOR_LIST,
+        VolleySingleton.getInstance(this).getRequestQueue().add(new CreditCardOperatorsRequest(requestContext, Request.Method.POST, ApiUrls.CREDIT_CARD_OPERATOR_LIST,
                 new CreditCardOperatorsCallback(requestContext), new CreditCardErrorListener(requestContext, ApiUrls.CREDIT_CARD_OPERATOR_LIST)));
     }
 

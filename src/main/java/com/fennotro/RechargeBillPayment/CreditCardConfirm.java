@@ -9,7 +9,7 @@ import com.fennotro.quick_payee.R;
 import app.api.ApiUrls;
 import app.api.VolleySingleton;
 import app.recharge.billing.CreditCardConfirmErrorListener;
-import app.recharge.billing.CreditCardRequest2;
+import app.recharge.billing.CreditCardPaymentRequest;
 import app.recharge.billing.CreditCardConfirmSuccessListener;
 
 /**
@@ -44,7 +44,7 @@ public class CreditCardConfirm extends BillFormConfirmActivity {
     @Override
     public void requestPayment(Dialog progressDialog) {
         CreditCardConfirmHolder holder = new CreditCardConfirmHolder(this, progressDialog);
-        VolleySingleton.getInstance(this).getRequestQueue().add(new CreditCardRequest2(holder, Request.Method.POST, ApiUrls.CREDIT_CARD_PAYMENT,
+        VolleySingleton.getInstance(this).getRequestQueue().add(new CreditCardPaymentRequest(holder, Request.Method.POST, ApiUrls.CREDIT_CARD_PAYMENT,
                 new CreditCardConfirmSuccessListener(holder), new CreditCardConfirmErrorListener(holder, ApiUrls.CREDIT_CARD_PAYMENT)));
     }
 }

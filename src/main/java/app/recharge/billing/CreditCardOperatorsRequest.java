@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * Request whose parameters hold only the user id.
  */
-public class CreditCardRequest extends com.android.volley.toolbox.StringRequest {
+public class CreditCardOperatorsRequest extends com.android.volley.toolbox.StringRequest {
 
-    public CreditCardRequest(CreditCard.CreditCardRequestContext owner,
+    public CreditCardOperatorsRequest(CreditCard.CreditCardRequestContext owner,
                                int method,
                                String url,
                                com.android.volley.Response.Listener listener,

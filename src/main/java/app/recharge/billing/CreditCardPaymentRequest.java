@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Request whose form parameters come from the activity owning the confirm holder.
  */
-public class CreditCardRequest2 extends StringRequest {
+public class CreditCardPaymentRequest extends StringRequest {
 
     public final CreditCardConfirmHolder confirmHolder;
 
-    public CreditCardRequest2(CreditCardConfirmHolder holder, int method, String url, Listener listener, ErrorListener errorListener) {
+    public CreditCardPaymentRequest(CreditCardConfirmHolder holder, int method, String url, Listener listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         confirmHolder = holder;
     }
