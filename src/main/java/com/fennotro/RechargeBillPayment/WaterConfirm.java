@@ -8,7 +8,7 @@ import com.fennotro.quick_payee.R;
 
 import app.api.ApiUrls;
 import app.api.VolleySingleton;
-import app.recharge.billing.WaterErrorListener2;
+import app.recharge.billing.WaterConfirmErrorListener;
 import app.recharge.billing.WaterPaymentRequest;
 import app.recharge.billing.WaterSuccessListener;
 
@@ -45,6 +45,6 @@ public class WaterConfirm extends BillFormConfirmActivity {
     public void requestPayment(Dialog progressDialog) {
         WaterConfirmHolder holder = new WaterConfirmHolder(this, progressDialog);
         VolleySingleton.getInstance(this).getRequestQueue().add(new WaterPaymentRequest(holder, Request.Method.POST, ApiUrls.WATER_BILL_PAYMENT,
-                new WaterSuccessListener(holder), new WaterErrorListener2(holder, ApiUrls.WATER_BILL_PAYMENT)));
+                new WaterSuccessListener(holder), new WaterConfirmErrorListener(holder, ApiUrls.WATER_BILL_PAYMENT)));
     }
 }

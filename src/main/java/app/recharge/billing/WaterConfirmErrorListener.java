@@ -11,12 +11,12 @@ import com.android.volley.Response.ErrorListener;
  * On a request error, closes the confirm dialog and shows the error with the message given at
  * construction.
  */
-public class WaterErrorListener2 implements ErrorListener {
+public class WaterConfirmErrorListener implements ErrorListener {
 
     public final WaterConfirmHolder confirmHolder;
     public final String message;
 
-    public WaterErrorListener2(WaterConfirmHolder holder, String msg) {
+    public WaterConfirmErrorListener(WaterConfirmHolder holder, String msg) {
         confirmHolder = holder;
         message = msg;
     }
