@@ -14,7 +14,7 @@ import app.api.VolleySingleton;
 import app.recharge.billing.WaterCloseListener;
 import app.recharge.billing.WaterErrorListener;
 import app.recharge.billing.WaterOperatorsCallback;
-import app.recharge.billing.WaterParamsRequest;
+import app.recharge.billing.WaterOperatorsRequest;
 
 /**
  * Water bill: loads the operators into a spinner, takes the consumer number and amount, and opens
@@ -56,7 +56,7 @@ public class Water extends BillFormActivity {
     @Override
     public void requestOperators(Dialog progressDialog) {
         WaterRequestContext requestContext = new WaterRequestContext(this, progressDialog);
-        VolleySingleton.getInstance(this).getRequestQueue().add(new WaterParamsRequest(requestContext, Request.Method.POST, ApiUrls.WATER_OPERATOR_LIST,
+        VolleySingleton.getInstance(this).getRequestQueue().add(new WaterOperatorsRequest(requestContext, Request.Method.POST, ApiUrls.WATER_OPERATOR_LIST,
                 new WaterOperatorsCallback(requestContext), new WaterErrorListener(requestContext, ApiUrls.WATER_OPERATOR_LIST)));
     }
 

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WaterParamsRequest extends StringRequest {
+public class WaterOperatorsRequest extends StringRequest {
     /**
      * Builds the form parameters for this request. Only the user id is sent, read from CryptoUtils
      * at the moment this runs.
@@ -22,7 +22,7 @@ public class WaterParamsRequest extends StringRequest {
         return params;
     }
 
-    public WaterParamsRequest(WaterRequestContext sendOtpContext,int method, String url, Listener listener, ErrorListener errorListener) {
+    public WaterOperatorsRequest(WaterRequestContext requestContext, int method, String url, Listener listener, ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 }
