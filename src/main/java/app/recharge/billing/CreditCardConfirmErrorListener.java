@@ -19,7 +19,7 @@ public class CreditCardConfirmErrorListener implements com.android.volley.Respon
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        owner.confirmScreen.progressBar.setVisibility(View.VISIBLE);
+        owner.confirmScreen.buttonRow.setVisibility(View.VISIBLE);
         // The dialog closes before the error is passed on, along with the screen and errorTag.
         owner.dialog.dismiss();
         app.network.NetworkUtils.handleError(owner.confirmScreen, error, errorTag);

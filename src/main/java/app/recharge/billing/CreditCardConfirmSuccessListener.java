@@ -21,7 +21,7 @@ public class CreditCardConfirmSuccessListener implements com.android.volley.Resp
     @Override
     public void onResponse(Object response) {
         String result = (String) response;
-        owner.confirmScreen.progressBar.setVisibility(View.VISIBLE);
+        owner.confirmScreen.buttonRow.setVisibility(View.VISIBLE);
         owner.dialog.dismiss();
         Intent intent = new Intent(owner.confirmScreen, CreditCard.class);
         // The response is passed under "Response" unparsed. setResult comes before finish() so the

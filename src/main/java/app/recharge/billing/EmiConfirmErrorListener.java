@@ -23,7 +23,7 @@ public class EmiConfirmErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        contextRef.activity.loadingView.setVisibility(View.VISIBLE);
+        contextRef.activity.buttonRow.setVisibility(View.VISIBLE);
         contextRef.progressDialog.dismiss();
         NetworkUtils.handleError(contextRef.activity, error, tag);
     }

@@ -22,7 +22,7 @@ public class EmiConfirmSuccessListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String str_response = (String) response;
-        contextRef.activity.loadingView.setVisibility(View.VISIBLE);
+        contextRef.activity.buttonRow.setVisibility(View.VISIBLE);
         contextRef.progressDialog.dismiss();
         Intent intent = new Intent(contextRef.activity, EMI.class);
         intent.putExtra("Response", str_response);

@@ -23,7 +23,7 @@ public class WaterConfirmErrorListener implements ErrorListener {
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        confirmHolder.owner.progressBar.setVisibility(View.VISIBLE);
+        confirmHolder.owner.buttonRow.setVisibility(View.VISIBLE);
         confirmHolder.dialog.dismiss();
         NetworkUtils.handleError(confirmHolder.owner, error, message);
     }

@@ -25,7 +25,7 @@ public class WaterSuccessListener implements Listener {
         // The response must be a String; any other type throws ClassCastException.
         String res = (String) response;
 
-        confirmHolder.owner.progressBar.setVisibility(View.VISIBLE);
+        confirmHolder.owner.buttonRow.setVisibility(View.VISIBLE);
         confirmHolder.dialog.dismiss();
 
         Intent intent = new Intent(confirmHolder.owner, Water.class);

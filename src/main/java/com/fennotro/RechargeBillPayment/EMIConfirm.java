@@ -29,7 +29,7 @@ public class EMIConfirm extends BillFormConfirmActivity {
     }
 
     /** The button row, hidden while the payment request runs. */
-    public View loadingView;
+    public View buttonRow;
 
     @Override
     public int titleId() {
@@ -38,7 +38,7 @@ public class EMIConfirm extends BillFormConfirmActivity {
 
     @Override
     public void setButtonRow(View buttonRow) {
-        loadingView = buttonRow;
+        this.buttonRow = buttonRow;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WaterConfirm extends BillFormConfirmActivity {
     }
 
     /** The button row, hidden while the payment request runs. */
-    public View progressBar;
+    public View buttonRow;
 
     @Override
     public int titleId() {
@@ -38,7 +38,7 @@ public class WaterConfirm extends BillFormConfirmActivity {
 
     @Override
     public void setButtonRow(View buttonRow) {
-        progressBar = buttonRow;
+        this.buttonRow = buttonRow;
     }
 
     @Override
