@@ -286,10 +286,10 @@ public class RechargeTest extends AppTestCase {
         waitFor(() -> landline.operators.size() == 2 && landline.recentRechargeLayout.getChildCount() == 1);
         landline.operatorName.performClick();
         pick(latestDialog(), 0);
-        assertEquals(View.VISIBLE, landline.extraLayout.getVisibility());
-        landline.customerName.setText("022");
+        assertEquals(View.VISIBLE, landline.accountLayout.getVisibility());
+        landline.stdCode.setText("022");
         landline.number.setText("24567890");
-        landline.promoCode.setText("ACC77");
+        landline.accountNumber.setText("ACC77");
         landline.amount.setText("300");
         landline.findViewById(R.id.btnProceed).performClick();
         Intent confirmIntent = shadowOf(landline).getNextStartedActivity();

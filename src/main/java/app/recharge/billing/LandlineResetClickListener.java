@@ -24,8 +24,8 @@ public class LandlineResetClickListener implements View.OnClickListener {
         dialog.dismiss();
         landline.operatorName.setText("");
         landline.number.setText("");
-        landline.customerName.setText("");
-        landline.promoCode.setText("");
+        landline.stdCode.setText("");
+        landline.accountNumber.setText("");
         landline.operatorId.setText("0");
         landline.finish();
     }

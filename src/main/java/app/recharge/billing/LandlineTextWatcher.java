@@ -36,9 +36,9 @@ public class LandlineTextWatcher implements TextWatcher {
         final String oprId = landline.operatorId.getText().toString().trim();
 
         if (landline.landlineOperatorIds.contains(oprId)) {
-            landline.extraLayout.setVisibility(View.VISIBLE);
+            landline.accountLayout.setVisibility(View.VISIBLE);
         } else {
-            landline.extraLayout.setVisibility(View.GONE);
+            landline.accountLayout.setVisibility(View.GONE);
         }
     }
 }

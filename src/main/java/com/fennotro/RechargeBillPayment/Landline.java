@@ -59,12 +59,11 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
 
     public LinearLayout rootLayout, recentRechargeLayout;
     public TextView operatorId;
-    /** The listeners' names: customerName is the STD code field, promoCode the account number field. */
-    public EditText operatorName, number, customerName, promoCode, amount;
+    public EditText operatorName, number, stdCode, accountNumber, amount;
     /** Operators whose bills need the account number. */
     public Collection<String> landlineOperatorIds = new HashSet<>();
     /** The account number row. */
-    public View extraLayout;
+    public View accountLayout;
     public ArrayList<Operator> operators = new ArrayList<>();
     public ArrayList<OperatorIcon> operatorIcons = new ArrayList<>();
 
@@ -78,13 +77,13 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
         rootLayout = findViewById(R.id.linearLayout);
         operatorId = findViewById(R.id.txtOperatorID);
         operatorName = findViewById(R.id.txtOperator);
-        customerName = findViewById(R.id.txtSTDCode);
+        stdCode = findViewById(R.id.txtSTDCode);
         number = findViewById(R.id.txtLandlineNumber);
-        extraLayout = findViewById(R.id.account_layout);
-        promoCode = findViewById(R.id.txtAccountNumber);
+        accountLayout = findViewById(R.id.account_layout);
+        accountNumber = findViewById(R.id.txtAccountNumber);
         amount = findViewById(R.id.txtAmount);
         recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
-        extraLayout.setVisibility(View.GONE);
+        accountLayout.setVisibility(View.GONE);
 
         operatorName.addTextChangedListener(new LandlineTextWatcher(this));
         operatorName.setOnClickListener(new View.OnClickListener() {
@@ -142,25 +141,25 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
         String id = AppUtils.getTrimmedText(operatorId);
         if (id.equals("") || id.equals("0")) {
             Snackbar.make(rootLayout, R.string.please_select_operator, Snackbar.LENGTH_LONG).show();
-        } else if (AppUtils.getTrimmedText(customerName).equals("")) {
-            customerName.setError(getResources().getString(R.string.please_enter_std_code));
-            customerName.requestFocus();
+        } else if (AppUtils.getTrimmedText(stdCode).equals("")) {
+            stdCode.setError(getResources().getString(R.string.please_enter_std_code));
+            stdCode.requestFocus();
         } else if (AppUtils.getTrimmedText(number).equals("")) {
             number.setError(getResources().getString(R.string.please_enter_landline_number));
             number.requestFocus();
-        } else if (landlineOperatorIds.contains(id) && AppUtils.getTrimmedText(promoCode).equals("")) {
-            promoCode.setError(getResources().getString(R.string.please_enter_account_number));
-            promoCode.requestFocus();
+        } else if (landlineOperatorIds.contains(id) && AppUtils.getTrimmedText(accountNumber).equals("")) {
+            accountNumber.setError(getResources().getString(R.string.please_enter_account_number));
+            accountNumber.requestFocus();
         } else if (bill <= 0) {
             amount.setError(getResources().getString(R.string.please_enter_amount));
             amount.requestFocus();
         } else {
             Intent confirm = new Intent(this, LandlineBillConfirm.class);
             confirm.putExtra("Operator", AppUtils.getTrimmedText(operatorName));
-            confirm.putExtra("STDCode", AppUtils.getTrimmedText(customerName));
+            confirm.putExtra("STDCode", AppUtils.getTrimmedText(stdCode));
             confirm.putExtra("LandlineNumber", AppUtils.getTrimmedText(number));
             confirm.putExtra("Amount", AppUtils.getTrimmedText(amount));
-            confirm.putExtra("AccountNumber", landlineOperatorIds.contains(id) ? AppUtils.getTrimmedText(promoCode) : "");
+            confirm.putExtra("AccountNumber", landlineOperatorIds.contains(id) ? AppUtils.getTrimmedText(accountNumber) : "");
             confirm.putExtra("OperatorID", id);
             confirm.putExtra("OperatorImage", CryptoUtils.bitmapToBytes(CryptoUtils.findOperatorIcon(operatorIcons, id)));
             startActivityForResult(confirm, 5001);
@@ -177,7 +176,7 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
             tvTitle.setText(R.string.bill_payment_request_submitted);
             tvTitle.setTextColor(getResources().getColor(R.color.green));
             ((ImageView) dialogView.findViewById(R.id.ivOperator)).setImageBitmap(CryptoUtils.findOperatorIcon(operatorIcons, AppUtils.getTrimmedText(operatorId)));
-            ((TextView) dialogView.findViewById(R.id.tvNumber)).setText(AppUtils.getTrimmedText(customerName) + "-" + AppUtils.getTrimmedText(number));
+            ((TextView) dialogView.findViewById(R.id.tvNumber)).setText(AppUtils.getTrimmedText(stdCode) + "-" + AppUtils.getTrimmedText(number));
             ((TextView) dialogView.findViewById(R.id.tvOperatorCircle)).setText(AppUtils.getTrimmedText(operatorName));
             ((TextView) dialogView.findViewById(R.id.tvAmount)).setText(getResources().getString(R.string.rupee) + " " + AppUtils.getTrimmedText(amount));
             AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setView(dialogView).create();
