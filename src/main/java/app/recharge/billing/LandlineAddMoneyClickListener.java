@@ -49,7 +49,7 @@ public class LandlineAddMoneyClickListener implements View.OnClickListener {
             intent.putExtra("amount", diff.stripTrailingZeros().toPlainString());
             confirmActivity.startActivityForResult(intent, 999);
         } else {
-            confirmActivity.submitRecharge(confirmActivity.paymentMode);
+            confirmActivity.submitRecharge(confirmActivity.checkToken);
         }
     }
 }

@@ -45,7 +45,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         // The computed value is stored on the activity before being encrypted as "amount", so the
         // activity keeps the figure that was sent.
         String mWalletBalance = AppUtils.computeAmount(100, bigDecimalAmount);
-        confirmActivity.walletBalance = mWalletBalance;
+        confirmActivity.amountInPaise = mWalletBalance;
         LandlineBillConfirm activity = confirmActivity;
         BigDecimal bigDecimalStdCode;
         try {
@@ -57,7 +57,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         }
         String finalNumber = confirmActivity.landlineNumber;
         HashMap<String, String> params = new HashMap<>();
-        params.put("amount", CryptoUtils.encrypt(confirmActivity.walletBalance));
+        params.put("amount", CryptoUtils.encrypt(confirmActivity.amountInPaise));
         params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
         params.put("service_type", CryptoUtils.encrypt(String.valueOf(5)));
         params.put("operator_id", CryptoUtils.encrypt(confirmActivity.operatorId));
@@ -68,7 +68,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         // throws here.
         params.put("other_value", confirmActivity.accountNumber.equals("") ? CryptoUtils.encrypt("") : CryptoUtils.encrypt(confirmActivity.accountNumber));
         AppUtils.putParam(AppUtils.getTrimmedText(confirmActivity.promocodeIdText), params, "promocode_id");
-        params.put("checkToken", CryptoUtils.encrypt(confirmActivity.paymentMode));
+        params.put("checkToken", CryptoUtils.encrypt(confirmActivity.checkToken));
         new PaymentOrderCallback(confirmActivity, ApiUrls.LANDLINE_BILL_PAY, params, confirmActivity, Boolean.TRUE).startRequest();
     }
 }

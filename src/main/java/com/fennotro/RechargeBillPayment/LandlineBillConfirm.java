@@ -49,9 +49,9 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     public String operator, stdCode, landlineNumber, amount, accountNumber, operatorId;
     public ImageView operatorImage, removePromocodeIcon;
 
-    public String paymentMode = "1";
+    public String checkToken = "1";
     public String paymentId = "", rechargeId = "";
-    public String walletBalance = "0";
+    public String amountInPaise = "0";
 
     @Override
     public void onBalance(String balance) {
@@ -87,7 +87,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         if ((requestCode == 9874) && (resultCode == RESULT_OK) && (data != null)) {
             Boolean validatePIN = data.getBooleanExtra("Status", false);
             if (validatePIN) {
-                paymentMode = "1";
+                checkToken = "1";
                 new BalanceCallback(this, this, true).fetchBalance();
             }
         } else if ((requestCode == 1234) && (resultCode == RESULT_OK) && (data != null)) {
@@ -102,7 +102,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
             promocodeLayout.setVisibility(View.VISIBLE);
             applyPromocodeText.setVisibility(View.GONE);
         } else if ((requestCode == 999) && (resultCode == RESULT_OK)) {
-            paymentMode = "1";
+            checkToken = "1";
             new BalanceCallback(this, this, true).fetchBalance();
         }
     }
@@ -122,8 +122,8 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
             startActivityForResult(intent1, 9874);
         } else {
             // "0" is set only on the path that skips the PIN. It is set before fetchBalance, so
-            // the mode is already in place when the payment menu shows.
-            paymentMode = "0";
+            // the token is already in place when the payment menu shows.
+            checkToken = "0";
             new BalanceCallback(this, this, true).fetchBalance();
         }
     }
@@ -132,7 +132,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     public void onPaymentSuccess2(String receiptNumber, String paymentId, String rechargeId) {
         this.paymentId = paymentId;
         this.rechargeId = rechargeId;
-        new RazorpayCheckout(this, this, walletBalance, receiptNumber, "Landline Bill Payment").requestKey();
+        new RazorpayCheckout(this, this, amountInPaise, receiptNumber, "Landline Bill Payment").requestKey();
     }
 
     public void onBackClick(View view) {
