@@ -13,7 +13,6 @@ import app.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Confirms a landline bill payment by building the encrypted order parameters and starting the
@@ -32,8 +31,6 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         String amount = confirmActivity.amount;
-        LandlineBillConfirm confirmActivity = LandlineConfirmClickListener.this.confirmActivity;
-        Objects.requireNonNull(confirmActivity);
         BigDecimal bigDecimalAmount;
         try {
             // An empty or non-numeric amount becomes zero, so the order still goes out with a zero
@@ -44,26 +41,22 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         }
         // The computed value is stored on the activity before being encrypted as "amount", so the
         // activity keeps the figure that was sent.
-        String mWalletBalance = AppUtils.computeAmount(100, bigDecimalAmount);
-        confirmActivity.amountInPaise = mWalletBalance;
-        LandlineBillConfirm activity = confirmActivity;
+        confirmActivity.amountInPaise = AppUtils.computeAmount(100, bigDecimalAmount);
         BigDecimal bigDecimalStdCode;
         try {
             // Parsing as a number drops leading zeros: "022" becomes "22", sent as "22-" plus the
             // landline number. An unparsable code becomes "0".
-            bigDecimalStdCode = new BigDecimal(activity.stdCode);
+            bigDecimalStdCode = new BigDecimal(confirmActivity.stdCode);
         } catch (Exception e) {
             bigDecimalStdCode = BigDecimal.ZERO;
         }
-        String finalNumber = confirmActivity.landlineNumber;
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmActivity.amountInPaise));
         params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
         params.put("service_type", CryptoUtils.encrypt(String.valueOf(5)));
         params.put("operator_id", CryptoUtils.encrypt(confirmActivity.operatorId));
         params.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));
-        String additional_number = bigDecimalStdCode.stripTrailingZeros().toPlainString();
-        params.put("number", CryptoUtils.encrypt(additional_number + "-" + finalNumber));
+        params.put("number", CryptoUtils.encrypt(bigDecimalStdCode.stripTrailingZeros().toPlainString() + "-" + confirmActivity.landlineNumber));
         // Empty and non-empty account numbers are both sent encrypted; a null account number
         // throws here.
         params.put("other_value", confirmActivity.accountNumber.equals("") ? CryptoUtils.encrypt("") : CryptoUtils.encrypt(confirmActivity.accountNumber));
