@@ -37,16 +37,16 @@ public class InsuranceAddMoneyClickListener implements View.OnClickListener {
             allowedBalance = BigDecimal.ZERO;
         }
 
-        BigDecimal gasBillAmount;
+        BigDecimal premium;
         try {
-            gasBillAmount = new BigDecimal(confirm.amount);
+            premium = new BigDecimal(confirm.amount);
         } catch (Exception e) {
-            gasBillAmount = BigDecimal.ZERO;
+            premium = BigDecimal.ZERO;
         }
         // Equal amounts go straight to payment. Example: balance 500 against 750.50 asks for
         // 250.5, written in plain notation.
-        if (allowedBalance.compareTo(gasBillAmount) < 0) {
-            final BigDecimal amountToAdd = gasBillAmount.subtract(allowedBalance);
+        if (allowedBalance.compareTo(premium) < 0) {
+            final BigDecimal amountToAdd = premium.subtract(allowedBalance);
             Intent intent = new Intent(confirm, AddMoney.class);
             intent.putExtra("amount", amountToAdd.stripTrailingZeros().toPlainString());
             confirm.startActivityForResult(intent, 999);
