@@ -667,13 +667,12 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
     }
 
     /**
-     * Replies flagged as JSON arrays are ignored. The operator list is still parsed with new
-     * JSONArray inside the non-array branch, so that reply is handled only when isJSONArray is
-     * false.
+     * Error replies are ignored; any other reply is parsed as the answer to the request that
+     * requestState names.
      */
     @Override
-    public void onResponse(String response, boolean isJSONArray) {
-        if (!isJSONArray) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(STATE_OPERATOR_LOOKUP) == 0) {
                 if(response.equals(ResponseCode.RECORD_NOT_FOUND.toString())) {
                     Snackbar.make(rootLayout, R.string.record_not_found, Snackbar.LENGTH_LONG).show();
