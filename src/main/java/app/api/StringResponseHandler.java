@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * The response string passed to a is not used here, nor is the task.
+ * Passed as the response listener of each SignedRequest; the response is not acted on.
  */
 public class StringResponseHandler implements com.android.volley.Response.Listener<String> {
 

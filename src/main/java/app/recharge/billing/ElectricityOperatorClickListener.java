@@ -26,7 +26,7 @@ public class ElectricityOperatorClickListener implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list must hold OperatorInfo items, or this cast throws ClassCastException.
+        // The list must hold Operator items, or this cast throws ClassCastException.
         Operator o = (Operator) operatorList.getItemAtPosition(position);
         electricityScreen.operatorIdView.setText(o.operatorId);
         electricityScreen.providerInput.setText(o.operatorName);

@@ -69,7 +69,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
     public Button proceedButton;
     public TextView operatorIdView;
     /**
-     * Records which request the next onServerResponse call answers. It starts at 0, which matches
+     * Records which request the next onResponse call answers. It starts at 0, which matches
      * neither mode, so a reply arriving in that state is not handled by either branch.
      */
     public Integer requestMode = 0;
@@ -1025,7 +1025,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 View view =  super.getView(position, convertView, parent);
                 TextView textView = (view.findViewById(R.id.txt2));
                 // The item is fetched through billingUnitInput's adapter, which is this same
-                // ArrayAdapter set at line 999. While the user types, ArrayAdapter's getItem
+                // ArrayAdapter, set just below. While the user types, ArrayAdapter's getItem
                 // follows the filtered list, so position matches the row being drawn.
                 textView.setText(((BillingUnit) billingUnitInput.getAdapter().getItem(position)).name);
                 return view;
@@ -1035,10 +1035,10 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         billingUnitInput.setAdapter(billingUnitAdapter);
 
         HashMap<String, String> params = new HashMap<>();
-        // requestMode must be set before the request starts. onServerResponse uses it to decide
+        // requestMode must be set before the request starts. onResponse uses it to decide
         // whether the reply is an operator list or a fetched bill.
         requestMode = operatorListMode;
-        // The operator list request sends no parameters. Its reply arrives in onServerResponse
+        // The operator list request sends no parameters. Its reply arrives in onResponse
         // under operatorListMode.
         new ApiRequestTask(Electricity.this, ApiUrls.ELECTRICITY_OPERATOR_LIST, params, Electricity.this, Boolean.TRUE).execute();
 
@@ -1056,7 +1056,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
                 final ArrayList<Bitmap> OperatorImageList = new ArrayList<Bitmap>();
                 // One bitmap is collected per operator, in the same order as operators, so
-                // OperatorListAdapter can pair name and icon by index. The list is built once when
+                // OperatorAdapter can pair name and icon by index. The list is built once when
                 // the dialog opens, so icons that finish loading later do not appear in a dialog
                 // that is already open.
                 for (int i = 0; i < operators.size(); i++) {
@@ -1112,8 +1112,8 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // An empty icon name skips the network entirely, and the result is a null bitmap.
             if(!operatorIcon.iconName.equals("")) {
                 try {
-                    // The icon name is appended directly to IMAGE_BASE with no separator added.
-                    // For example, "a.png" yields IMAGE_BASE followed by "a.png".
+                    // The icon name is appended directly to IMAGE_BASE_URL with no separator added.
+                    // For example, "a.png" yields IMAGE_BASE_URL followed by "a.png".
                     String src = AppConfig.IMAGE_BASE_URL + operatorIcon.iconName;
                     URL url = new URL(src);
                     // Any failure while opening the URL or reading the stream is caught and leaves
@@ -1160,7 +1160,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 } else {
                     try {
                         // operators is replaced with a fresh list rather than cleared. An
-                        // OperatorListAdapter created earlier keeps the old list object.
+                        // OperatorAdapter created earlier keeps the old list object.
                         operators = new ArrayList<Operator>();
                         json = new JSONArray(response);
                         for (int i = 0; i < json.length(); i++) {
@@ -1180,7 +1180,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                         }
 
                         // The watcher is attached before the intent prefill below. Because of
-                        // this, a provider name set from the intent at line 1102 goes through the
+                        // this, a provider name set from the intent below goes through the
                         // watcher just as typed text would. Each successful list response attaches
                         // one more watcher.
                         providerInput.addTextChangedListener(new ElectricityTextWatcher(Electricity.this));
@@ -1344,8 +1344,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             if (Response.equals(ResponseCode.SERVICE_NOT_ACTIVE.toString())) {
                 Snackbar.make(rootLayout, R.string.service_not_active, Snackbar.LENGTH_LONG).show();
             } else if (Response.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
-                // The same string is used for the title here and for the colour check at line
-                // 1225.
+                // The same string is used for the title here and for the colour check below.
                 final String text = getResources().getString(R.string.bill_payment_request_submitted);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Electricity.this);
                 // The dialog cannot be dismissed by back or by tapping outside it. The OK button,
@@ -1468,7 +1467,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // After a row is picked from the dropdown, the field holds the code, because of
             // BillingUnit.toString(). That code is what gets sent.
             next.putExtra("BillingUnit", (operatorIdView.getText().toString().trim().equals("45")) ? billingUnitInput.getText().toString().trim(): "");
-            // Unlike the bill-fetch path in onServerResponse, this launch also passes the
+            // Unlike the bill-fetch path in onResponse, this launch also passes the
             // OperatorID.
             next.putExtra("OperatorID", operatorIdView.getText().toString().trim());
             next.putExtra("CustomerMobileNumber", mobileInput.getText().toString().trim());
