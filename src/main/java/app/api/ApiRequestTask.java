@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.app.Activity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,7 +60,7 @@ public class ApiRequestTask extends VolleyRequestTask {
     @Override
     public Object doInBackground(Object[] objects) {
         RequestQueue requestQueue = VolleySingleton.getInstance(context.getApplicationContext()).getRequestQueue();
-        SignedRequest request = new SignedRequest(this, 1, url, replyListener, errorListener) {
+        SignedRequest request = new SignedRequest(this, Request.Method.POST, url, replyListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 // The caller's own fields win over the fixed ones of the same name (the login's password).

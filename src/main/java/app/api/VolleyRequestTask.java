@@ -26,7 +26,7 @@ public class VolleyRequestTask extends AsyncTask {
         // the body.
         SignedRequest request = new SignedRequest(
                 this,
-                1, // POST
+                com.android.volley.Request.Method.POST,
                 url,
                 new StringResponseHandler(this),
                 new ErrorHandler(this)
