@@ -32,7 +32,7 @@ import app.recharge.billing.ElectricityHistoryListener;
 import app.recharge.billing.ElectricityTextWatcher;
 import app.recharge.billing.ElectricityResetListener;
 import app.api.Operator;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 import app.api.RecentRechargeListener;
 import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
@@ -1093,7 +1093,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         params1.put("service_type", CryptoUtils.encrypt(serviceTye));
         // This request is started after all views and listeners are set up, so its reply finds the
         // layout ready.
-        new ServiceTypeTask(Electricity.this, Electricity.this, params1).load();
+        new RecentRechargesTask(Electricity.this, Electricity.this, params1).load();
     }
 
     /**

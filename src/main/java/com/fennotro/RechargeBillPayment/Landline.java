@@ -42,7 +42,7 @@ import app.api.OperatorAdapter;
 import app.api.OperatorIcon;
 import app.api.RecentRechargeListener;
 import app.api.ResponseCode;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 import app.api.TransactionType;
 import app.api.ViewUtils;
 import app.recharge.billing.LandlineItemClickListener;
@@ -105,7 +105,7 @@ public class Landline extends AppCompatActivity implements ApiResponseListener, 
         new ApiRequestTask(this, ApiUrls.LANDLINE_OPERATOR_LIST, new HashMap<String, String>(), this, true).execute();
         HashMap<String, String> params = new HashMap<>();
         params.put("service_type", CryptoUtils.encrypt("5"));
-        new ServiceTypeTask(this, this, params).load();
+        new RecentRechargesTask(this, this, params).load();
     }
 
     /** The operator list: {operator_id, operator_name, icon, account_number ("1" when needed)}. */

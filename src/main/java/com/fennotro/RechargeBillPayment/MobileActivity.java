@@ -36,7 +36,7 @@ import app.recharge.billing.MobileCircleItemClickListener;
 import app.recharge.billing.MobileOperatorItemClickListener;
 import app.recharge.billing.MobileReportClickListener;
 import app.recharge.billing.MobileResetClickListener;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 import app.api.RecentRechargeListener;
 import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
@@ -322,7 +322,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
         HashMap<String, String> parameter = new HashMap<>();
         // 1 for prepaid and 2 for anything else, encrypted before sending.
         parameter.put("service_type", CryptoUtils.encrypt(serviceType.equals("Prepaid-Mobile") ? String.valueOf(1) : String.valueOf(2)));
-        new ServiceTypeTask(this, this, parameter).load();
+        new RecentRechargesTask(this, this, parameter).load();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.AppUtils;
 import app.api.CryptoUtils;
 import app.api.RecentRechargeListener;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 
 /**
  * An operator form that lists the recent recharges of its service type below the form (DTH, gas,
@@ -29,7 +29,7 @@ public abstract class RecentRechargeFormActivity extends OperatorFormActivity im
         recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
         HashMap<String, String> params = new HashMap<>();
         params.put("service_type", CryptoUtils.encrypt(serviceType));
-        new ServiceTypeTask(this, this, params).load();
+        new RecentRechargesTask(this, this, params).load();
     }
 
     @Override

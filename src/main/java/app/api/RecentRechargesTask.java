@@ -12,12 +12,12 @@ import java.util.Iterator;
 /**
  * Loads the recent recharges of the service type in the parameters and hands them to the listener.
  */
-public class ServiceTypeTask implements ApiResponseListener {
+public class RecentRechargesTask implements ApiResponseListener {
     public Context context;
     public RecentRechargeListener listener;
     public HashMap<String, String> params;
 
-    public ServiceTypeTask(Context context, RecentRechargeListener listener, HashMap<String, String> params) {
+    public RecentRechargesTask(Context context, RecentRechargeListener listener, HashMap<String, String> params) {
         this.context = context;
         this.listener = listener;
         this.params = params;
