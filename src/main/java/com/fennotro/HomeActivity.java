@@ -34,7 +34,7 @@ import app.AppConfig;
 import app.api.ApiResponseListener;
 import app.api.HomeCallback;
 import app.api.NotificationItem;
-import app.api.NotificationFetchTask;
+import app.api.UpdateCheckTask;
 import app.api.CryptoUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseListen
         NavigationUI.setupWithNavController(bottomNavigation, navController);
         // The second menu item is always hidden. The index depends on the menu's item order.
         bottomNavigation.getMenu().getItem(1).setVisible(false);
-        new NotificationFetchTask(getApplicationContext(), this).execute();
+        new UpdateCheckTask(getApplicationContext(), this).execute();
 
         // Set only once setup has finished without throwing.
         isActive = true;

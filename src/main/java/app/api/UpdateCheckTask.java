@@ -10,11 +10,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  * Started by the home screen: reads the activated Remote Config flag "app_update_available" in the
  * background and hands it to the home screen's update dialog.
  */
-public class NotificationFetchTask extends AsyncTask<Void, Void, Boolean> {
+public class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
     public final Context context;
     public final HomeCallback callback;
 
-    public NotificationFetchTask(Context context, HomeCallback callback) {
+    public UpdateCheckTask(Context context, HomeCallback callback) {
         this.context = context;
         this.callback = callback;
     }
