@@ -10,7 +10,6 @@ import app.api.Operator;
 import app.api.OperatorAdapter;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,23 +30,19 @@ public class OperatorListResponseListener implements Response.Listener {
         contextRef.progressDialog.dismiss();
 
         EMI activity = contextRef.activity;
-        int i = EMI.requestCode;
-        Objects.requireNonNull(activity);
         try {
             ArrayList<Operator> operatorList = new ArrayList<>();
             // Every element needs "operator_id" and "operator_name"; a missing key throws
             // JSONException, which is only printed, leaving the spinner unchanged.
             JSONArray jsonArray = new JSONArray(r);
-            for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i1);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String id = jsonObject.getString("operator_id");
                 String name = jsonObject.getString("operator_name");
                 Operator op = new Operator(id, name);
                 operatorList.add(op);
             }
             ArrayList<Bitmap> imageList = new ArrayList<>();
-            for (int i1 = 0; i1 < operatorList.size(); i1++) {
-            }
             final OperatorAdapter adapter = new OperatorAdapter(activity, operatorList, imageList);
             activity.operatorSpinner.setAdapter(adapter);
 
@@ -56,9 +51,9 @@ public class OperatorListResponseListener implements Response.Listener {
             if (intent.hasExtra("Number") && intent.hasExtra("Operator") && intent.hasExtra("Amount")){
                 activity.numberInput.setText(intent.getStringExtra("Number"));
                 int position = -1;
-                for (int i1 = 0; i1 < operatorList.size(); i1++) {
-                    if (operatorList.get(i1).operatorName.equals(intent.getStringExtra("Operator"))) {
-                        position = i1;
+                for (int i = 0; i < operatorList.size(); i++) {
+                    if (operatorList.get(i).operatorName.equals(intent.getStringExtra("Operator"))) {
+                        position = i;
                     }
                 }
                 activity.operatorSpinner.setSelection(position);
