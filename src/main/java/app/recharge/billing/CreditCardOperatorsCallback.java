@@ -47,8 +47,6 @@ public class CreditCardOperatorsCallback implements com.android.volley.Response.
             }
             ArrayList<Bitmap> logoList = new ArrayList<>();
             // no logos are added, the list stays empty
-            for (int i = 0; i < operators.size(); i++) {
-            }
             OperatorAdapter adapter = new OperatorAdapter(cc, operators, logoList);
             cc.operatorSpinner.setAdapter(adapter);
 

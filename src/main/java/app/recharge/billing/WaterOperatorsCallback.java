@@ -47,8 +47,6 @@ public class WaterOperatorsCallback implements com.android.volley.Response.Liste
             }
             ArrayList<Bitmap> logoList = new ArrayList<>();
             // no logos are added, the list stays empty
-            for (int i = 0; i < operators.size(); i++) {
-            }
             OperatorAdapter adapter = new OperatorAdapter(waterScreen, operators, logoList);
             waterScreen.operatorSpinner.setAdapter(adapter);
 
