@@ -17,12 +17,12 @@ import java.math.BigDecimal;
 public class DTHAddMoneyClickListener implements View.OnClickListener {
     public final DTHCustomerInfo info;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public DTHAddMoneyClickListener(DTHCustomerInfo info, AlertDialog checkBalanceDialog, TextView allowedBalance) {
+    public DTHAddMoneyClickListener(DTHCustomerInfo info, AlertDialog checkBalanceDialog, TextView balanceView) {
         this.info = info;
         this.dialog = checkBalanceDialog;
-        this.amountInput = allowedBalance;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DTHAddMoneyClickListener implements View.OnClickListener {
         // Text that is not a valid number counts as zero. An unreadable balance means topping up
         // the whole amount.
         try {
-            allowedBalance = new BigDecimal(amountInput.getText().toString().trim());
+            allowedBalance = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             allowedBalance = BigDecimal.ZERO;
         }

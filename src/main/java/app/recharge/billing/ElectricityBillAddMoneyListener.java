@@ -18,12 +18,12 @@ public class ElectricityBillAddMoneyListener implements View.OnClickListener {
 
     public final ElectricityBill billScreen;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public ElectricityBillAddMoneyListener(ElectricityBill billScreen, AlertDialog dialog, TextView amountInput) {
+    public ElectricityBillAddMoneyListener(ElectricityBill billScreen, AlertDialog dialog, TextView balanceView) {
         this.billScreen = billScreen;
         this.dialog = dialog;
-        this.amountInput = amountInput;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ElectricityBillAddMoneyListener implements View.OnClickListener {
 
         BigDecimal value;
         try {
-            value = new BigDecimal(amountInput.getText().toString().trim());
+            value = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             value = BigDecimal.ZERO;
         }

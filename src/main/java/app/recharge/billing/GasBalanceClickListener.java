@@ -17,12 +17,12 @@ import java.math.BigDecimal;
 public class GasBalanceClickListener implements View.OnClickListener {
     public final GasBillConfirm gasConfirm;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public GasBalanceClickListener(GasBillConfirm gasConfirm, AlertDialog dialog, TextView v) {
+    public GasBalanceClickListener(GasBillConfirm gasConfirm, AlertDialog dialog, TextView balanceView) {
         this.gasConfirm = gasConfirm;
         this.dialog = dialog;
-        this.amountInput = v;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GasBalanceClickListener implements View.OnClickListener {
         // Text that is not a valid number counts as a zero balance, which sends the user to add
         // money for the whole bill.
         try {
-            allowedBalance = new BigDecimal(amountInput.getText().toString().trim());
+            allowedBalance = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             allowedBalance = BigDecimal.ZERO;
         }

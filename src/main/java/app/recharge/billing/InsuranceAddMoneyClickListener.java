@@ -17,12 +17,12 @@ import java.math.BigDecimal;
 public class InsuranceAddMoneyClickListener implements View.OnClickListener {
     public final InsuranceConfirm confirm;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public InsuranceAddMoneyClickListener(InsuranceConfirm confirm, AlertDialog dialog, TextView v) {
+    public InsuranceAddMoneyClickListener(InsuranceConfirm confirm, AlertDialog dialog, TextView balanceView) {
         this.confirm = confirm;
         this.dialog = dialog;
-        this.amountInput = v;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class InsuranceAddMoneyClickListener implements View.OnClickListener {
         // Text that is not a valid number counts as zero. An unreadable balance means topping up
         // the whole amount.
         try {
-            allowedBalance = new BigDecimal(amountInput.getText().toString().trim());
+            allowedBalance = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             allowedBalance = BigDecimal.ZERO;
         }

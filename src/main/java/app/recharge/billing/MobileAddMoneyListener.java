@@ -18,12 +18,12 @@ public class MobileAddMoneyListener implements View.OnClickListener {
 
     public final MobileRechargeConfirm confirmScreen;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public MobileAddMoneyListener(MobileRechargeConfirm confirmScreen, AlertDialog dialog, TextView amountInput) {
+    public MobileAddMoneyListener(MobileRechargeConfirm confirmScreen, AlertDialog dialog, TextView balanceView) {
         this.confirmScreen = confirmScreen;
         this.dialog = dialog;
-        this.amountInput = amountInput;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MobileAddMoneyListener implements View.OnClickListener {
         // Empty or unparsable text becomes zero. A null confirmScreen.amount also becomes zero.
         BigDecimal value;
         try {
-            value = new BigDecimal(amountInput.getText().toString().trim());
+            value = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             value = BigDecimal.ZERO;
         }
