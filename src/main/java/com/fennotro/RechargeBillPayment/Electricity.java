@@ -1268,11 +1268,11 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
     }
 
     @Override
-    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recent_recharges) {
+    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recentRecharges) {
         // Existing rows are removed first, so calling this again replaces the list instead of
         // adding to it.
         recentRechargeLayout.removeAllViews();
-        for (int i = 0; i < recent_recharges.size(); i++) {
+        for (int i = 0; i < recentRecharges.size(); i++) {
             // A divider goes before every row except the first. Three recharges give three rows
             // and two dividers, five child views in total.
             if(i > 0) {
@@ -1290,39 +1290,38 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
             // Each map supplies recharge_id, operator_id, operator_image, number, amount, date and
             // status.
-            HashMap<String, String> app = recent_recharges.get(i);
-            String RechargeID = app.get("recharge_id");
-            String OperatorID = app.get("operator_id");
-            String OperatorImage = app.get("operator_image");
+            HashMap<String, String> recharge = recentRecharges.get(i);
+            String rechargeId = recharge.get("recharge_id");
+            String iconUrl = recharge.get("operator_image");
             // The operator image loads asynchronously into this row's ImageView, so the row
             // appears before its image does.
-            new ImageLoadTask(ivOperator).execute(OperatorImage);
-            tvNumber.setText(app.get("number"));
-            tvAmount.setText(app.get("amount"));
-            tvRechargeDate.setText(app.get("date"));
-            String Status = app.get("status");
+            new ImageLoadTask(ivOperator).execute(iconUrl);
+            tvNumber.setText(recharge.get("number"));
+            tvAmount.setText(recharge.get("amount"));
+            tvRechargeDate.setText(recharge.get("date"));
+            String status = recharge.get("status");
             // Only these five status values set a colour and label. Any other status leaves
             // tvStatus as it was inflated.
-            if(Status.equals(TransactionType.SUCCESS.toString())) {
+            if(status.equals(TransactionType.SUCCESS.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 tvStatus.setText(R.string.success);
-            } else if(Status.equals(TransactionType.FAILED.toString())) {
+            } else if(status.equals(TransactionType.FAILED.toString())) {
                 tvStatus.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 tvStatus.setText(R.string.failed);
-            } else if(Status.equals(TransactionType.PENDING.toString())) {
+            } else if(status.equals(TransactionType.PENDING.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.yellow));
                 tvStatus.setText(R.string.pending);
-            } else if(Status.equals(TransactionType.REFUND.toString())) {
+            } else if(status.equals(TransactionType.REFUND.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.yellow));
                 tvStatus.setText(R.string.refund);
-            } else if(Status.equals(TransactionType.REQUEST.toString())) {
+            } else if(status.equals(TransactionType.REQUEST.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.gray));
                 tvStatus.setText(R.string.request);
             }
 
             // The row's click listener receives that row's status and recharge id, captured now,
             // not read back from the views later.
-            view.setOnClickListener(new ElectricityHistoryListener(Electricity.this, Status, RechargeID));
+            view.setOnClickListener(new ElectricityHistoryListener(Electricity.this, status, rechargeId));
             ViewUtils.applyClickEffect(view);
             recentRechargeLayout.addView(view);
         }
