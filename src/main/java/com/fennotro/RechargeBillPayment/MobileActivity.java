@@ -629,8 +629,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
             TextView tvStatus = view.findViewById(R.id.tvStatus);
 
             HashMap<String, String> item = recentRecharges.get(i);
-            String requestID = item.get("recharge_id");
-            String operatorID = item.get("operator_id");
+            String rechargeId = item.get("recharge_id");
             String iconUrl = item.get("operator_image");
             ImageLoadTask imageLoadTask = new ImageLoadTask(ivOperator);
             imageLoadTask.execute(iconUrl);
@@ -660,7 +659,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                 tvStatus.setTextColor(getResources().getColor(R.color.gray));
                 tvStatus.setText(R.string.request);
             }
-            view.setOnClickListener(new MobileReportClickListener(this, status, requestID));
+            view.setOnClickListener(new MobileReportClickListener(this, status, rechargeId));
             ViewUtils.applyClickEffect(view);
             recentRechargeLayout.addView(view);
         }
