@@ -23,8 +23,7 @@ public class CreditCardOperatorsRequest extends com.android.volley.toolbox.Strin
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        String uid = CryptoUtils.customerId;
-        params.put("user_id", uid);
+        params.put("user_id", CryptoUtils.customerId);
         return params;
     }
 }

@@ -62,12 +62,10 @@ public class ElectricityBillSubmitListener implements View.OnClickListener {
         params.put("customer_mobile", CryptoUtils.encrypt(billScreen.customerMobile));
         params.put("validator_3", CryptoUtils.encrypt("1"));
 
-        String promoId = billScreen.promocodeId;
-        AppUtils.putParam(promoId, params, "promocode_id");
+        AppUtils.putParam(billScreen.promocodeId, params, "promocode_id");
 
         params.put("checkToken", CryptoUtils.encrypt(billScreen.checkToken));
 
-        PaymentOrderCallback cb = new PaymentOrderCallback(billScreen, ApiUrls.ORDER_URL, params, billScreen, true);
-        cb.startRequest();
+        new PaymentOrderCallback(billScreen, ApiUrls.ORDER_URL, params, billScreen, true).startRequest();
     }
 }

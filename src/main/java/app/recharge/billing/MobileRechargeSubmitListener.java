@@ -44,22 +44,19 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmScreen.amountInPaise));
 
-        Integer txnCode = PaymentCodes.CODE_TWO;
-        AppUtils.putEncryptedNumber(txnCode, params, "txn_type");
+        AppUtils.putEncryptedNumber(PaymentCodes.CODE_TWO, params, "txn_type");
 
         params.put("service_type", CryptoUtils.encrypt(confirmScreen.serviceType));
         params.put("operator_id", CryptoUtils.encrypt(confirmScreen.operatorId));
         params.put("circle_id", CryptoUtils.encrypt(confirmScreen.circleId));
         params.put("number", CryptoUtils.encrypt(confirmScreen.number));
 
-        String promoId = confirmScreen.promocodeId;
-        AppUtils.putParam(promoId, params, "promocode_id");
+        AppUtils.putParam(confirmScreen.promocodeId, params, "promocode_id");
 
         // The screen's checkToken is sent with the order.
         params.put("checkToken", CryptoUtils.encrypt(confirmScreen.checkToken));
 
         // The confirm screen is passed in twice, once as context and once as the callback owner.
-        PaymentOrderCallback cb = new PaymentOrderCallback(confirmScreen, ApiUrls.ORDER_URL, params, confirmScreen, true);
-        cb.startRequest();
+        new PaymentOrderCallback(confirmScreen, ApiUrls.ORDER_URL, params, confirmScreen, true).startRequest();
     }
 }

@@ -1089,8 +1089,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         HashMap<String,String> params1 = new HashMap<>();
         // The service type is sent as the string "6", encrypted with CryptoUtils.encrypt under the
         // key service_type.
-        String serviceTye = String.valueOf(6);
-        params1.put("service_type", CryptoUtils.encrypt(serviceTye));
+        params1.put("service_type", CryptoUtils.encrypt(String.valueOf(6)));
         // This request is started after all views and listeners are set up, so its reply finds the
         // layout ready.
         new RecentRechargesTask(Electricity.this, Electricity.this, params1).load();
