@@ -21,11 +21,11 @@ public class EmiConfirmSuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String str_response = (String) response;
+        String result = (String) response;
         contextRef.activity.buttonRow.setVisibility(View.VISIBLE);
         contextRef.progressDialog.dismiss();
         Intent intent = new Intent(contextRef.activity, EMI.class);
-        intent.putExtra("Response", str_response);
+        intent.putExtra("Response", result);
         contextRef.activity.setResult(Activity.RESULT_OK,intent);
         contextRef.activity.finish();
     }

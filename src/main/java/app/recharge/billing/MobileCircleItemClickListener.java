@@ -25,11 +25,11 @@ public class MobileCircleItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every list item must be a Circle; any other type throws ClassCastException.
-        Circle circle = (Circle) listView.getItemAtPosition(i);
-        activity.circleIdText.setText((circle.circleId));
-        activity.circleInput.setText((circle.circleName));
+        Circle circle = (Circle) listView.getItemAtPosition(position);
+        activity.circleIdText.setText(circle.circleId);
+        activity.circleInput.setText(circle.circleName);
         dialog.dismiss();
         // Fetch Plans
         activity.fetchPlans();

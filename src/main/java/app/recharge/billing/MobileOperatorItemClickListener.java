@@ -21,9 +21,9 @@ public class MobileOperatorItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every list item must be a Recipient; any other type throws ClassCastException.
-        Recipient recipient = (Recipient) listView.getItemAtPosition(i);
+        Recipient recipient = (Recipient) listView.getItemAtPosition(position);
         activity.operatorIdText.setText(recipient.id);
         activity.operatorInput.setText(recipient.name);
         dialog.dismiss();
