@@ -229,16 +229,16 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     }
 
     @Override
-    public void onPaymentError(int p, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String s, PaymentData paymentData) {
         // Error codes other than the four below leave only the "Error: " prefix in the toast.
         String errorMessage = getResources().getString(R.string.error) + ": ";
-        if (p == Checkout.NETWORK_ERROR) {
+        if (code == Checkout.NETWORK_ERROR) {
             errorMessage += getResources().getString(R.string.network_error);
-        } else if (p == Checkout.INVALID_OPTIONS) {
+        } else if (code == Checkout.INVALID_OPTIONS) {
             errorMessage += getResources().getString(R.string.invalid_options);
-        } else if (p == Checkout.PAYMENT_CANCELED) {
+        } else if (code == Checkout.PAYMENT_CANCELED) {
             errorMessage += getResources().getString(R.string.payment_cancelled);
-        } else if (p == Checkout.TLS_ERROR) {
+        } else if (code == Checkout.TLS_ERROR) {
             errorMessage += getResources().getString(R.string.tls_error);
         }
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
