@@ -11,7 +11,7 @@ import com.fennotro.quick_payee.R;
 
 import app.api.ApiUrls;
 import app.api.VolleySingleton;
-import app.recharge.billing.EMICancelListener;
+import app.recharge.billing.EMICloseListener;
 import app.recharge.billing.EmiErrorListener;
 import app.recharge.billing.OperatorListResponseListener;
 import app.recharge.billing.EmiRequest;
@@ -65,6 +65,6 @@ public class EMI extends BillFormActivity {
 
     @Override
     public View.OnClickListener closeListener(AlertDialog dialog) {
-        return new EMICancelListener(this, dialog);
+        return new EMICloseListener(this, dialog);
     }
 }

@@ -9,11 +9,11 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Dismisses the dialog and then finishes the EMI activity.
  */
-public class EMICancelListener implements View.OnClickListener {
+public class EMICloseListener implements View.OnClickListener {
     public final EMI emi;
     public final AlertDialog dialog;
 
-    public EMICancelListener(EMI emi, AlertDialog dialog) {
+    public EMICloseListener(EMI emi, AlertDialog dialog) {
         this.emi = emi;
         this.dialog = dialog;
     }
