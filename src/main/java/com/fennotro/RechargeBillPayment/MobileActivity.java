@@ -346,9 +346,8 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
             parameter.put("circle", CryptoUtils.encrypt(circleIdText.getText().toString()));
 
             requestState = STATE_PLAN_LOOKUP;
-            String apiUrl = ApiUrls.MOBILE_PLANS;
 
-            new ApiRequestTask(this, apiUrl, parameter, this, Boolean.TRUE).execute();
+            new ApiRequestTask(this, ApiUrls.MOBILE_PLANS, parameter, this, Boolean.TRUE).execute();
         }
     }
 
@@ -837,9 +836,8 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                             parameter.put("service_type", CryptoUtils.encrypt(String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2)));
 
                             requestState = STATE_OPERATOR_LOOKUP;
-                            String apiUrl = ApiUrls.OPERATOR_LOOKUP;
 
-                            new ApiRequestTask(MobileActivity.this, apiUrl, parameter, MobileActivity.this, Boolean.TRUE).execute();
+                            new ApiRequestTask(MobileActivity.this, ApiUrls.OPERATOR_LOOKUP, parameter, MobileActivity.this, Boolean.TRUE).execute();
                         }
                     }
                 });
