@@ -40,7 +40,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
         view = inflater.inflate(layoutId, null);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView txt1 = (TextView) view.findViewById(R.id.txt1);
+        TextView txtName = (TextView) view.findViewById(R.id.txt1);
         TextView txtStatus = (TextView) view.findViewById(R.id.txt2);
         TextView txtAmount = (TextView) view.findViewById(R.id.txt3);
         TextView txtId = (TextView) view.findViewById(R.id.txt4);
@@ -53,7 +53,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
         ImageLoadTask loadTask = new ImageLoadTask(imageView);
         loadTask.execute(new String[]{transaction.image});
 
-        txt1.setText(transaction.name);
+        txtName.setText(transaction.name);
         // The amount follows a rupee sign and a space, e.g. "₹ 250".
         txtAmount.setText("\u20B9 " + transaction.amount);
         txtId.setText("Tx. ID " + transaction.transactionId);

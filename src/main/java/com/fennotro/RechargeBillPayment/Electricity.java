@@ -1054,17 +1054,17 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 // The list is created in code and used as the dialog's entire content.
                 final ListView lv = new ListView(electricity);
 
-                final ArrayList<Bitmap> OperatorImageList = new ArrayList<Bitmap>();
+                final ArrayList<Bitmap> icons = new ArrayList<Bitmap>();
                 // One bitmap is collected per operator, in the same order as operators, so
                 // OperatorAdapter can pair name and icon by index. The list is built once when
                 // the dialog opens, so icons that finish loading later do not appear in a dialog
                 // that is already open.
                 for (int i = 0; i < operators.size(); i++) {
                     Bitmap operatorImage = CryptoUtils.findOperatorIcon(operatorIcons, operators.get(i).operatorId);
-                    OperatorImageList.add(operatorImage);
+                    icons.add(operatorImage);
                 }
 
-                lv.setAdapter(new OperatorAdapter(electricity, operators, OperatorImageList));
+                lv.setAdapter(new OperatorAdapter(electricity, operators, icons));
                 builder.setView(lv);
                 // The dialog is created before the item listener exists, so the listener can be
                 // given the dialog and close it on selection.
@@ -1170,12 +1170,12 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                             // Operators are added in server order. Each one gets its icon entry
                             // and its own load task in the same step.
                             operators.add(new Operator(operatorID, operatorName));
-                            OperatorIcon O = new OperatorIcon(operatorID, operatorIcon, null);
-                            operatorIcons.add(O);
+                            OperatorIcon icon = new OperatorIcon(operatorID, operatorIcon, null);
+                            operatorIcons.add(icon);
                             // Each icon is fetched on a background task. Until that task finishes,
                             // the operator's entry in operatorIcons holds a null bitmap, and any
                             // lookup made in that window gets the placeholder entry.
-                            new OperatorIconTask().execute(O); // icon load background task
+                            new OperatorIconTask().execute(icon); // icon load background task
                         }
 
                         // The watcher is attached before the intent prefill below. Because of
