@@ -17,12 +17,12 @@ import java.math.BigDecimal;
 public class InsuranceAddMoneyClickListener implements View.OnClickListener {
     public final InsuranceConfirm confirm;
     public final AlertDialog dialog;
-    public final TextView amountInput;
+    public final TextView balanceView;
 
-    public InsuranceAddMoneyClickListener(InsuranceConfirm confirm, AlertDialog dialog, TextView v) {
+    public InsuranceAddMoneyClickListener(InsuranceConfirm confirm, AlertDialog dialog, TextView balanceView) {
         this.confirm = confirm;
         this.dialog = dialog;
-        this.amountInput = v;
+        this.balanceView = balanceView;
     }
 
     @Override
@@ -32,21 +32,21 @@ public class InsuranceAddMoneyClickListener implements View.OnClickListener {
         // Text that is not a valid number counts as zero. An unreadable balance means topping up
         // the whole amount.
         try {
-            allowedBalance = new BigDecimal(amountInput.getText().toString().trim());
+            allowedBalance = new BigDecimal(balanceView.getText().toString().trim());
         } catch (Exception e) {
             allowedBalance = BigDecimal.ZERO;
         }
 
-        BigDecimal gasBillAmount;
+        BigDecimal premium;
         try {
-            gasBillAmount = new BigDecimal(confirm.amount);
+            premium = new BigDecimal(confirm.amount);
         } catch (Exception e) {
-            gasBillAmount = BigDecimal.ZERO;
+            premium = BigDecimal.ZERO;
         }
         // Equal amounts go straight to payment. Example: balance 500 against 750.50 asks for
         // 250.5, written in plain notation.
-        if (allowedBalance.compareTo(gasBillAmount) < 0) {
-            final BigDecimal amountToAdd = gasBillAmount.subtract(allowedBalance);
+        if (allowedBalance.compareTo(premium) < 0) {
+            final BigDecimal amountToAdd = premium.subtract(allowedBalance);
             Intent intent = new Intent(confirm, AddMoney.class);
             intent.putExtra("amount", amountToAdd.stripTrailingZeros().toPlainString());
             confirm.startActivityForResult(intent, 999);

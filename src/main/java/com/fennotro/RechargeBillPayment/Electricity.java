@@ -32,7 +32,7 @@ import app.recharge.billing.ElectricityHistoryListener;
 import app.recharge.billing.ElectricityTextWatcher;
 import app.recharge.billing.ElectricityResetListener;
 import app.api.Operator;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 import app.api.RecentRechargeListener;
 import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
@@ -69,7 +69,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
     public Button proceedButton;
     public TextView operatorIdView;
     /**
-     * Records which request the next onServerResponse call answers. It starts at 0, which matches
+     * Records which request the next onResponse call answers. It starts at 0, which matches
      * neither mode, so a reply arriving in that state is not handled by either branch.
      */
     public Integer requestMode = 0;
@@ -1025,7 +1025,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 View view =  super.getView(position, convertView, parent);
                 TextView textView = (view.findViewById(R.id.txt2));
                 // The item is fetched through billingUnitInput's adapter, which is this same
-                // ArrayAdapter set at line 999. While the user types, ArrayAdapter's getItem
+                // ArrayAdapter, set just below. While the user types, ArrayAdapter's getItem
                 // follows the filtered list, so position matches the row being drawn.
                 textView.setText(((BillingUnit) billingUnitInput.getAdapter().getItem(position)).name);
                 return view;
@@ -1035,10 +1035,10 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         billingUnitInput.setAdapter(billingUnitAdapter);
 
         HashMap<String, String> params = new HashMap<>();
-        // requestMode must be set before the request starts. onServerResponse uses it to decide
+        // requestMode must be set before the request starts. onResponse uses it to decide
         // whether the reply is an operator list or a fetched bill.
         requestMode = operatorListMode;
-        // The operator list request sends no parameters. Its reply arrives in onServerResponse
+        // The operator list request sends no parameters. Its reply arrives in onResponse
         // under operatorListMode.
         new ApiRequestTask(Electricity.this, ApiUrls.ELECTRICITY_OPERATOR_LIST, params, Electricity.this, Boolean.TRUE).execute();
 
@@ -1054,17 +1054,17 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 // The list is created in code and used as the dialog's entire content.
                 final ListView lv = new ListView(electricity);
 
-                final ArrayList<Bitmap> OperatorImageList = new ArrayList<Bitmap>();
+                final ArrayList<Bitmap> icons = new ArrayList<Bitmap>();
                 // One bitmap is collected per operator, in the same order as operators, so
-                // OperatorListAdapter can pair name and icon by index. The list is built once when
+                // OperatorAdapter can pair name and icon by index. The list is built once when
                 // the dialog opens, so icons that finish loading later do not appear in a dialog
                 // that is already open.
                 for (int i = 0; i < operators.size(); i++) {
                     Bitmap operatorImage = CryptoUtils.findOperatorIcon(operatorIcons, operators.get(i).operatorId);
-                    OperatorImageList.add(operatorImage);
+                    icons.add(operatorImage);
                 }
 
-                lv.setAdapter(new OperatorAdapter(electricity, operators, OperatorImageList));
+                lv.setAdapter(new OperatorAdapter(electricity, operators, icons));
                 builder.setView(lv);
                 // The dialog is created before the item listener exists, so the listener can be
                 // given the dialog and close it on selection.
@@ -1089,11 +1089,10 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
         HashMap<String,String> params1 = new HashMap<>();
         // The service type is sent as the string "6", encrypted with CryptoUtils.encrypt under the
         // key service_type.
-        String serviceTye = String.valueOf(6);
-        params1.put("service_type", CryptoUtils.encrypt(serviceTye));
+        params1.put("service_type", CryptoUtils.encrypt(String.valueOf(6)));
         // This request is started after all views and listeners are set up, so its reply finds the
         // layout ready.
-        new ServiceTypeTask(Electricity.this, Electricity.this, params1).load();
+        new RecentRechargesTask(Electricity.this, Electricity.this, params1).load();
     }
 
     /**
@@ -1112,8 +1111,8 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // An empty icon name skips the network entirely, and the result is a null bitmap.
             if(!operatorIcon.iconName.equals("")) {
                 try {
-                    // The icon name is appended directly to IMAGE_BASE with no separator added.
-                    // For example, "a.png" yields IMAGE_BASE followed by "a.png".
+                    // The icon name is appended directly to IMAGE_BASE_URL with no separator added.
+                    // For example, "a.png" yields IMAGE_BASE_URL followed by "a.png".
                     String src = AppConfig.IMAGE_BASE_URL + operatorIcon.iconName;
                     URL url = new URL(src);
                     // Any failure while opening the URL or reading the stream is caught and leaves
@@ -1160,7 +1159,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                 } else {
                     try {
                         // operators is replaced with a fresh list rather than cleared. An
-                        // OperatorListAdapter created earlier keeps the old list object.
+                        // OperatorAdapter created earlier keeps the old list object.
                         operators = new ArrayList<Operator>();
                         json = new JSONArray(response);
                         for (int i = 0; i < json.length(); i++) {
@@ -1171,16 +1170,16 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
                             // Operators are added in server order. Each one gets its icon entry
                             // and its own load task in the same step.
                             operators.add(new Operator(operatorID, operatorName));
-                            OperatorIcon O = new OperatorIcon(operatorID, operatorIcon, null);
-                            operatorIcons.add(O);
+                            OperatorIcon icon = new OperatorIcon(operatorID, operatorIcon, null);
+                            operatorIcons.add(icon);
                             // Each icon is fetched on a background task. Until that task finishes,
                             // the operator's entry in operatorIcons holds a null bitmap, and any
                             // lookup made in that window gets the placeholder entry.
-                            new OperatorIconTask().execute(O); // icon load background task
+                            new OperatorIconTask().execute(icon); // icon load background task
                         }
 
                         // The watcher is attached before the intent prefill below. Because of
-                        // this, a provider name set from the intent at line 1102 goes through the
+                        // this, a provider name set from the intent below goes through the
                         // watcher just as typed text would. Each successful list response attaches
                         // one more watcher.
                         providerInput.addTextChangedListener(new ElectricityTextWatcher(Electricity.this));
@@ -1268,11 +1267,11 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
     }
 
     @Override
-    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recent_recharges) {
+    public void onRecentRechargesLoaded(ArrayList<HashMap<String, String>> recentRecharges) {
         // Existing rows are removed first, so calling this again replaces the list instead of
         // adding to it.
         recentRechargeLayout.removeAllViews();
-        for (int i = 0; i < recent_recharges.size(); i++) {
+        for (int i = 0; i < recentRecharges.size(); i++) {
             // A divider goes before every row except the first. Three recharges give three rows
             // and two dividers, five child views in total.
             if(i > 0) {
@@ -1290,39 +1289,38 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
 
             // Each map supplies recharge_id, operator_id, operator_image, number, amount, date and
             // status.
-            HashMap<String, String> app = recent_recharges.get(i);
-            String RechargeID = app.get("recharge_id");
-            String OperatorID = app.get("operator_id");
-            String OperatorImage = app.get("operator_image");
+            HashMap<String, String> recharge = recentRecharges.get(i);
+            String rechargeId = recharge.get("recharge_id");
+            String iconUrl = recharge.get("operator_image");
             // The operator image loads asynchronously into this row's ImageView, so the row
             // appears before its image does.
-            new ImageLoadTask(ivOperator).execute(OperatorImage);
-            tvNumber.setText(app.get("number"));
-            tvAmount.setText(app.get("amount"));
-            tvRechargeDate.setText(app.get("date"));
-            String Status = app.get("status");
+            new ImageLoadTask(ivOperator).execute(iconUrl);
+            tvNumber.setText(recharge.get("number"));
+            tvAmount.setText(recharge.get("amount"));
+            tvRechargeDate.setText(recharge.get("date"));
+            String status = recharge.get("status");
             // Only these five status values set a colour and label. Any other status leaves
             // tvStatus as it was inflated.
-            if(Status.equals(TransactionType.SUCCESS.toString())) {
+            if(status.equals(TransactionType.SUCCESS.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 tvStatus.setText(R.string.success);
-            } else if(Status.equals(TransactionType.FAILED.toString())) {
+            } else if(status.equals(TransactionType.FAILED.toString())) {
                 tvStatus.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 tvStatus.setText(R.string.failed);
-            } else if(Status.equals(TransactionType.PENDING.toString())) {
+            } else if(status.equals(TransactionType.PENDING.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.yellow));
                 tvStatus.setText(R.string.pending);
-            } else if(Status.equals(TransactionType.REFUND.toString())) {
+            } else if(status.equals(TransactionType.REFUND.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.yellow));
                 tvStatus.setText(R.string.refund);
-            } else if(Status.equals(TransactionType.REQUEST.toString())) {
+            } else if(status.equals(TransactionType.REQUEST.toString())) {
                 tvStatus.setTextColor(getResources().getColor(R.color.gray));
                 tvStatus.setText(R.string.request);
             }
 
             // The row's click listener receives that row's status and recharge id, captured now,
             // not read back from the views later.
-            view.setOnClickListener(new ElectricityHistoryListener(Electricity.this, Status, RechargeID));
+            view.setOnClickListener(new ElectricityHistoryListener(Electricity.this, status, rechargeId));
             ViewUtils.applyClickEffect(view);
             recentRechargeLayout.addView(view);
         }
@@ -1344,8 +1342,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             if (Response.equals(ResponseCode.SERVICE_NOT_ACTIVE.toString())) {
                 Snackbar.make(rootLayout, R.string.service_not_active, Snackbar.LENGTH_LONG).show();
             } else if (Response.equals(ResponseCode.REQUEST_SUBMITTED.toString())) {
-                // The same string is used for the title here and for the colour check at line
-                // 1225.
+                // The same string is used for the title here and for the colour check below.
                 final String text = getResources().getString(R.string.bill_payment_request_submitted);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Electricity.this);
                 // The dialog cannot be dismissed by back or by tapping outside it. The OK button,
@@ -1468,7 +1465,7 @@ public class Electricity extends AppCompatActivity implements ApiResponseListene
             // After a row is picked from the dropdown, the field holds the code, because of
             // BillingUnit.toString(). That code is what gets sent.
             next.putExtra("BillingUnit", (operatorIdView.getText().toString().trim().equals("45")) ? billingUnitInput.getText().toString().trim(): "");
-            // Unlike the bill-fetch path in onServerResponse, this launch also passes the
+            // Unlike the bill-fetch path in onResponse, this launch also passes the
             // OperatorID.
             next.putExtra("OperatorID", operatorIdView.getText().toString().trim());
             next.putExtra("CustomerMobileNumber", mobileInput.getText().toString().trim());

@@ -49,9 +49,9 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     public String operator, stdCode, landlineNumber, amount, accountNumber, operatorId;
     public ImageView operatorImage, removePromocodeIcon;
 
-    public String paymentMode = "1";
+    public String checkToken = "1";
     public String paymentId = "", rechargeId = "";
-    public String walletBalance = "0";
+    public String amountInPaise = "0";
 
     @Override
     public void onBalance(String balance) {
@@ -87,7 +87,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
         if ((requestCode == 9874) && (resultCode == RESULT_OK) && (data != null)) {
             Boolean validatePIN = data.getBooleanExtra("Status", false);
             if (validatePIN) {
-                paymentMode = "1";
+                checkToken = "1";
                 new BalanceCallback(this, this, true).fetchBalance();
             }
         } else if ((requestCode == 1234) && (resultCode == RESULT_OK) && (data != null)) {
@@ -102,7 +102,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
             promocodeLayout.setVisibility(View.VISIBLE);
             applyPromocodeText.setVisibility(View.GONE);
         } else if ((requestCode == 999) && (resultCode == RESULT_OK)) {
-            paymentMode = "1";
+            checkToken = "1";
             new BalanceCallback(this, this, true).fetchBalance();
         }
     }
@@ -122,8 +122,8 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
             startActivityForResult(intent1, 9874);
         } else {
             // "0" is set only on the path that skips the PIN. It is set before fetchBalance, so
-            // the mode is already in place when the payment menu shows.
-            paymentMode = "0";
+            // the token is already in place when the payment menu shows.
+            checkToken = "0";
             new BalanceCallback(this, this, true).fetchBalance();
         }
     }
@@ -132,7 +132,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     public void onPaymentSuccess2(String receiptNumber, String paymentId, String rechargeId) {
         this.paymentId = paymentId;
         this.rechargeId = rechargeId;
-        new RazorpayCheckout(this, this, walletBalance, receiptNumber, "Landline Bill Payment").requestKey();
+        new RazorpayCheckout(this, this, amountInPaise, receiptNumber, "Landline Bill Payment").requestKey();
     }
 
     public void onBackClick(View view) {
@@ -229,16 +229,16 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     }
 
     @Override
-    public void onPaymentError(int p, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String s, PaymentData paymentData) {
         // Error codes other than the four below leave only the "Error: " prefix in the toast.
         String errorMessage = getResources().getString(R.string.error) + ": ";
-        if (p == Checkout.NETWORK_ERROR) {
+        if (code == Checkout.NETWORK_ERROR) {
             errorMessage += getResources().getString(R.string.network_error);
-        } else if (p == Checkout.INVALID_OPTIONS) {
+        } else if (code == Checkout.INVALID_OPTIONS) {
             errorMessage += getResources().getString(R.string.invalid_options);
-        } else if (p == Checkout.PAYMENT_CANCELED) {
+        } else if (code == Checkout.PAYMENT_CANCELED) {
             errorMessage += getResources().getString(R.string.payment_cancelled);
-        } else if (p == Checkout.TLS_ERROR) {
+        } else if (code == Checkout.TLS_ERROR) {
             errorMessage += getResources().getString(R.string.tls_error);
         }
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ import app.recharge.billing.MobileCircleItemClickListener;
 import app.recharge.billing.MobileOperatorItemClickListener;
 import app.recharge.billing.MobileReportClickListener;
 import app.recharge.billing.MobileResetClickListener;
-import app.api.ServiceTypeTask;
+import app.api.RecentRechargesTask;
 import app.api.RecentRechargeListener;
 import app.api.OperatorIcon;
 import app.api.ApiRequestTask;
@@ -322,7 +322,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
         HashMap<String, String> parameter = new HashMap<>();
         // 1 for prepaid and 2 for anything else, encrypted before sending.
         parameter.put("service_type", CryptoUtils.encrypt(serviceType.equals("Prepaid-Mobile") ? String.valueOf(1) : String.valueOf(2)));
-        new ServiceTypeTask(this, this, parameter).load();
+        new RecentRechargesTask(this, this, parameter).load();
     }
 
     @Override
@@ -346,9 +346,8 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
             parameter.put("circle", CryptoUtils.encrypt(circleIdText.getText().toString()));
 
             requestState = STATE_PLAN_LOOKUP;
-            String apiUrl = ApiUrls.MOBILE_PLANS;
 
-            new ApiRequestTask(this, apiUrl, parameter, this, Boolean.TRUE).execute();
+            new ApiRequestTask(this, ApiUrls.MOBILE_PLANS, parameter, this, Boolean.TRUE).execute();
         }
     }
 
@@ -629,8 +628,7 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
             TextView tvStatus = view.findViewById(R.id.tvStatus);
 
             HashMap<String, String> item = recentRecharges.get(i);
-            String requestID = item.get("recharge_id");
-            String operatorID = item.get("operator_id");
+            String rechargeId = item.get("recharge_id");
             String iconUrl = item.get("operator_image");
             ImageLoadTask imageLoadTask = new ImageLoadTask(ivOperator);
             imageLoadTask.execute(iconUrl);
@@ -660,20 +658,19 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                 tvStatus.setTextColor(getResources().getColor(R.color.gray));
                 tvStatus.setText(R.string.request);
             }
-            view.setOnClickListener(new MobileReportClickListener(this, status, requestID));
+            view.setOnClickListener(new MobileReportClickListener(this, status, rechargeId));
             ViewUtils.applyClickEffect(view);
             recentRechargeLayout.addView(view);
         }
     }
 
     /**
-     * Replies flagged as JSON arrays are ignored. The operator list is still parsed with new
-     * JSONArray inside the non-array branch, so that reply is handled only when isJSONArray is
-     * false.
+     * Error replies are ignored; any other reply is parsed as the answer to the request that
+     * requestState names.
      */
     @Override
-    public void onResponse(String response, boolean isJSONArray) {
-        if (!isJSONArray) {
+    public void onResponse(String response, boolean isError) {
+        if (!isError) {
             if (requestState.compareTo(STATE_OPERATOR_LOOKUP) == 0) {
                 if(response.equals(ResponseCode.RECORD_NOT_FOUND.toString())) {
                     Snackbar.make(rootLayout, R.string.record_not_found, Snackbar.LENGTH_LONG).show();
@@ -839,9 +836,8 @@ public class MobileActivity extends AppCompatActivity implements ApiResponseList
                             parameter.put("service_type", CryptoUtils.encrypt(String.valueOf(serviceType.equals("Prepaid-Mobile") ? 1 : 2)));
 
                             requestState = STATE_OPERATOR_LOOKUP;
-                            String apiUrl = ApiUrls.OPERATOR_LOOKUP;
 
-                            new ApiRequestTask(MobileActivity.this, apiUrl, parameter, MobileActivity.this, Boolean.TRUE).execute();
+                            new ApiRequestTask(MobileActivity.this, ApiUrls.OPERATOR_LOOKUP, parameter, MobileActivity.this, Boolean.TRUE).execute();
                         }
                     }
                 });
