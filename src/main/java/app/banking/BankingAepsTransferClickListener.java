@@ -7,8 +7,8 @@ import com.fennotro.ui.BankingFragment;
 /**
  * Clicks are accepted and do nothing.
  */
-public class BankingNoOpClickListenerA implements View.OnClickListener {
-    public BankingNoOpClickListenerA(BankingFragment fragment) {
+public class BankingAepsTransferClickListener implements View.OnClickListener {
+    public BankingAepsTransferClickListener(BankingFragment fragment) {
     }
 
     @Override

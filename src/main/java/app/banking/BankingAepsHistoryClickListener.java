@@ -7,8 +7,8 @@ import com.fennotro.ui.BankingFragment;
 /**
  * Clicks are accepted and do nothing.
  */
-public class BankingNoOpClickListenerC implements View.OnClickListener {
-    public BankingNoOpClickListenerC(BankingFragment fragment) {
+public class BankingAepsHistoryClickListener implements View.OnClickListener {
+    public BankingAepsHistoryClickListener(BankingFragment fragment) {
     }
 
     @Override

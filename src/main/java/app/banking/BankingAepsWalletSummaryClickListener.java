@@ -7,8 +7,8 @@ import com.fennotro.ui.BankingFragment;
 /**
  * Clicks are accepted and do nothing.
  */
-public class BankingNoOpClickListenerB implements View.OnClickListener {
-    public BankingNoOpClickListenerB(BankingFragment fragment) {
+public class BankingAepsWalletSummaryClickListener implements View.OnClickListener {
+    public BankingAepsWalletSummaryClickListener(BankingFragment fragment) {
     }
 
     @Override
