@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.api.ApiResponseListener;
 import app.pancard.NewPANCardCityListener;
-import app.pancard.NewPANCardStateListener;
+import app.pancard.NewPANCardAOCodeListener;
 
 /**
  * New PAN card form: the applicant's state and city give the AO codes to pick from, and the picked
@@ -94,7 +94,7 @@ public class NewPANCard extends AppCompatActivity implements ApiResponseListener
             }
         });
         citySpinner.setOnItemSelectedListener(new NewPANCardCityListener(this));
-        aoCodeSpinner.setOnItemSelectedListener(new NewPANCardStateListener(this));
+        aoCodeSpinner.setOnItemSelectedListener(new NewPANCardAOCodeListener(this));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.fennotro.offline_services.NewPANCard;
  * Reacts to the AO code spinner. It copies the chosen code's area, type, range and number into
  * their fields and sends nothing.
  */
-public class NewPANCardStateListener implements AdapterView.OnItemSelectedListener {
+public class NewPANCardAOCodeListener implements AdapterView.OnItemSelectedListener {
     public final NewPANCard panCard;
 
-    public NewPANCardStateListener(NewPANCard panCard) {
+    public NewPANCardAOCodeListener(NewPANCard panCard) {
         this.panCard = panCard;
     }
 
