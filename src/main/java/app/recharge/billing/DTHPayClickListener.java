@@ -45,7 +45,7 @@ public class DTHPayClickListener implements View.OnClickListener {
         // AppUtils.putParam instead of a direct put.
         HashMap<String, String> inputData = new HashMap<>();
         inputData.put("amount", CryptoUtils.encrypt(info.amountInPaise));
-        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         inputData.put("service_type", CryptoUtils.encrypt(String.valueOf(4)));
         inputData.put("operator_id", CryptoUtils.encrypt(info.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));

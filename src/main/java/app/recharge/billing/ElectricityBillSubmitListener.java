@@ -44,7 +44,7 @@ public class ElectricityBillSubmitListener implements View.OnClickListener {
         // Every value goes through CryptoUtils.encrypt before it is added to the map.
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(billScreen.amountInPaise));
-        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         // service_type and circle_id are fixed here, not read from the screen.
         params.put("service_type", CryptoUtils.encrypt(String.valueOf(6)));
         params.put("operator_id", CryptoUtils.encrypt(billScreen.operatorId));

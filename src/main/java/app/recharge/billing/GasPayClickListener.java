@@ -44,7 +44,7 @@ public class GasPayClickListener implements View.OnClickListener {
         // Every value passes through CryptoUtils.encrypt before it goes into the map.
         HashMap<String, String> inputData = new HashMap<>();
         inputData.put("amount", CryptoUtils.encrypt(confirm.amountInPaise));
-        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         inputData.put("service_type", CryptoUtils.encrypt(String.valueOf(7)));
         inputData.put("operator_id", CryptoUtils.encrypt(confirm.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));

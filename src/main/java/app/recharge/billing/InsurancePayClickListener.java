@@ -46,7 +46,7 @@ public class InsurancePayClickListener implements View.OnClickListener {
         // carries other_value.
         HashMap<String, String> inputData = new HashMap<>();
         inputData.put("amount", CryptoUtils.encrypt(confirm.amountInPaise));
-        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        inputData.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         inputData.put("service_type", CryptoUtils.encrypt(String.valueOf(8)));
         inputData.put("operator_id", CryptoUtils.encrypt(confirm.operatorId));
         inputData.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));

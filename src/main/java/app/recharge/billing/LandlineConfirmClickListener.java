@@ -58,7 +58,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         String finalNumber = confirmActivity.landlineNumber;
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmActivity.walletBalance));
-        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         params.put("service_type", CryptoUtils.encrypt(String.valueOf(5)));
         params.put("operator_id", CryptoUtils.encrypt(confirmActivity.operatorId));
         params.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));

@@ -44,7 +44,7 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmScreen.amountInPaise));
 
-        Integer txnCode = PaymentCodes.CODE_TWO;
+        Integer txnCode = PaymentCodes.RECHARGE_BILL_PAYMENT;
         AppUtils.putEncryptedNumber(txnCode, params, "txn_type");
 
         params.put("service_type", CryptoUtils.encrypt(confirmScreen.serviceType));

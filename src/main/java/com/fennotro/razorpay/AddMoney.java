@@ -86,7 +86,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
 
             HashMap<String, String> params = new HashMap<>();
             params.put("amount", CryptoUtils.encrypt(finalAmount));
-            params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_ONE.toString()));
+            params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.ADD_MONEY.toString()));
 
             new PaymentOrderCallback(AddMoney.this, ApiUrls.ADD_MONEY_URL, params, AddMoney.this, true).startRequest();
         }
