@@ -49,7 +49,7 @@ public class PaymentOrderCallback implements ApiResponseListener {
                     if(jsonObject.has("recharge_id")){
                         recharge_id = jsonObject.getString("recharge_id");
                     }
-                    this.listener.onPaymentSuccess2(order_id, payment_id, recharge_id);
+                    this.listener.onPaymentOrderCreated(order_id, payment_id, recharge_id);
                 } else {
                     String message = jsonObject.getString("message");
                     Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();

@@ -147,7 +147,7 @@ public abstract class BillConfirmActivity extends AppCompatActivity implements B
     }
 
     @Override
-    public void onPaymentSuccess2(String orderId, String paymentId, String rechargeId) {
+    public void onPaymentOrderCreated(String orderId, String paymentId, String rechargeId) {
         this.paymentId = paymentId;
         this.rechargeId = rechargeId;
         new RazorpayCheckout(this, this, amountInPaise, orderId, paymentDescription()).requestKey();

@@ -129,7 +129,7 @@ public class LandlineBillConfirm extends AppCompatActivity implements BalanceLis
     }
 
     @Override
-    public void onPaymentSuccess2(String receiptNumber, String paymentId, String rechargeId) {
+    public void onPaymentOrderCreated(String receiptNumber, String paymentId, String rechargeId) {
         this.paymentId = paymentId;
         this.rechargeId = rechargeId;
         new RazorpayCheckout(this, this, walletBalance, receiptNumber, "Landline Bill Payment").requestKey();

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Wallet top-up screen. A valid amount first requests an order from ADD_MONEY_URL.
- * onPaymentSuccess2 then passes that order to RazorpayCheckout. The checkout result comes back in
+ * onPaymentOrderCreated then passes that order to RazorpayCheckout. The checkout result comes back in
  * onPaymentSuccess and is sent to VERIFY_PAYMENT_URL.
  */
 public class AddMoney extends AppCompatActivity implements PaymentCallback, PaymentResultWithDataListener, ApiResponseListener {
@@ -45,7 +45,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
     public Button addAmountButton;
     public LinearLayout linearLayout;
     /**
-     * Set in onPaymentSuccess2 and sent as "payment_id" by verifyPayment. It stays empty until
+     * Set in onPaymentOrderCreated and sent as "payment_id" by verifyPayment. It stays empty until
      * that callback has run.
      */
     public String paymentId = "";
@@ -80,7 +80,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
                 amnt = BigDecimal.ZERO;
             }
 
-            // onPaymentSuccess2 builds its amount the same way, so the order request and the
+            // onPaymentOrderCreated builds its amount the same way, so the order request and the
             // checkout receive the same amount string.
             String finalAmount = AppUtils.computeAmount(100, amnt);
 
@@ -114,7 +114,7 @@ public class AddMoney extends AppCompatActivity implements PaymentCallback, Paym
     }
 
     @Override
-    public void onPaymentSuccess2(String orderId, String paymentId, String signature) {
+    public void onPaymentOrderCreated(String orderId, String paymentId, String signature) {
         this.paymentId = paymentId;
 
         BigDecimal amnt;
