@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import app.core.api.BalanceRefreshListener;
+import app.core.api.AepsPaymentListener;
 
 /**
  * Fetches the customer's AePS merchant credentials and hands them to the listener, which starts
@@ -16,10 +16,10 @@ public class ServiceRequest implements ApiResponseListener {
     public final Context context;
     public final String url;
     public final HashMap<String, String> params;
-    public final BalanceRefreshListener listener;
+    public final AepsPaymentListener listener;
     public final Boolean showProgress;
 
-    public ServiceRequest(Context context, String url, HashMap<String, String> params, BalanceRefreshListener listener, Boolean showProgress) {
+    public ServiceRequest(Context context, String url, HashMap<String, String> params, AepsPaymentListener listener, Boolean showProgress) {
         this.context = context;
         this.url = url;
         this.params = params;

@@ -43,7 +43,7 @@ import app.core.api.AepsStatusTask;
 import app.api.ApiRequestTask;
 import app.api.ApiResponseListener;
 import app.api.ApiUrls;
-import app.core.api.BalanceRefreshListener;
+import app.core.api.AepsPaymentListener;
 import app.api.CryptoUtils;
 import app.core.api.KycStatus;
 import app.api.MoneyTransferCallback;
@@ -91,7 +91,7 @@ import org.json.JSONObject;
  * service is enabled. One fragment receives every server callback through the listener interfaces
  * it implements.
  */
-public class MoneyTransferFragment extends Fragment implements BalanceRefreshListener, ApiResponseListener, PermissionListener, ActivationRequestListener, ActionListener {
+public class MoneyTransferFragment extends Fragment implements AepsPaymentListener, ApiResponseListener, PermissionListener, ActivationRequestListener, ActionListener {
 
     public TextView tvDMTWalletBalance, tvAEPSWalletBalance;
     public ViewPager viewPager;
