@@ -113,10 +113,10 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         } else {
             Snackbar snackbar;
             if (response.equals(ResponseCode.FAILURE.toString())) {
-                snackbar = Snackbar.make(linearLayout, R.string.unable_to_send_fund_request, 0);
+                snackbar = Snackbar.make(linearLayout, R.string.unable_to_send_fund_request, Snackbar.LENGTH_LONG);
             } else if (response.equals(ResponseCode.ALREADY_EXISTS.toString())) {
                 String msgFundRequestExists = String.format(getResources().getString(R.string.fund_request_already_exists), tvTransactionNumber.getText().toString().trim());
-                snackbar = Snackbar.make(linearLayout, msgFundRequestExists, 0);
+                snackbar = Snackbar.make(linearLayout, msgFundRequestExists, Snackbar.LENGTH_LONG);
             } else {
                 return;
             }
@@ -260,7 +260,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         }
 
         if (status.equals("success")) {
-            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
             params.put("to_bank", CryptoUtils.encrypt(payeeID));
             params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
             params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -272,7 +272,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             state = UPI_TRANSACTION_SUCCESS;
             new ApiRequestTask(this, ApiUrls.UPDATE_TRANSACTION_STATUS, params, this, true).execute();
         } else if (status.equals("submitted")) {
-            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
             params.put("to_bank", CryptoUtils.encrypt(payeeID));
             params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
             params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -293,7 +293,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
     }
 
     public final void reportUpiFailure(String approvalRefNo, String txnId, String txnRef) {
-        HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+        HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
         params.put("to_bank", CryptoUtils.encrypt(payeeID));
         params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
         params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -505,13 +505,13 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtFromBank.requestFocus();
         } else if (spToBank.getSelectedItemPosition() < 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_to_bank, 0).show();
+            Snackbar.make(linearLayout, R.string.please_select_to_bank, Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.textEquals(txtPaymentDate, "")) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_enter_payment_date, 0).show();
+            Snackbar.make(linearLayout, R.string.please_enter_payment_date, Snackbar.LENGTH_LONG).show();
         } else if (spPaymentMode.getSelectedItemPosition() <= 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_payment_mode, 0).show();
+            Snackbar.make(linearLayout, R.string.please_select_payment_mode, Snackbar.LENGTH_LONG).show();
         } else if ((spPaymentMode.getSelectedItemPosition() > 0) && AppUtils.textEquals(txtTransactionNumber, "")) {
             valid = false;
             txtTransactionNumber.requestFocus();
@@ -545,7 +545,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         }
 
         if (valid) {
-            HashMap<String, String> params = AppUtils.createParams(btnSendRequest, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnSendRequest, View.GONE);
             AppUtils.putText(txtFromBankID, params, "from_bank");
             params.put("to_bank", CryptoUtils.encrypt(((BankItem) spToBank.getSelectedItem()).id));
             AppUtils.putText(txtAmount, params, "amount");
@@ -626,7 +626,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         super.onResume();
 
         if (!NetworkUtils.isConnected(this)) {
-            Snackbar.make(linearLayout, R.string.no_internet, 0).show();
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -725,7 +725,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtUPIAmount.requestFocus();
         } else if (payeeUPIID.equals("")) {
             valid = false;
-            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", 0).show();
+            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", Snackbar.LENGTH_LONG).show();
         }
 
         if (valid) {

@@ -81,7 +81,7 @@ public class FundTransferRequest extends AppCompatActivity implements ApiRespons
         }
 
         if (isValid) {
-            HashMap<String, String> postData = AppUtils.createParams(btnSubmit, 8);
+            HashMap<String, String> postData = AppUtils.createParams(btnSubmit, View.GONE);
             // The field text is sent, not the parsed number.
             AppUtils.putText(txtAmount, postData, "amount");
             AppUtils.putText(txtOptionalMessage, postData, "remark");
