@@ -587,22 +587,18 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.add_money_dialog_view, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
-        ImageView operator_img = (ImageView) dialogView.findViewById(R.id.ivOperator);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+        ImageView statusIcon = dialogView.findViewById(R.id.ivOperator);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
 
-        int operator_image_1 = 0;
         tvMessage.setText(message);
 
         if (status.equals("SUCCESS")) {
-            operator_image_1 = R.drawable.success;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.success);
         } else if (status.equals("FAILED")) {
-            operator_image_1 = R.drawable.failed;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.failed);
         } else if (status.equals("PENDING")) {
-            operator_image_1 = R.drawable.pending;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.pending);
         }
 
         builder.setView(dialogView);
