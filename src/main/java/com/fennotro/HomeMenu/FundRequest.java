@@ -647,9 +647,6 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     txn_note = response;
                     String amt = AppUtils.getTrimmedText(txtUPIAmount);
 
-                    String upiId = payeeUPIID;
-                    String name = payeeName;
-                    String note = txn_note;
                     String amount = new BigDecimal(amt).setScale(2, RoundingMode.HALF_UP).toPlainString();
                     String currency = "INR";
                     String referenceId = Long.toString(System.currentTimeMillis());
@@ -657,7 +654,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     String org_id = "000000";
 
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("upi").authority("pay").appendQueryParameter("pa", upiId).appendQueryParameter("pn", name).appendQueryParameter("tr", referenceId).appendQueryParameter("tn", note).appendQueryParameter("am", amount).appendQueryParameter("cu", currency).appendQueryParameter("mode", payment_mode).appendQueryParameter("orgid", org_id);
+                    builder.scheme("upi").authority("pay").appendQueryParameter("pa", payeeUPIID).appendQueryParameter("pn", payeeName).appendQueryParameter("tr", referenceId).appendQueryParameter("tn", txn_note).appendQueryParameter("am", amount).appendQueryParameter("cu", currency).appendQueryParameter("mode", payment_mode).appendQueryParameter("orgid", org_id);
                     Uri uri = builder.build();
 
                     Intent intent1 = new Intent(this, MyReceiver.class);
