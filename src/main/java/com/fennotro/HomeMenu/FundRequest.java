@@ -314,14 +314,14 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 if ((RESULT_OK == resultCode) || (resultCode == 11)) {
                     //Success Transaction
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
+                        String upiResponse = data.getStringExtra("response");
                         ArrayList<String> dataList = new ArrayList<>();
-                        dataList.add(trxt);
+                        dataList.add(upiResponse);
                         handleUpiResponse(dataList);
                     } else {
-                        ArrayList<String> data1 = new ArrayList<>();
-                        data1.add("nothing");
-                        handleUpiResponse(data1);
+                        ArrayList<String> dataList = new ArrayList<>();
+                        dataList.add("nothing");
+                        handleUpiResponse(dataList);
                     }
                 }
                 break;
@@ -657,8 +657,8 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     builder.scheme("upi").authority("pay").appendQueryParameter("pa", payeeUPIID).appendQueryParameter("pn", payeeName).appendQueryParameter("tr", referenceId).appendQueryParameter("tn", txn_note).appendQueryParameter("am", amount).appendQueryParameter("cu", currency).appendQueryParameter("mode", payment_mode).appendQueryParameter("orgid", org_id);
                     Uri uri = builder.build();
 
-                    Intent intent1 = new Intent(this, MyReceiver.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    Intent receiverIntent = new Intent(this, MyReceiver.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                     // Create intent to start another apps activity.
                     Intent intent = new Intent();
