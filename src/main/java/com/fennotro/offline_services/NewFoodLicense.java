@@ -324,7 +324,7 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
         // multi-spinner.
         if (multiSpinner != null) {
             MultiSelectionHelper.spinner = multiSpinner;
-            multiSpinner.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230946, 0);
+            multiSpinner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down_black_24dp, 0);
             multiSpinner.setBackground(multiSpinner.getResources().getDrawable(R.drawable.curved_rectangle));
             multiSpinner.setGravity(Gravity.CENTER_VERTICAL);
             // These padding values are in pixels.

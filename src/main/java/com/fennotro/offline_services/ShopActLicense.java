@@ -607,7 +607,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         newsList.add(news);
         // FROM_HTML_MODE_COMPACT exists only from API 24. Older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             noteView.setText(Html.fromHtml(news, Html.FROM_HTML_MODE_COMPACT));
         } else {
             noteView.setText(Html.fromHtml(news));
