@@ -800,12 +800,12 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Date selectedBirthDate;
                 try {
-                    // DatePicker months are zero-based, hence i1 + 1. Picking 5 March 2021 gives
+                    // DatePicker months are zero-based, hence month + 1. Picking 5 March 2021 gives
                     // "5/3/2021", which is parsed and reformatted as "05/03/2021".
-                    selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
+                    selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     selectedBirthDate = AppUtils.handleParseError(e);
                 }
@@ -834,11 +834,11 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Date selectedDOC;
                 try {
                     // Same zero-based month handling as the birth-date picker.
-                    selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
+                    selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     selectedDOC = AppUtils.handleParseError(e);
                 }
