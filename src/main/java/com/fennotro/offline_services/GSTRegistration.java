@@ -417,8 +417,8 @@ public class GSTRegistration extends AppCompatActivity implements StateListListe
         // the district items. No districts load until a state is chosen.
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StateItem selectedState = (StateItem) stateSpinner.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StateItem selectedState = (StateItem) stateSpinner.getItemAtPosition(position);
                 new DistrictListRequest(GSTRegistration.this, selectedState.id, GSTRegistration.this, true).execute();
             }
 

@@ -563,8 +563,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         // districts.
         spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StateItem state = (StateItem) spState.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StateItem state = (StateItem) spState.getItemAtPosition(position);
                 // The mode is set when this request's reply arrives, so setDistrictList routes
                 // the list to spDistrict rather than spODistrict whatever was picked since.
                 DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
@@ -583,8 +583,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
 
         spOState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StateItem state = (StateItem) spOState.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StateItem state = (StateItem) spOState.getItemAtPosition(position);
                 // Set when the reply arrives, so setDistrictList routes the list to spODistrict.
                 DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
                     @Override
