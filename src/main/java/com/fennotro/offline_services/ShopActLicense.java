@@ -540,10 +540,10 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 Uri uriShopFile = Uri.parse(uriShopFileNameView.getText().toString().trim());
                 if (uriShopFile != null) {
                     byte[] shopBytes = CryptoUtils.getFileBytes(this, uriShopFile);
-                    String mimeTypePan = CryptoUtils.getMimeType(this, uriShopFile);
+                    String mimeTypeShop = CryptoUtils.getMimeType(this, uriShopFile);
                     String shopFileExtension = CryptoUtils.getFileExtension(this, uriShopFile);
-                    if (shopBytes != null && mimeTypePan != null && shopFileExtension != null) {
-                        uploadFiles.put("shopphoto_image", new FilePart("shop_photo_" + System.currentTimeMillis() + "." + shopFileExtension, shopBytes, mimeTypePan));
+                    if (shopBytes != null && mimeTypeShop != null && shopFileExtension != null) {
+                        uploadFiles.put("shopphoto_image", new FilePart("shop_photo_" + System.currentTimeMillis() + "." + shopFileExtension, shopBytes, mimeTypeShop));
                     }
                 }
             }
