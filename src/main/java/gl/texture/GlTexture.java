@@ -46,25 +46,20 @@ public final class GlTexture {
         this.textureId = tmp;
 
         if (textureId == null) {
-            GlTexture _this = this;
-
             // A newly generated texture gets default filtering and clamp-to-edge wrapping.
-            GLES20.glActiveTexture(_this.unit);
-            GLES20.glBindTexture(_this.target, _this.textureId);
+            GLES20.glActiveTexture(this.unit);
+            GLES20.glBindTexture(this.target, this.textureId);
             GlUtil.checkGlError("bind");
 
             // Min filter, then mag filter from GlConstants, then wrapping for both axes.
-            int textureTarget = _this.target;
-            int minFilterParam = 10241;
-            float minFilter = GlConstants.minFilter;
-            GLES20.glTexParameterf(textureTarget, minFilterParam, minFilter);
-            GLES20.glTexParameterf(_this.target, 10240, GlConstants.magFilter);
-            GLES20.glTexParameteri(_this.target, 10242, 33071);
-            GLES20.glTexParameteri(_this.target, 10243, 33071);
+            GLES20.glTexParameterf(this.target, GLES20.GL_TEXTURE_MIN_FILTER, GlConstants.minFilter);
+            GLES20.glTexParameterf(this.target, GLES20.GL_TEXTURE_MAG_FILTER, GlConstants.magFilter);
+            GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GlUtil.checkGlError("glTexParameter");
 
             // Leaves unit 0 active, the same state unbind() leaves.
-            GLES20.glBindTexture(_this.target, 0);
+            GLES20.glBindTexture(this.target, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GlUtil.checkGlError("unbind");
         }
