@@ -70,7 +70,6 @@ public final class GlTexture {
         // texture (null id).
         this((flags & 1) != 0 ? GLES20.GL_TEXTURE0 : unit,
                 (flags & 2) != 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : target, (flags & 4) != 0 ? null : textureId);
-        flags &= 4;
     }
 
     /**
