@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.res.styleable.DottedLineAttrs;
+import com.fennotro.quick_payee.R;
 
 /**
  * Draws a row or column of filled dots. The spacing is never below minimumDotGap and widens so the
@@ -136,16 +136,14 @@ public final class DottedLine extends View {
          }
 
          if (theme != null) {
-            // The indices read below are 0 colour, 1 radius, 2 gap and 3 orientation. They must
-            // follow the order of DottedLineAttrs.attrs.
-            array = theme.obtainStyledAttributes(attrs, DottedLineAttrs.attrs, 0, 0);
+            array = theme.obtainStyledAttributes(attrs, R.styleable.DottedLine, 0, 0);
          } else {
             array = null;
          }
 
          float radius;
          if (array != null) {
-            radius = array.getDimension(1, defaultSize);
+            radius = array.getDimension(R.styleable.DottedLine_dotRadius, defaultSize);
          } else {
             radius = defaultSize;
          }
@@ -153,7 +151,7 @@ public final class DottedLine extends View {
          this.dotRadius = radius;
          float minimumGap;
          if (array != null) {
-            minimumGap = array.getDimension(2, defaultSize);
+            minimumGap = array.getDimension(R.styleable.DottedLine_minimumDotGap, defaultSize);
          } else {
             minimumGap = defaultSize;
          }
@@ -161,7 +159,7 @@ public final class DottedLine extends View {
          this.minimumDotGap = minimumGap;
          int color;
          if (array != null) {
-            color = array.getColor(0, defaultColor);
+            color = array.getColor(R.styleable.DottedLine_dotColor, defaultColor);
          } else {
             color = defaultColor;
          }
@@ -169,7 +167,7 @@ public final class DottedLine extends View {
          this.paint.setColor(color);
          int orientationValue;
          if (array != null) {
-            orientationValue = array.getInt(3, 0);
+            orientationValue = array.getInt(R.styleable.DottedLine_orientation, 0);
          } else {
             orientationValue = 0;
          }
