@@ -122,9 +122,8 @@ public final class DottedLine extends View {
       this.orientation = Orientation.HORIZONTAL;
       Paint newPaint = new Paint();
       this.paint = newPaint;
-      // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so radius and gap default to 2dp converted to
-      // pixels.
-      float defaultSize = TypedValue.applyDimension(1, 2.0F, this.getResources().getDisplayMetrics());
+      // Radius and gap default to 2dp converted to pixels.
+      float defaultSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.getResources().getDisplayMetrics());
       int defaultColor = Color.argb(255, 0, 0, 0);
       TypedArray array;
       if (attrs != null) {
@@ -190,8 +189,8 @@ public final class DottedLine extends View {
       }
 
       newPaint.setStyle(Paint.Style.FILL);
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces all flags rather than adding to them.
-      this.paint.setFlags(1);
+      // setFlags replaces all flags rather than adding to them.
+      this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
    }
 
    public enum Orientation {
