@@ -22,9 +22,7 @@ import com.fennotro.HomeActivity;
 import com.fennotro.quick_payee.R;
 
 import app.banking.NotificationBitmapTarget;
-import app.banking.NotificationBitmapTargetAlt;
 import app.banking.NotificationImageLoader;
-import app.banking.NotificationImageLoaderAlt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -133,8 +131,8 @@ public class NotificationsFragment extends Fragment {
 
                         ImageView imageView = notifData.findViewById(R.id.imageView);
                         if (!imageUrl.equals("")) {
-                            NotificationBitmapTargetAlt target = new NotificationBitmapTargetAlt(NotificationsFragment.this, imageView);
-                            new Handler(Looper.getMainLooper()).post(new NotificationImageLoaderAlt(NotificationsFragment.this, imageUrl, target));
+                            NotificationBitmapTarget target = new NotificationBitmapTarget(NotificationsFragment.this, imageView);
+                            new Handler(Looper.getMainLooper()).post(new NotificationImageLoader(NotificationsFragment.this, imageUrl, target));
                         } else {
                             imageView.setVisibility(View.GONE);
                         }
