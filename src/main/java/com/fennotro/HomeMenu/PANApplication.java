@@ -40,6 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.AppUtils;
@@ -734,7 +735,7 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
         public Void doInBackground(Void... voids) {
             // isEdit decides between updating an existing application and adding a new one.
             String url = isEdit ? ApiUrls.UPDATE_PAN_APPLICATION : ApiUrls.ADD_PAN_APPLICATION;
-            PANApplicationRequest request = new PANApplicationRequest(PanSubmitTask.this, 1, url, new PANApplicationResponseListener(PanSubmitTask.this, url), new PANApplicationErrorListener(PanSubmitTask.this, url));
+            PANApplicationRequest request = new PANApplicationRequest(PanSubmitTask.this, Request.Method.POST, url, new PANApplicationResponseListener(PanSubmitTask.this, url), new PANApplicationErrorListener(PanSubmitTask.this, url));
             RequestQueue queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             queue.add(request);
