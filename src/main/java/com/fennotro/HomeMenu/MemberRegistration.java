@@ -103,7 +103,7 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
 
         packages = new ArrayList<>();
 
-        tabHost = (TabHost)findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
 
         //Personal Tab
