@@ -143,8 +143,8 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
             account_type.add(getResources().getString(R.string.distributor));
         }
 
-        ArrayAdapter<String> AccountALlAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, account_type);
-        txtAccountType.setAdapter(AccountALlAdapter);
+        ArrayAdapter<String> accountTypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, account_type);
+        txtAccountType.setAdapter(accountTypeAdapter);
 
         txtAccountType.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,9 +438,9 @@ public class MemberRegistration extends AppCompatActivity implements ApiResponse
                 // read before it are kept.
                 packages = new ArrayList<>();
                 try {
-                    JSONArray Jarray = new JSONArray(response);
-                    for (int i = 0; i < Jarray.length(); i++) {
-                        JSONObject object = Jarray.getJSONObject(i);
+                    JSONArray packageArray = new JSONArray(response);
+                    for (int i = 0; i < packageArray.length(); i++) {
+                        JSONObject object = packageArray.getJSONObject(i);
                         String packageID = object.getString("package_id");
                         String packageName = object.getString("package_name");
                         packages.add(new PackageItem(packageID, packageName));
