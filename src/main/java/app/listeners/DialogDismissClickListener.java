@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DialogDismissClickListener implements DialogInterface.OnClickListener {
 
-    public DialogDismissClickListener(PANApplicationResponseListener PANApplicationResponseListener) { }
+    public DialogDismissClickListener(PANApplicationResponseListener listener) { }
 
     @Override
     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
