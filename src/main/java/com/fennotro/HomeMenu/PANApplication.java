@@ -482,8 +482,8 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
                         }, 7844);
                     }
                 } else {
-                    Intent Pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Pick, 100);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickIntent, 100);
                 }
             }
         });
@@ -506,8 +506,8 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
 
             case 7844:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent Pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Pick, 100);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickIntent, 100);
                 } else {
                     Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
