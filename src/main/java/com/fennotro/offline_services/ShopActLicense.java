@@ -941,8 +941,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         // becoming unchecked when rbMumbai is chosen.
         rbMaharashtra.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     salutations_view.setVisibility(View.GONE);
                     birth_date_view.setVisibility(View.VISIBLE);
                     gender_view.setVisibility(View.VISIBLE);
