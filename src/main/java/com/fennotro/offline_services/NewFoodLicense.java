@@ -308,15 +308,15 @@ public class NewFoodLicense extends AppCompatActivity implements StateListListen
         // The dialog cannot be dismissed by back or an outside tap, only through its cancel or OK
         // text.
         MultiSelectionHelper.dialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) MultiSelectionHelper.dialog.findViewById(R.id.recyclerMultiSelection);
+        RecyclerView recyclerView = MultiSelectionHelper.dialog.findViewById(R.id.recyclerMultiSelection);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
         MultiSelectionAdapter multiSelectionAdapter = new MultiSelectionAdapter(false, list);
         multiSelectionAdapter.helper = multiSelectionHelper;
         recyclerView.setAdapter(multiSelectionAdapter);
-        TextView cancelText = (TextView) MultiSelectionHelper.dialog.findViewById(R.id.tvCancelMultiSelection);
-        TextView okText = (TextView) MultiSelectionHelper.dialog.findViewById(R.id.tvOK);
+        TextView cancelText = MultiSelectionHelper.dialog.findViewById(R.id.tvCancelMultiSelection);
+        TextView okText = MultiSelectionHelper.dialog.findViewById(R.id.tvOK);
         cancelText.setOnClickListener(new CancelClickListener(multiSelectionHelper));
         okText.setOnClickListener(new OkClickListener(multiSelectionHelper, spinnerCallback));
         MultiSpinner multiSpinner = foodProductCategorySpinner;
