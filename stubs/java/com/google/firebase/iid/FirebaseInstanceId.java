@@ -30,7 +30,7 @@ public class FirebaseInstanceId {
             preferences.edit().putString("token", UUID.randomUUID().toString()).commit();
         }
         final String token = preferences.getString("token", "");
-        return Tasks.forResult((InstanceIdResult) new InstanceIdResult() {
+        return Tasks.forResult(new InstanceIdResult() {
             @Override
             public String getToken() {
                 return token;
