@@ -972,8 +972,7 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
     public void onResume() {
         super.onResume();
         // Only warns; the form stays usable offline.
-        Boolean isConnected = NetworkUtils.isConnected(this);
-        if (!isConnected) {
+        if (!NetworkUtils.isConnected(this)) {
             Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
