@@ -371,28 +371,28 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
 
         spPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 1) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 1) {
                     tvTransactionNumber.setText(getResources().getString(R.string.transaction_number));
                     txtTransactionNumber.setText("Cash");
                     txtTransactionNumber.setEnabled(false);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     tvTransactionNumber.setText(getResources().getString(R.string.cheque_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 3 || i == 4) {
+                } else if (position == 3 || position == 4) {
                     tvTransactionNumber.setText(getResources().getString(R.string.bank_utr_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 5) {
+                } else if (position == 5) {
                     tvTransactionNumber.setText(getResources().getString(R.string.imps_reference_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 6) {
+                } else if (position == 6) {
                     tvTransactionNumber.setText(getResources().getString(R.string.upi_transaction_id));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 7) {
+                } else if (position == 7) {
                     tvTransactionNumber.setText(getResources().getString(R.string.payment_reference_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
