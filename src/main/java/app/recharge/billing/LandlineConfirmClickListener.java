@@ -52,7 +52,7 @@ public class LandlineConfirmClickListener implements View.OnClickListener {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmActivity.amountInPaise));
-        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.CODE_TWO.toString()));
+        params.put("txn_type", CryptoUtils.encrypt(PaymentCodes.RECHARGE_BILL_PAYMENT.toString()));
         params.put("service_type", CryptoUtils.encrypt(String.valueOf(5)));
         params.put("operator_id", CryptoUtils.encrypt(confirmActivity.operatorId));
         params.put("circle_id", CryptoUtils.encrypt(String.valueOf(25)));

@@ -44,7 +44,7 @@ public class MobileRechargeSubmitListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", CryptoUtils.encrypt(confirmScreen.amountInPaise));
 
-        AppUtils.putEncryptedNumber(PaymentCodes.CODE_TWO, params, "txn_type");
+        AppUtils.putEncryptedNumber(PaymentCodes.RECHARGE_BILL_PAYMENT, params, "txn_type");
 
         params.put("service_type", CryptoUtils.encrypt(confirmScreen.serviceType));
         params.put("operator_id", CryptoUtils.encrypt(confirmScreen.operatorId));

@@ -113,10 +113,10 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         } else {
             Snackbar snackbar;
             if (response.equals(ResponseCode.FAILURE.toString())) {
-                snackbar = Snackbar.make(linearLayout, R.string.unable_to_send_fund_request, 0);
+                snackbar = Snackbar.make(linearLayout, R.string.unable_to_send_fund_request, Snackbar.LENGTH_LONG);
             } else if (response.equals(ResponseCode.ALREADY_EXISTS.toString())) {
                 String msgFundRequestExists = String.format(getResources().getString(R.string.fund_request_already_exists), tvTransactionNumber.getText().toString().trim());
-                snackbar = Snackbar.make(linearLayout, msgFundRequestExists, 0);
+                snackbar = Snackbar.make(linearLayout, msgFundRequestExists, Snackbar.LENGTH_LONG);
             } else {
                 return;
             }
@@ -260,7 +260,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         }
 
         if (status.equals("success")) {
-            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
             params.put("to_bank", CryptoUtils.encrypt(payeeID));
             params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
             params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -272,7 +272,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             state = UPI_TRANSACTION_SUCCESS;
             new ApiRequestTask(this, ApiUrls.UPDATE_TRANSACTION_STATUS, params, this, true).execute();
         } else if (status.equals("submitted")) {
-            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
             params.put("to_bank", CryptoUtils.encrypt(payeeID));
             params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
             params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -293,7 +293,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
     }
 
     public final void reportUpiFailure(String approvalRefNo, String txnId, String txnRef) {
-        HashMap<String, String> params = AppUtils.createParams(btnPayAmount, 8);
+        HashMap<String, String> params = AppUtils.createParams(btnPayAmount, View.GONE);
         params.put("to_bank", CryptoUtils.encrypt(payeeID));
         params.put("utr_number", CryptoUtils.encrypt(approvalRefNo));
         params.put("amount", CryptoUtils.encrypt(txtUPIAmount.getText().toString().trim()));
@@ -314,14 +314,14 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                 if ((RESULT_OK == resultCode) || (resultCode == 11)) {
                     //Success Transaction
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
+                        String upiResponse = data.getStringExtra("response");
                         ArrayList<String> dataList = new ArrayList<>();
-                        dataList.add(trxt);
+                        dataList.add(upiResponse);
                         handleUpiResponse(dataList);
                     } else {
-                        ArrayList<String> data1 = new ArrayList<>();
-                        data1.add("nothing");
-                        handleUpiResponse(data1);
+                        ArrayList<String> dataList = new ArrayList<>();
+                        dataList.add("nothing");
+                        handleUpiResponse(dataList);
                     }
                 }
                 break;
@@ -371,28 +371,28 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
 
         spPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 1) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 1) {
                     tvTransactionNumber.setText(getResources().getString(R.string.transaction_number));
                     txtTransactionNumber.setText("Cash");
                     txtTransactionNumber.setEnabled(false);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     tvTransactionNumber.setText(getResources().getString(R.string.cheque_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 3 || i == 4) {
+                } else if (position == 3 || position == 4) {
                     tvTransactionNumber.setText(getResources().getString(R.string.bank_utr_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 5) {
+                } else if (position == 5) {
                     tvTransactionNumber.setText(getResources().getString(R.string.imps_reference_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 6) {
+                } else if (position == 6) {
                     tvTransactionNumber.setText(getResources().getString(R.string.upi_transaction_id));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
-                } else if (i == 7) {
+                } else if (position == 7) {
                     tvTransactionNumber.setText(getResources().getString(R.string.payment_reference_number));
                     txtTransactionNumber.setEnabled(true);
                     txtTransactionNumber.setText("");
@@ -462,10 +462,10 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
 
         datePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Date date;
                 try {
-                    date = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date = AppUtils.handleParseError(e);
                 }
@@ -505,13 +505,13 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtFromBank.requestFocus();
         } else if (spToBank.getSelectedItemPosition() < 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_to_bank, 0).show();
+            Snackbar.make(linearLayout, R.string.please_select_to_bank, Snackbar.LENGTH_LONG).show();
         } else if (AppUtils.textEquals(txtPaymentDate, "")) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_enter_payment_date, 0).show();
+            Snackbar.make(linearLayout, R.string.please_enter_payment_date, Snackbar.LENGTH_LONG).show();
         } else if (spPaymentMode.getSelectedItemPosition() <= 0) {
             valid = false;
-            Snackbar.make(linearLayout, R.string.please_select_payment_mode, 0).show();
+            Snackbar.make(linearLayout, R.string.please_select_payment_mode, Snackbar.LENGTH_LONG).show();
         } else if ((spPaymentMode.getSelectedItemPosition() > 0) && AppUtils.textEquals(txtTransactionNumber, "")) {
             valid = false;
             txtTransactionNumber.requestFocus();
@@ -545,7 +545,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         }
 
         if (valid) {
-            HashMap<String, String> params = AppUtils.createParams(btnSendRequest, 8);
+            HashMap<String, String> params = AppUtils.createParams(btnSendRequest, View.GONE);
             AppUtils.putText(txtFromBankID, params, "from_bank");
             params.put("to_bank", CryptoUtils.encrypt(((BankItem) spToBank.getSelectedItem()).id));
             AppUtils.putText(txtAmount, params, "amount");
@@ -587,22 +587,18 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.add_money_dialog_view, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
-        ImageView operator_img = (ImageView) dialogView.findViewById(R.id.ivOperator);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+        ImageView statusIcon = dialogView.findViewById(R.id.ivOperator);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
 
-        int operator_image_1 = 0;
         tvMessage.setText(message);
 
         if (status.equals("SUCCESS")) {
-            operator_image_1 = R.drawable.success;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.success);
         } else if (status.equals("FAILED")) {
-            operator_image_1 = R.drawable.failed;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.failed);
         } else if (status.equals("PENDING")) {
-            operator_image_1 = R.drawable.pending;
-            operator_img.setImageResource(operator_image_1);
+            statusIcon.setImageResource(R.drawable.pending);
         }
 
         builder.setView(dialogView);
@@ -626,7 +622,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
         super.onResume();
 
         if (!NetworkUtils.isConnected(this)) {
-            Snackbar.make(linearLayout, R.string.no_internet, 0).show();
+            Snackbar.make(linearLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -651,9 +647,6 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     txn_note = response;
                     String amt = AppUtils.getTrimmedText(txtUPIAmount);
 
-                    String upiId = payeeUPIID;
-                    String name = payeeName;
-                    String note = txn_note;
                     String amount = new BigDecimal(amt).setScale(2, RoundingMode.HALF_UP).toPlainString();
                     String currency = "INR";
                     String referenceId = Long.toString(System.currentTimeMillis());
@@ -661,11 +654,11 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
                     String org_id = "000000";
 
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("upi").authority("pay").appendQueryParameter("pa", upiId).appendQueryParameter("pn", name).appendQueryParameter("tr", referenceId).appendQueryParameter("tn", note).appendQueryParameter("am", amount).appendQueryParameter("cu", currency).appendQueryParameter("mode", payment_mode).appendQueryParameter("orgid", org_id);
+                    builder.scheme("upi").authority("pay").appendQueryParameter("pa", payeeUPIID).appendQueryParameter("pn", payeeName).appendQueryParameter("tr", referenceId).appendQueryParameter("tn", txn_note).appendQueryParameter("am", amount).appendQueryParameter("cu", currency).appendQueryParameter("mode", payment_mode).appendQueryParameter("orgid", org_id);
                     Uri uri = builder.build();
 
-                    Intent intent1 = new Intent(this, MyReceiver.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    Intent receiverIntent = new Intent(this, MyReceiver.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                     // Create intent to start another apps activity.
                     Intent intent = new Intent();
@@ -725,7 +718,7 @@ public class FundRequest extends AppCompatActivity implements ApiResponseListene
             txtUPIAmount.requestFocus();
         } else if (payeeUPIID.equals("")) {
             valid = false;
-            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", 0).show();
+            Snackbar.make(linearLayout, "Payee Details not found. Cannot initiate transaction.", Snackbar.LENGTH_LONG).show();
         }
 
         if (valid) {

@@ -40,6 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.fennotro.quick_payee.R;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.AppUtils;
@@ -481,8 +482,8 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
                         }, 7844);
                     }
                 } else {
-                    Intent Pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Pick, 100);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickIntent, 100);
                 }
             }
         });
@@ -505,8 +506,8 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
 
             case 7844:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent Pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Pick, 100);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickIntent, 100);
                 } else {
                     Snackbar.make(rootLayout, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
                 }
@@ -734,7 +735,7 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
         public Void doInBackground(Void... voids) {
             // isEdit decides between updating an existing application and adding a new one.
             String url = isEdit ? ApiUrls.UPDATE_PAN_APPLICATION : ApiUrls.ADD_PAN_APPLICATION;
-            PANApplicationRequest request = new PANApplicationRequest(PanSubmitTask.this, 1, url, new PANApplicationResponseListener(PanSubmitTask.this, url), new PANApplicationErrorListener(PanSubmitTask.this, url));
+            PANApplicationRequest request = new PANApplicationRequest(PanSubmitTask.this, Request.Method.POST, url, new PANApplicationResponseListener(PanSubmitTask.this, url), new PANApplicationErrorListener(PanSubmitTask.this, url));
             RequestQueue queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             queue.add(request);
@@ -971,8 +972,7 @@ public class PANApplication extends AppCompatActivity implements ApiResponseList
     public void onResume() {
         super.onResume();
         // Only warns; the form stays usable offline.
-        Boolean isConnected = NetworkUtils.isConnected(this);
-        if (!isConnected) {
+        if (!NetworkUtils.isConnected(this)) {
             Snackbar.make(rootLayout, R.string.no_internet, Snackbar.LENGTH_LONG).show();
         }
     }

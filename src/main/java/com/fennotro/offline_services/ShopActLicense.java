@@ -540,10 +540,10 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
                 Uri uriShopFile = Uri.parse(uriShopFileNameView.getText().toString().trim());
                 if (uriShopFile != null) {
                     byte[] shopBytes = CryptoUtils.getFileBytes(this, uriShopFile);
-                    String mimeTypePan = CryptoUtils.getMimeType(this, uriShopFile);
+                    String mimeTypeShop = CryptoUtils.getMimeType(this, uriShopFile);
                     String shopFileExtension = CryptoUtils.getFileExtension(this, uriShopFile);
-                    if (shopBytes != null && mimeTypePan != null && shopFileExtension != null) {
-                        uploadFiles.put("shopphoto_image", new FilePart("shop_photo_" + System.currentTimeMillis() + "." + shopFileExtension, shopBytes, mimeTypePan));
+                    if (shopBytes != null && mimeTypeShop != null && shopFileExtension != null) {
+                        uploadFiles.put("shopphoto_image", new FilePart("shop_photo_" + System.currentTimeMillis() + "." + shopFileExtension, shopBytes, mimeTypeShop));
                     }
                 }
             }
@@ -563,8 +563,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         // districts.
         spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StateItem state = (StateItem) spState.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StateItem state = (StateItem) spState.getItemAtPosition(position);
                 // The mode is set when this request's reply arrives, so setDistrictList routes
                 // the list to spDistrict rather than spODistrict whatever was picked since.
                 DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
@@ -583,8 +583,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
 
         spOState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                StateItem state = (StateItem) spOState.getItemAtPosition(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                StateItem state = (StateItem) spOState.getItemAtPosition(position);
                 // Set when the reply arrives, so setDistrictList routes the list to spODistrict.
                 DistrictListRequest getDistrictList = new DistrictListRequest(ShopActLicense.this, state.id, new DistrictListListener() {
                     @Override
@@ -607,7 +607,7 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         newsList.add(news);
         // FROM_HTML_MODE_COMPACT exists only from API 24. Older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             noteView.setText(Html.fromHtml(news, Html.FROM_HTML_MODE_COMPACT));
         } else {
             noteView.setText(Html.fromHtml(news));
@@ -800,12 +800,12 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Date selectedBirthDate;
                 try {
-                    // DatePicker months are zero-based, hence i1 + 1. Picking 5 March 2021 gives
+                    // DatePicker months are zero-based, hence month + 1. Picking 5 March 2021 gives
                     // "5/3/2021", which is parsed and reformatted as "05/03/2021".
-                    selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
+                    selectedBirthDate = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     selectedBirthDate = AppUtils.handleParseError(e);
                 }
@@ -834,11 +834,11 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Date selectedDOC;
                 try {
                     // Same zero-based month handling as the birth-date picker.
-                    selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(i2 + "/" + (i1 + 1) + "/" + i);
+                    selectedDOC = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     selectedDOC = AppUtils.handleParseError(e);
                 }
@@ -941,8 +941,8 @@ public class ShopActLicense extends AppCompatActivity implements StateListListen
         // becoming unchecked when rbMumbai is chosen.
         rbMaharashtra.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     salutations_view.setVisibility(View.GONE);
                     birth_date_view.setVisibility(View.VISIBLE);
                     gender_view.setVisibility(View.VISIBLE);
