@@ -36,8 +36,8 @@ public class ProfileUpdateRequest extends BaseRequest {
         HashMap<String, String> params = new HashMap<>();
         // Profile Data; each helper stores a value under the current key and returns the next encrypted key
         String key = CryptoUtils.encrypt("first_name");
-        String lastName = AppUtils.putTextAndEncryptNextKey(task.profile.firstNameField, params, key, "last_name");
-        AppUtils.putText(task.profile.lastNameField, params, lastName);
+        String lastNameKey = AppUtils.putTextAndEncryptNextKey(task.profile.firstNameField, params, key, "last_name");
+        AppUtils.putText(task.profile.lastNameField, params, lastNameKey);
 
         // Date of Birth
         String dateOfBirth = "";

@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements ApiResponseListe
 
     @Override
     public void onResponse(String response, boolean isError) {
-        // Only responses without isError are handled here. Known error codes are matched by
+        // Only replies that are not errors are handled here. Known error codes are matched by
         // exact string first. Anything else is parsed as JSON and counts as a login only when its
         // "status" equals SUCCESS.
         if (!isError) {
